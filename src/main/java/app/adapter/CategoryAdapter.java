@@ -1,0 +1,56 @@
+package app.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.database.CategoryDao;
+import com.ixdetec.dhl.webservice.response.model.Category;
+
+/**
+ * Binds rows of a category cursor. Each row is read through CategoryDao.fromCursor, so the cursor
+ * must be positioned on a row that method can read.
+ */
+public class CategoryAdapter extends CursorAdapter {
+
+    private com.bumptech.glide.r.f_2 requestOptions;
+
+    public CategoryAdapter(Context context, Cursor c, boolean autoRequery) {
+        super(context, c, autoRequery);
+        requestOptions = new com.bumptech.glide.r.f_2().a(com.bumptech.glide.load.o.j_2.c)
+                .b(R.drawable.ic_no_img)
+                .a(R.drawable.ic_no_img);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+
+        ImageView imageView = (ImageView) view.findViewById(R.id.category_img);
+        TextView textView = (TextView) view.findViewById(R.id.category_name);
+
+        Category category = CategoryDao.fromCursor(cursor);
+        // Clearing the image first keeps a recycled row from showing the previous category's
+        // picture.
+        imageView.setImageDrawable(null);
+
+        com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
+        mGlide.a(requestOptions);
+        mGlide.a(Uri.parse(category.getcImage())).a(imageView);
+
+        textView.setText(category.getcName());
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        // Passing the parent without attaching applies the row layout's own XML params, and the
+        // list attaches the row itself.
+        return LayoutInflater.from(context).inflate(R.layout.row_gridview_category_filter, parent, false);
+    }
+}

@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding2.ImageBindingBase;
+
+import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.webservice.response.model.HomeModule;
+
+import java.util.List;
+
+/**
+ * Shows home modules. A single module is shown as its banner image; several are shown as logo
+ * tiles, each half the usable width.
+ */
+public class HomeModuleAdapter extends RecyclerView.g_2<HomeModuleAdapter.HomeModuleViewHolder> {
+
+    private Context context;
+    private List<HomeModule> modules;
+    private HomeModuleListener listener;
+    private int imageWidth;
+    private com.bumptech.glide.r.f_2 requestOptions;
+
+    public HomeModuleAdapter(Context context, List<HomeModule> modules,
+                             HomeModuleListener listener) {
+        this.context = context;
+        this.modules = modules;
+        this.listener = listener;
+        // Usable width is the screen width minus one divider. For example, 1080 px with a 10 px
+        // divider gives 1070, so each tile is 535 px wide.
+        imageWidth = context.getResources().getDisplayMetrics().widthPixels
+                - context.getResources().getDimensionPixelSize(R.dimen.divider_width);
+        requestOptions = new com.bumptech.glide.r.f_2().a(com.bumptech.glide.load.o.j_2.c)
+                .b(R.drawable.img_no_image_screen3)
+                .a(R.drawable.img_no_image_screen3);
+    }
+
+    @Override
+    public HomeModuleViewHolder b(ViewGroup viewGroup, int i) {
+
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.item_home_module, viewGroup, false);
+
+        // b() is the module count. The half-width, fixed-height size is applied when the holder is
+        // created, not on each bind.
+        if (b() > 1) {
+            final ImageView imageView = (ImageView) view.findViewById(R.id.img_module);
+            int width = imageWidth / 2;
+            int height = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        }
+
+        return new HomeModuleViewHolder(view);
+    }
+
+    @Override
+    public void b(final HomeModuleViewHolder holder, int position) {
+
+        HomeModule module = modules.get(position);
+
+        // A lone module uses its banner image, with options built on every bind using a different
+        // drawable. Otherwise the logo image is used with the shared options.
+        if (b() == 1) {
+            com.bumptech.glide.r.f_2 bannerOptions = new com.bumptech.glide.r.f_2()
+                    .a(com.bumptech.glide.load.o.j_2.c)
+                    .b(R.drawable.img_noimage)
+                    .a(R.drawable.img_noimage);
+            com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
+            mGlide.a(bannerOptions);
+            mGlide.a(module.getBannerImage()).a(holder.binding.imageView);
+        } else {
+            com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
+            mGlide.a(requestOptions);
+            mGlide.a(module.getLogoImage()).a(holder.binding.imageView);
+        }
+
+    }
+
+    @Override
+    public int b() {
+        return modules.size();
+    }
+
+    class HomeModuleViewHolder extends RecyclerView.b0
+            implements View.OnClickListener {
+
+        ImageBindingBase binding;
+
+        public HomeModuleViewHolder(View itemView) {
+            super(itemView);
+            binding = androidx.databinding.g_2.a(itemView);
+            binding.imageView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // The listener is called only for the img_module id. It is optional: a null listener
+            // makes the tap do nothing.
+            switch (view.getId()) {
+                case R.id.img_module:
+                    if (listener != null) {
+                        listener.onModuleClick(modules.get(f()));
+                    }
+                    break;
+            }
+        }
+    }
+}

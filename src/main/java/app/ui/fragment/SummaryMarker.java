@@ -1,0 +1,7 @@
+package app.ui.fragment;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface SummaryMarker {
+}

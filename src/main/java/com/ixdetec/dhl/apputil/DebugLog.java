@@ -1,0 +1,44 @@
+package com.ixdetec.dhl.apputil;
+
+import android.util.Log;
+
+public class DebugLog {
+    // Logging stays off until this is set.
+    public static boolean enabled;
+
+    public static void d(String key, String message) {
+        if (enabled) {
+            if (message == null) {
+                message = "null";
+            }
+
+            Log.d(key, message);
+        }
+    }
+    public static void e(String key, String message) {
+        if (enabled) {
+            if (message == null) {
+                message = "null";
+            }
+            Log.e(key, message);
+        }
+    }
+
+    public static void v(String paramString1, String paramString2) {
+        if (enabled) {
+            if (paramString2 == null) {
+                paramString2 = "null";
+            }
+            Log.v(paramString1, paramString2);
+        }
+    }
+
+    public static void i(String paramString1, String paramString2) {
+        if (enabled) {
+            if (paramString2 == null) {
+                paramString2 = "null";
+            }
+            Log.i(paramString1, paramString2);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixdetec.dhl.model;
+
+public abstract class Row {
+}

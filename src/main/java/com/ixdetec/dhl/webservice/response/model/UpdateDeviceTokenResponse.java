@@ -1,0 +1,37 @@
+package com.ixdetec.dhl.webservice.response.model;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * strict is not set, so Simple XML's strict default applies. Any unmapped element in this response
+ * makes the parse fail.
+ */
+@Root(name = "main")
+public class UpdateDeviceTokenResponse {
+    @Element(name = "success", required = false)
+    private int success;
+
+    @Element(name = "message", required = false)
+    private String message;
+
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Returns true only when success is 1.
+     */
+    public boolean getSuccess() {
+        return success == 1 ? true : false;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setSuccess(int success) {
+        this.success = success;
+    }
+}
