@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.apputil.AppPrefs;
 import com.ixdetec.dhl.mfaandroid.MFAWebService;
@@ -43,7 +43,7 @@ public class CartAdapter extends BaseAdapter {
     private AppPrefs.IntPairListener quantityListener;
     private AppPrefs.ViewIndexListener noteListener;
     private LayoutInflater inflater;
-    private com.bumptech.glide.r.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public CartAdapter(Activity activity, boolean fromCart, String vendorName,
                        AppPrefs.IntPairListener quantityListener,
@@ -53,9 +53,9 @@ public class CartAdapter extends BaseAdapter {
         this.fromCart = fromCart;
         this.quantityListener = quantityListener;
         this.noteListener = noteListener;
-        requestOptions = new com.bumptech.glide.r.f_2().a(com.bumptech.glide.load.o.j_2.c)
-                .b(R.drawable.img_no_image_screen3)
-                .a(R.drawable.img_no_image_screen3);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.img_no_image_screen3)
+                .error(R.drawable.img_no_image_screen3);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class CartAdapter extends BaseAdapter {
             quantity.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.img_drop_arrow, 0);
 
-            com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.a(activity);
-            mGlide.a(requestOptions);
-            com.bumptech.glide.j_2<Drawable> requestBuilder = mGlide.a(cartItem.getProductImage());
-            requestBuilder.b(new com.bumptech.glide.r.e_2<Drawable>() {
+            com.bumptech.glide.RequestManager mGlide = com.bumptech.glide.Glide.with(activity);
+            mGlide.applyDefaultRequestOptions(requestOptions);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = mGlide.load(cartItem.getProductImage());
+            requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object model,
-                                 com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model,
+                                 com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(final Drawable resource, Object model,
-                                 com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(final Drawable resource, Object model,
+                                 com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     // The enlarge click is attached from the callback that receives the loaded
                     // drawable, so it opens exactly that drawable.
                     productImage.setOnClickListener(new OnClickListener() {
@@ -157,7 +157,7 @@ public class CartAdapter extends BaseAdapter {
                     return false;
                 }
             });
-            requestBuilder.a(productImage);
+            requestBuilder.into(productImage);
 
             quantity.setOnClickListener(new OnClickListener() {
 

@@ -20,13 +20,13 @@ import com.ixdetec.dhl.webservice.response.model.Category;
  */
 public class CategoryAdapter extends CursorAdapter {
 
-    private com.bumptech.glide.r.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public CategoryAdapter(Context context, Cursor c, boolean autoRequery) {
         super(context, c, autoRequery);
-        requestOptions = new com.bumptech.glide.r.f_2().a(com.bumptech.glide.load.o.j_2.c)
-                .b(R.drawable.ic_no_img)
-                .a(R.drawable.ic_no_img);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_no_img)
+                .error(R.drawable.ic_no_img);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class CategoryAdapter extends CursorAdapter {
         // picture.
         imageView.setImageDrawable(null);
 
-        com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
-        mGlide.a(requestOptions);
-        mGlide.a(Uri.parse(category.getcImage())).a(imageView);
+        com.bumptech.glide.RequestManager mGlide = com.bumptech.glide.Glide.with(context);
+        mGlide.applyDefaultRequestOptions(requestOptions);
+        mGlide.load(Uri.parse(category.getcImage())).into(imageView);
 
         textView.setText(category.getcName());
     }

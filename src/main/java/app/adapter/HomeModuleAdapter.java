@@ -19,13 +19,13 @@ import java.util.List;
  * Shows home modules. A single module is shown as its banner image; several are shown as logo
  * tiles, each half the usable width.
  */
-public class HomeModuleAdapter extends RecyclerView.g_2<HomeModuleAdapter.HomeModuleViewHolder> {
+public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.HomeModuleViewHolder> {
 
     private Context context;
     private List<HomeModule> modules;
     private HomeModuleListener listener;
     private int imageWidth;
-    private com.bumptech.glide.r.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public HomeModuleAdapter(Context context, List<HomeModule> modules,
                              HomeModuleListener listener) {
@@ -36,20 +36,20 @@ public class HomeModuleAdapter extends RecyclerView.g_2<HomeModuleAdapter.HomeMo
         // divider gives 1070, so each tile is 535 px wide.
         imageWidth = context.getResources().getDisplayMetrics().widthPixels
                 - context.getResources().getDimensionPixelSize(R.dimen.divider_width);
-        requestOptions = new com.bumptech.glide.r.f_2().a(com.bumptech.glide.load.o.j_2.c)
-                .b(R.drawable.img_no_image_screen3)
-                .a(R.drawable.img_no_image_screen3);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.img_no_image_screen3)
+                .error(R.drawable.img_no_image_screen3);
     }
 
     @Override
-    public HomeModuleViewHolder b(ViewGroup viewGroup, int i) {
+    public HomeModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_home_module, viewGroup, false);
 
-        // b() is the module count. The half-width, fixed-height size is applied when the holder is
-        // created, not on each bind.
-        if (b() > 1) {
+        // getItemCount() is the module count. The half-width, fixed-height size is applied when the
+        // holder is created, not on each bind.
+        if (getItemCount() > 1) {
             final ImageView imageView = (ImageView) view.findViewById(R.id.img_module);
             int width = imageWidth / 2;
             int height = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
@@ -60,41 +60,41 @@ public class HomeModuleAdapter extends RecyclerView.g_2<HomeModuleAdapter.HomeMo
     }
 
     @Override
-    public void b(final HomeModuleViewHolder holder, int position) {
+    public void onBindViewHolder(final HomeModuleViewHolder holder, int position) {
 
         HomeModule module = modules.get(position);
 
         // A lone module uses its banner image, with options built on every bind using a different
         // drawable. Otherwise the logo image is used with the shared options.
-        if (b() == 1) {
-            com.bumptech.glide.r.f_2 bannerOptions = new com.bumptech.glide.r.f_2()
-                    .a(com.bumptech.glide.load.o.j_2.c)
-                    .b(R.drawable.img_noimage)
-                    .a(R.drawable.img_noimage);
-            com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
-            mGlide.a(bannerOptions);
-            mGlide.a(module.getBannerImage()).a(holder.binding.imageView);
+        if (getItemCount() == 1) {
+            com.bumptech.glide.request.RequestOptions bannerOptions = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.img_noimage)
+                    .error(R.drawable.img_noimage);
+            com.bumptech.glide.RequestManager mGlide = com.bumptech.glide.Glide.with(context);
+            mGlide.applyDefaultRequestOptions(bannerOptions);
+            mGlide.load(module.getBannerImage()).into(holder.binding.imageView);
         } else {
-            com.bumptech.glide.k mGlide = com.bumptech.glide.b_2.d(context);
-            mGlide.a(requestOptions);
-            mGlide.a(module.getLogoImage()).a(holder.binding.imageView);
+            com.bumptech.glide.RequestManager mGlide = com.bumptech.glide.Glide.with(context);
+            mGlide.applyDefaultRequestOptions(requestOptions);
+            mGlide.load(module.getLogoImage()).into(holder.binding.imageView);
         }
 
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return modules.size();
     }
 
-    class HomeModuleViewHolder extends RecyclerView.b0
+    class HomeModuleViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         ImageBindingBase binding;
 
         public HomeModuleViewHolder(View itemView) {
             super(itemView);
-            binding = androidx.databinding.g_2.a(itemView);
+            binding = androidx.databinding.DataBindingUtil.bind(itemView);
             binding.imageView.setOnClickListener(this);
         }
 
@@ -106,7 +106,7 @@ public class HomeModuleAdapter extends RecyclerView.g_2<HomeModuleAdapter.HomeMo
             switch (view.getId()) {
                 case R.id.img_module:
                     if (listener != null) {
-                        listener.onModuleClick(modules.get(f()));
+                        listener.onModuleClick(modules.get(getAdapterPosition()));
                     }
                     break;
             }

@@ -14,7 +14,7 @@ import com.ixdetec.dhl.model.ApplicationLanguage;
 
 import java.util.List;
 
-public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     private Context context;
     private List<ApplicationLanguage> languages;
@@ -36,7 +36,7 @@ public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageVi
     }
 
     @Override
-    public LanguageViewHolder b(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_language, viewGroup, false);
@@ -45,7 +45,7 @@ public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageVi
     }
 
     @Override
-    public void b(LanguageViewHolder holder, int position) {
+    public void onBindViewHolder(LanguageViewHolder holder, int position) {
 
         ApplicationLanguage language = languages.get(position);
 
@@ -57,18 +57,18 @@ public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageVi
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return languages.size();
     }
 
-    class LanguageViewHolder extends RecyclerView.b0
+    class LanguageViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         CheckboxRowBindingBase binding;
 
         private LanguageViewHolder(View itemView) {
             super(itemView);
-            binding = androidx.databinding.g_2.a(itemView);
+            binding = androidx.databinding.DataBindingUtil.bind(itemView);
             binding.rowLayout.setOnClickListener(this);
         }
 
@@ -82,7 +82,7 @@ public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageVi
                     // Matching is by language code, ignoring case, not by index. Every entry
                     // sharing the tapped code becomes checked and all others unchecked.
                     for (ApplicationLanguage language : languages) {
-                        if (languages.get(f()).getLanguageCode()
+                        if (languages.get(getAdapterPosition()).getLanguageCode()
                                 .equalsIgnoreCase(language.getLanguageCode())) {
                             language.setChecked(true);
                         } else {
@@ -90,8 +90,8 @@ public class LanguageAdapter extends RecyclerView.g_2<LanguageAdapter.LanguageVi
                         }
                     }
                     // The listener is called without a null check, so it must be supplied.
-                    listener.onLanguageSelected(f());
-                    LanguageAdapter.this.e();
+                    listener.onLanguageSelected(getAdapterPosition());
+                    LanguageAdapter.this.notifyDataSetChanged();
                     break;
                 default: //do nothing
             }

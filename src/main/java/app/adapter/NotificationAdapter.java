@@ -20,7 +20,7 @@ import java.util.List;
  * Shows each notification's message, plus a relative time formatted by AppUtils.formatTimeAgo when
  * a time is present.
  */
-public class NotificationAdapter extends RecyclerView.g_2<NotificationAdapter.NotificationViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
     private List<Notification> notifications;
     private Context context;
@@ -31,7 +31,7 @@ public class NotificationAdapter extends RecyclerView.g_2<NotificationAdapter.No
     }
 
     @Override
-    public NotificationViewHolder b(ViewGroup viewGroup, int i) {
+    public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.row_notification, viewGroup, false);
@@ -39,7 +39,7 @@ public class NotificationAdapter extends RecyclerView.g_2<NotificationAdapter.No
     }
 
     @Override
-    public void b(NotificationViewHolder holder, int position) {
+    public void onBindViewHolder(NotificationViewHolder holder, int position) {
 
         Notification notification = notifications.get(position);
         holder.binding.firstText.setText(notification.getMessage());
@@ -56,17 +56,17 @@ public class NotificationAdapter extends RecyclerView.g_2<NotificationAdapter.No
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return notifications.size();
     }
 
-    class NotificationViewHolder extends RecyclerView.b0 {
+    class NotificationViewHolder extends RecyclerView.ViewHolder {
 
         TextPairBinding binding;
 
         public NotificationViewHolder(View view) {
             super(view);
-            binding = androidx.databinding.g_2.a(view);
+            binding = androidx.databinding.DataBindingUtil.bind(view);
         }
     }
 }

@@ -48,7 +48,7 @@ public class OrderSummaryAdapter extends BaseAdapter {
         // convertView is ignored and a fresh view is inflated for every row. Visibility, color and
         // typeface changes therefore never carry over from one row to another.
         convertView = LayoutInflater.from(context).inflate(R.layout.list_item_estimated_price, null);
-        PriceSummaryBindingBase bindingBase = androidx.databinding.g_2.a(convertView);
+        PriceSummaryBindingBase bindingBase = androidx.databinding.DataBindingUtil.bind(convertView);
         OrderSummary summary = summaries.get(position);
         if (pickupOnly) {
             bindingBase.d2dPriceText.setVisibility(View.GONE);

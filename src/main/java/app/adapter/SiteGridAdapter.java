@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.database.FeatureDescriptionDao;
 import com.ixdetec.dhl.mfaandroid.HomeActivity;
@@ -29,7 +29,7 @@ public class SiteGridAdapter extends BaseAdapter {
     private HomeActivity activity;
     private List<Site> sites;
     private LayoutInflater inflater;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
     private boolean showBadge;
 
     public SiteGridAdapter(HomeActivity activity, List<Site> mSiteList, boolean showBadge) {
@@ -41,10 +41,10 @@ public class SiteGridAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
         // Built once and reused for every image load in getView.
-        this.requestOptions = new f_2()
-                .a(com.bumptech.glide.load.o.j_2.c)
-                .b(R.drawable.img_noimage_grid)
-                .a(R.drawable.img_noimage_grid);
+        this.requestOptions = new RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.img_noimage_grid)
+                .error(R.drawable.img_noimage_grid);
 
         FeatureDescriptionDao dao = new FeatureDescriptionDao(activity);
     }
@@ -76,9 +76,9 @@ public class SiteGridAdapter extends BaseAdapter {
         if (site instanceof AppMarketing) {
             AppMarketing marketing = (AppMarketing) site;
             viewHolder.title.setText(marketing.getTitle());
-            k requestMgr = b_2.a(activity);
-            requestMgr.a(requestOptions);
-            requestMgr.a(marketing.getImage()).a(viewHolder.image);
+            RequestManager requestMgr = Glide.with(activity);
+            requestMgr.applyDefaultRequestOptions(requestOptions);
+            requestMgr.load(marketing.getImage()).into(viewHolder.image);
 
             if (!TextUtils.isEmpty(marketing.getDescription())) {
                 // Color.parseColor throws IllegalArgumentException on an unrecognised colour
@@ -125,9 +125,9 @@ public class SiteGridAdapter extends BaseAdapter {
 
 
             String logo = !TextUtils.isEmpty(site.getLogo2()) ? site.getLogo2() : "";
-            k requestMgr = b_2.a(activity);
-            requestMgr.a(requestOptions);
-            requestMgr.a(logo).a(viewHolder.image);
+            RequestManager requestMgr = Glide.with(activity);
+            requestMgr.applyDefaultRequestOptions(requestOptions);
+            requestMgr.load(logo).into(viewHolder.image);
         }
 
         return view;

@@ -77,4 +77,9 @@ public class CheckboxRowBinding extends CheckboxRowBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

@@ -147,4 +147,9 @@ public class CheckoutBinding2 extends FormScreenBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

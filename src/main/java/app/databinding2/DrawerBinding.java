@@ -18,10 +18,16 @@ public abstract class DrawerBinding extends ViewDataBinding {
   @NonNull
   public final MFATextView text;
 
+  // The back arrow under both names the screens use, and btn_search_product likewise.
+  @NonNull
+  public final ImageButton backButton, drawerButtonArrow, closeButton, secondaryView;
+
   protected DrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton searchProductButton, ImageButton button, MFATextView text) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.text = text;
+    this.backButton = this.drawerButtonArrow = button;
+    this.closeButton = this.secondaryView = searchProductButton;
   }
 }

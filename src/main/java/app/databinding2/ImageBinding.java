@@ -62,4 +62,9 @@ public class ImageBinding extends ImageBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

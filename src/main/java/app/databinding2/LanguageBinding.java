@@ -91,4 +91,9 @@ public class LanguageBinding extends LanguageBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

@@ -84,4 +84,9 @@ public class NotificationBinding extends NotificationBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

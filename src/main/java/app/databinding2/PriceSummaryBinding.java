@@ -79,4 +79,9 @@ public class PriceSummaryBinding extends PriceSummaryBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

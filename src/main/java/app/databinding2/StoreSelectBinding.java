@@ -93,4 +93,9 @@ public class StoreSelectBinding extends PromoCodeBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

@@ -49,7 +49,7 @@ public class ToolbarBinding extends ToolbarBindingBase {
         // The casts must match the view types at each slot; the argument order follows
         // ToolbarBindingBase's parameters.
         super(bindingComponent, root, 0, (ImageButton) bindings[4], (ImageButton) bindings[5], (ImageButton) bindings[3],
-                (MFATextView) bindings[2], (MFATextView) bindings[1], (ProgressBar) bindings[6]);
+                (MFATextView) bindings[1], (MFATextView) bindings[2], (ProgressBar) bindings[6]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -81,6 +81,11 @@ public class ToolbarBinding extends ToolbarBindingBase {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
 }

@@ -14,6 +14,7 @@ import com.ixdetec.dhl.apputil.MFATextView;
 public abstract class ToolbarBindingBase extends ViewDataBinding {
 
     public final MFATextView titleText;
+    public final MFATextView drawerButton;
 
     /**
      * localFieldCount is the number of observed fields; ToolbarBinding passes 0.
@@ -23,6 +24,7 @@ public abstract class ToolbarBindingBase extends ViewDataBinding {
                                  MFATextView titleText, MFATextView drawerText, ProgressBar webpageProgress) {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
+        this.drawerButton = drawerText;
     }
 
 

@@ -12,10 +12,11 @@ import com.ixdetec.dhl.mfaandroid.MFAApplication;
 import com.ixdetec.dhl.mfaandroid.MFAWebService;
 import com.ixdetec.dhl.webservice.response.model.WSToken;
 
-import h.e0;
+import okhttp3.ResponseBody;
 
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.net.service.api.WebServiceApi;
 
@@ -31,7 +32,7 @@ import org.simpleframework.xml.core.Persister;
  * Sends one encrypted, signed request and gives the listener the decrypted response, parsed into
  * responseType. The constructor already shows the dialog, before execute is called.
  */
-public class WebServiceRequest implements d_2<e0> {
+public class WebServiceRequest implements Callback<ResponseBody> {
     private WeakReference<Activity> activityRef;
     private Activity activity;
     private ResponseListener listener;
@@ -104,16 +105,16 @@ public class WebServiceRequest implements d_2<e0> {
         // The map is copied because signing adds ws_token and ws_checksum to it. this.params stays
         // unsigned, so a resend after a token refresh is signed afresh with the new token.
         Map<String, String> params = new HashMap<>(this.params);
-        WebServiceApi api = MFAApplication.apiClient.a(WebServiceApi.class);
-        j.b_2<e0> call = api.postWebService(buildParams(params));
-        call.a(this);
+        WebServiceApi api = MFAApplication.apiClient.create(WebServiceApi.class);
+        Call<ResponseBody> call = api.postWebService(buildParams(params));
+        call.enqueue(this);
     }
 
     @Override
-    public void a(j.b_2<e0> call, r<e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            if (response.c()) {
-                String body = response.a().string();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 String decrypted = "";
                 try {
                     // If decryption fails, the dialog is closed and the listener is never called.
@@ -159,7 +160,7 @@ public class WebServiceRequest implements d_2<e0> {
     }
 
     @Override
-    public void a(j.b_2<e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         dismissProgressDialog();
         String e = t.getMessage();
         // The message passed on may be null.

@@ -34,9 +34,9 @@ import com.ixdetec.dhl.apputil.PreferenceUtils;
 import com.ixdetec.dhl.mfaandroid.HomeActivity;
 import com.ixdetec.dhl.mfaandroid.MFAApplication;
 
-import lib.localization.context.ContextWrappers;
-import lib.localization.context.ResourceUpdater;
-import lib.localization.core.LocaleManager;
+import app.util.locale.LocaleManager;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class BaseFragment extends Fragment implements Refreshable {
                 // Any exception from opening the drawer is ignored, including a null activity, so
                 // the tap just does nothing.
                 try {
-                    activity.drawerLayout.f(Gravity.LEFT);
+                    activity.drawerLayout.openDrawer(Gravity.LEFT);
                 } catch (Exception e) {
                 }
             }
@@ -98,10 +98,10 @@ public class BaseFragment extends Fragment implements Refreshable {
                 dialog.dismiss();
                 // The button label is the only state telling the two cases apart.
                 if (continueButton.getText().equals(getString(R.string.stores))) {
-                    activity.getSupportFragmentManager().a(CategoryFilterFragment.class.getName(), 0);
+                    activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
                 } else {
-                    if (!activity.getSupportFragmentManager().b(StoreListFragment.class.getName(), 0)) {
-                        activity.getSupportFragmentManager().b(CategoryFilterFragment.class.getName(), 0);
+                    if (!activity.getSupportFragmentManager().popBackStackImmediate(StoreListFragment.class.getName(), 0)) {
+                        activity.getSupportFragmentManager().popBackStackImmediate(CategoryFilterFragment.class.getName(), 0);
                     }
                 }
             }
@@ -146,8 +146,8 @@ public class BaseFragment extends Fragment implements Refreshable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLifecycleActivity() instanceof HomeActivity) {
-            activity = (HomeActivity) getLifecycleActivity();
+        if (getActivity() instanceof HomeActivity) {
+            activity = (HomeActivity) getActivity();
             activityRef = new WeakReference<HomeActivity>(activity);
         }
 
@@ -157,16 +157,16 @@ public class BaseFragment extends Fragment implements Refreshable {
         // The version is a literal, not read from the installed package.
         headers.put(AppPrefs.appVersionKey, "2.5.4");
         headers.put(AppPrefs.deviceTypeKey, "android");
-        headers.put(AppPrefs.deviceKey, AppUtils.isTablet(getLifecycleActivity()) ? "Tablet" : "Mobile");
+        headers.put(AppPrefs.deviceKey, AppUtils.isTablet(getActivity()) ? "Tablet" : "Mobile");
         // A missing or empty saved language falls back to "EN".
-        headers.put("lang-code", TextUtils.isEmpty(PreferenceUtils.getString(getLifecycleActivity(), "selected_application_language", "")) ? "EN" : PreferenceUtils.getString(getLifecycleActivity(), "selected_application_language", ""));
+        headers.put("lang-code", TextUtils.isEmpty(PreferenceUtils.getString(getActivity(), "selected_application_language", "")) ? "EN" : PreferenceUtils.getString(getActivity(), "selected_application_language", ""));
         headers.put("X-Requested-With", "com.ixdetec.dhl");
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             // Passes null to setBackHandler here and again in onDestroyView, so a destroyed view
             // never stays registered.
             activity.setBackHandler((Refreshable) null);
@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment implements Refreshable {
 
     @Override
     public void onDestroyView() {
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             activity.setBackHandler((Refreshable) null);
         }
         super.onDestroyView();
@@ -187,21 +187,14 @@ public class BaseFragment extends Fragment implements Refreshable {
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         // Inflating through the localised context makes views resolve strings in the selected
         // language.
-        return (LayoutInflater) ContextWrappers.wrap(LocaleManager.getLocalizedContext(requireContext())).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Runs on every resume so a language change made on another screen applies on return.
-        ResourceUpdater.update(LocaleManager.getLocalizedContext(requireContext()));
+        return (LayoutInflater) ViewPumpContextWrapper.wrap(LocaleManager.localize(requireContext())).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             AppUtils.hideKeyboard(activity, view);
 
             try {
@@ -212,7 +205,7 @@ public class BaseFragment extends Fragment implements Refreshable {
                     home.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.getSupportFragmentManager().a(CategoryFilterFragment.class.getName(), 0);
+                            activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
                         }
                     });
             } catch (Exception e) {
@@ -236,15 +229,15 @@ public class BaseFragment extends Fragment implements Refreshable {
 
     public void setTitleResource(int title, final View view) {
         TextView titleTxt = (TextView) view.findViewById(R.id.txt_title);
-        titleTxt.setText(getLifecycleActivity().getApplicationContext().getResources().getString(title));
+        titleTxt.setText(getActivity().getApplicationContext().getResources().getString(title));
     }
 
     protected void showToast(String msg) {
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Enables JavaScript, DOM storage, database, app cache and zoom on the given WebView.
+     * Enables JavaScript, DOM storage, database and zoom on the given WebView.
      *
      * @param web Webview Object
      */
@@ -263,8 +256,6 @@ public class BaseFragment extends Fragment implements Refreshable {
         webSettings.setUseWideViewPort(true);
 
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(cacheDir.getAbsolutePath());
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

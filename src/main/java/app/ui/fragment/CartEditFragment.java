@@ -24,7 +24,7 @@ import com.ixdetec.dhl.apputil.AppPrefs;
 import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.apputil.CartSyncTask;
 import com.ixdetec.dhl.apputil.OverWeightDialog;
-import com.ixdetec.dhl.mfaandroid.CartCache;
+import com.ixdetec.dhl.mfaandroid.MFAWebService;
 import com.ixdetec.dhl.webservice.response.DeliveryMethodResponse;
 import com.ixdetec.dhl.webservice.response.model.GetUpdatedCartAfterAddMultiResponse;
 import com.ixdetec.dhl.webservice.response.model.Instruction;
@@ -34,7 +34,7 @@ import app.adapter.CartAdapter;
 import app.cart.CartItem;
 import app.net.service.ResponseListener;
 import app.net.service.WebServiceRequest;
-import d.a.a.a.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Cart screen. It loads the cart from the XML it is given, lets the user delete items and change
- * quantities, and passes any saved delivery choices on to the shipping step. CartCache.cachedItems
+ * quantities, and passes any saved delivery choices on to the shipping step. MFAWebService.cachedItems
  * is the shared list that the other handlers index into.
  */
 public class CartEditFragment extends BaseFragment implements
@@ -71,7 +71,7 @@ public class CartEditFragment extends BaseFragment implements
     private TextView overWeightView;
     private OverWeightItem overWeightItem;
 
-    private g_2 tooltip;
+    private SimpleTooltip tooltip;
     private String packagingMessageTooltip;
 
     private String cartXml = "";
@@ -88,7 +88,7 @@ public class CartEditFragment extends BaseFragment implements
     {
         super.onCreate(savedInstanceState);
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -99,7 +99,7 @@ public class CartEditFragment extends BaseFragment implements
         ViewGroup container,
         Bundle savedInstanceState)
     {
-        activity.a((BackPressHandler) this);
+        activity.setBackHandler(this);
         View root = inflater.inflate(R.layout.fragment_cart, container, false);
         overWeightView = (TextView) root.findViewById(R.id.tv_overweight_messsage);
         root.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class CartEditFragment extends BaseFragment implements
                 // Test users skip the sync. Otherwise the current cache is handed to a new
                 // single-thread executor, and the call does not wait for it.
                 if (!AppPrefs.isTestUser(activity.getApplicationContext())) {
-                    Executors.newSingleThreadExecutor().execute(new CartSyncTask(CartCache.cachedItems));
+                    Executors.newSingleThreadExecutor().execute(new CartSyncTask(MFAWebService.cachedItems));
                 }
                 Bundle bundle = new Bundle();
                 // Delivery fields are forwarded only after setDeliveryInfo has supplied a method.
@@ -192,39 +192,39 @@ public class CartEditFragment extends BaseFragment implements
 
                 ShippingMethodFragment frag = new ShippingMethodFragment();
                 frag.setArguments(bundle);
-                activity.a(frag);
+                activity.showFragment(frag);
                 break;
 
             case R.id.btn_countinue:
-                activity.getSupportFragmentManager().z();
+                activity.getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.txt_packaging:
-                if (tooltip != null && tooltip.b()) {
-                    if (tooltip.b()) {
-                        tooltip.a();
+                if (tooltip != null && tooltip.isShowing()) {
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                 } else {
-                    g_2.j_2 tooltipBuilder = new g_2.j_2(activity);
-                    tooltipBuilder.a(v);
-                    tooltipBuilder.c(false);
-                    tooltipBuilder.a(5.0F);
-                    tooltipBuilder.a(false);
-                    tooltipBuilder.b(true);
-                    tooltipBuilder.a(getResources().getColor(R.color.screen_background_color));
-                    tooltipBuilder.a(packagingMessageTooltip);
-                    tooltipBuilder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
-                    tooltipBuilder.b(Gravity.TOP);
-                    tooltip = tooltipBuilder.a();
-                    tooltip.c();
+                    SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(activity);
+                    tooltipBuilder.anchorView(v);
+                    tooltipBuilder.dismissOnOutsideTouch(false);
+                    tooltipBuilder.margin(5.0F);
+                    tooltipBuilder.dismissOnInsideTouch(false);
+                    tooltipBuilder.showArrow(true);
+                    tooltipBuilder.backgroundColor(getResources().getColor(R.color.screen_background_color));
+                    tooltipBuilder.text(packagingMessageTooltip);
+                    tooltipBuilder.contentView(R.layout.tooltip_item, R.id.tv_tool_tip);
+                    tooltipBuilder.gravity(Gravity.TOP);
+                    tooltip = tooltipBuilder.build();
+                    tooltip.show();
                     // The close button inside the tooltip layout is routed to the btn_close_dialog
                     // case of onClick.
-                    tooltip.a(R.id.btn_close_dialog).setOnClickListener(this);
+                    tooltip.findViewById(R.id.btn_close_dialog).setOnClickListener(this);
                 }
                 break;
 
             case R.id.btn_close_dialog:
-                tooltip.a();
+                tooltip.dismiss();
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class CartEditFragment extends BaseFragment implements
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void confirmDelete(final String cartId)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(this.getString(R.string.title_delete_item));
         builder.setMessage(this.getString(R.string.delete_message));
         builder.setPositiveButton(this.getString(R.string.yes),
@@ -251,7 +251,7 @@ public class CartEditFragment extends BaseFragment implements
                     arg0.dismiss();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("module", "DeleteCartProduct");
-                    params.put("UserId", AppPrefs.getUserId(CartEditFragment.this.getLifecycleActivity()));
+                    params.put("UserId", AppPrefs.getUserId(CartEditFragment.this.getActivity()));
                     params.put("cartid", cartId);
                     // Request code 1 is routed to the delete branch of onResult.
                     new WebServiceRequest(activity, params, true,
@@ -286,7 +286,7 @@ public class CartEditFragment extends BaseFragment implements
         if (progressDialog != null
             && progressDialog.isShowing()
             && !this
-            .getLifecycleActivity().isFinishing()) {
+            .getActivity().isFinishing()) {
             progressDialog.dismiss();
         }
     }
@@ -295,7 +295,7 @@ public class CartEditFragment extends BaseFragment implements
     {
         // Only sets packaging-supported items to checked. Other items keep their current checked
         // state.
-        for (CartItem item : CartCache.cachedItems) {
+        for (CartItem item : MFAWebService.cachedItems) {
 
             if (item.isPackagingSupported()) {
                 item.setChecked(true);
@@ -349,7 +349,7 @@ public class CartEditFragment extends BaseFragment implements
                     public void onClick(DialogInterface dialog, int which)
                     {
                         dialog.dismiss();
-                        activity.getSupportFragmentManager().z();
+                        activity.getSupportFragmentManager().popBackStack();
                     }
                 });
                 return false;
@@ -358,7 +358,7 @@ public class CartEditFragment extends BaseFragment implements
             AppPrefs.setCartIds(activity, id);
             // The cache gets a new list copied from the response. Packaging-supported items are
             // then marked checked again.
-            CartCache.cachedItems = new ArrayList<CartItem>(cartItems);
+            MFAWebService.cachedItems = new ArrayList<CartItem>(cartItems);
             refreshSelections();
             return true;
         } else {
@@ -373,7 +373,7 @@ public class CartEditFragment extends BaseFragment implements
         // Clears both the saved cart ids and the shared cache, so other screens also see the cart
         // as empty.
         AppPrefs.setCartIds(activity, "");
-        CartCache.cachedItems.clear();
+        MFAWebService.cachedItems.clear();
         if(adapter != null)
             adapter.notifyDataSetChanged();
         showEmptyCartDialog(getString(R.string.cart_empty));
@@ -429,7 +429,7 @@ public class CartEditFragment extends BaseFragment implements
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("module", "EditCartProductQty");
         params.put("cartid", cartId);
-        params.put("UserId", AppPrefs.getUserId(getLifecycleActivity()));
+        params.put("UserId", AppPrefs.getUserId(getActivity()));
         params.put("qty", quantity);
         // Request code 3 is handled by the quantity branch of onResult.
         new WebServiceRequest(activity, params, true,
@@ -493,11 +493,11 @@ public class CartEditFragment extends BaseFragment implements
                 if (gsonResponse.isSuccess()) {
                     // selectedQtyIndex was already moved to the new choice before the request was
                     // sent, so this stores the quantity the user picked.
-                    CartCache.cachedItems.get(selectedItemIndex).setPosition(
+                    MFAWebService.cachedItems.get(selectedItemIndex).setPosition(
                         quantityChoices.get(selectedQtyIndex));
                     adapter.notifyDataSetChanged();
                 } else {
-                    AppUtils.showBackPressDialog(activity, getString(R.string.app_name), gsonResponse.getMessage());
+                    AppUtils.showBackPressDialog(activity, getString(R.string.app_name), gsonResponse.getMessage(), false);
                 }
             }
         }
@@ -509,11 +509,11 @@ public class CartEditFragment extends BaseFragment implements
         // A negative position means no quantity has been chosen locally, so the reported quantity
         // is used. The index is the quantity minus 1 because the choices start at 1. Quantity 3
         // gives index 2, which holds value 3.
-        if (CartCache.cachedItems.get(selectedIndex).getPosition() < 0) {
+        if (MFAWebService.cachedItems.get(selectedIndex).getPosition() < 0) {
             selectedQtyIndex = quantity - 1;
         } else {
             selectedQtyIndex =
-                CartCache.cachedItems.get(selectedIndex).getPosition() - 1;
+                MFAWebService.cachedItems.get(selectedIndex).getPosition() - 1;
         }
         selectedItemIndex = selectedIndex;
         quantityChoices = new ArrayList<Integer>();
@@ -532,7 +532,7 @@ public class CartEditFragment extends BaseFragment implements
         int position)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final Context context = getLifecycleActivity();
+        final Context context = getActivity();
         builder.setSingleChoiceItems(
             new ArrayAdapter(
                 context,
@@ -559,7 +559,7 @@ public class CartEditFragment extends BaseFragment implements
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-            CartItem item = CartCache.cachedItems.get(selectedItemIndex);
+            CartItem item = MFAWebService.cachedItems.get(selectedItemIndex);
             // The request is sent only when a different entry is picked. The index is updated
             // first, because onResult code 3 reads it.
             if (quantityChoices.get(selectedQtyIndex) != quantityChoices.get(which)) {
@@ -576,36 +576,36 @@ public class CartEditFragment extends BaseFragment implements
     @Override
     public void refresh()
     {
-        if (tooltip != null && tooltip.b()) {
-            tooltip.a();
+        if (tooltip != null && tooltip.isShowing()) {
+            tooltip.dismiss();
         } else {
-            activity.getSupportFragmentManager().z();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public void onViewIndex(View view, int position)
     {
-        if (tooltip != null && tooltip.b()) {
-            if (tooltip.b()) {
-                tooltip.a();
+        if (tooltip != null && tooltip.isShowing()) {
+            if (tooltip.isShowing()) {
+                tooltip.dismiss();
             }
         } else {
-            g_2.j_2 tooltipBuilder = new g_2.j_2(activity);
-            tooltipBuilder.a(view);
-            tooltipBuilder.c(false);
-            tooltipBuilder.a(5.0F);
-            tooltipBuilder.a(false);
-            tooltipBuilder.b(true);
-            tooltipBuilder.a(getResources().getColor(R.color.screen_background_color));
+            SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(activity);
+            tooltipBuilder.anchorView(view);
+            tooltipBuilder.dismissOnOutsideTouch(false);
+            tooltipBuilder.margin(5.0F);
+            tooltipBuilder.dismissOnInsideTouch(false);
+            tooltipBuilder.showArrow(true);
+            tooltipBuilder.backgroundColor(getResources().getColor(R.color.screen_background_color));
             // Each row's tooltip uses that item's own text. The packaging label uses the text from
             // the cart response instead.
-            tooltipBuilder.a(CartCache.cachedItems.get(position).getPackagingMessageTooltip());
-            tooltipBuilder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
-            tooltipBuilder.b(Gravity.TOP);
-            tooltip = tooltipBuilder.a();
-            tooltip.c();
-            tooltip.a(R.id.btn_close_dialog).setOnClickListener(this);
+            tooltipBuilder.text(MFAWebService.cachedItems.get(position).getPackagingMessageTooltip());
+            tooltipBuilder.contentView(R.layout.tooltip_item, R.id.tv_tool_tip);
+            tooltipBuilder.gravity(Gravity.TOP);
+            tooltip = tooltipBuilder.build();
+            tooltip.show();
+            tooltip.findViewById(R.id.btn_close_dialog).setOnClickListener(this);
         }
     }
 }

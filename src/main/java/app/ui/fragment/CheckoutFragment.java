@@ -392,7 +392,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             return;
         }
         String text = "$" + AppPrefs.formatThousands(cartInfo.getOrderTotalWithoutHandling());
-        binding.orderTotalText.setText(text);
+        binding.reviewText.setText(text);
         binding.thirdButton.setOnClickListener(this);
         binding.secondButton.setOnClickListener(this);
         binding.firstCheckbox.setOnClickListener(this);

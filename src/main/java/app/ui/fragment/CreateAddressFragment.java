@@ -137,7 +137,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
         switch (view.getId())
         {
             case R.id.btn_country:
-                AppUtils.hideKeyboard(getLifecycleActivity(), view);
+                AppUtils.hideKeyboard(getActivity(), view);
                 if (countries != null && !countries.isEmpty())
                 {
                     // A single country is auto-selected in onResult, so no chooser is shown for
@@ -167,7 +167,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.btn_state:
-                AppUtils.hideKeyboard(getLifecycleActivity(), view);
+                AppUtils.hideKeyboard(getActivity(), view);
                 showSingleChoiceDialog(stateClickListener, states, selectedStateIndex);
                 break;
             case R.id.city:
@@ -183,7 +183,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.btn_create_address:
-                AppUtils.hideKeyboard(getLifecycleActivity(), view);
+                AppUtils.hideKeyboard(getActivity(), view);
                 submitAddress();
                 break;
             default:
@@ -194,7 +194,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        activity.setFragmentCallback((FragmentCallback) null);
+        activity.setBackHandler((Refreshable) null);
         return inflater.inflate(R.layout.fragment_create_new_address, container, false);
     }
 
@@ -233,7 +233,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     private void showSingleChoiceDialog(final DialogInterface.OnClickListener listener, List<?> list, int selectedIndex)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final ArrayAdapter<?> arrg = new ArrayAdapter(getLifecycleActivity(), R.layout.alert_dialog_single_choice_list_item, list);
+        final ArrayAdapter<?> arrg = new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list);
         builder.setSingleChoiceItems(arrg, selectedIndex, new android.content.DialogInterface.OnClickListener()
         {
             @Override
@@ -254,7 +254,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
      */
     private void loadStates(String countryCode, boolean showState)
     {
-        State.getStateList(getLifecycleActivity(), countryCode, 2, showState, CreateAddressFragment.this);
+        State.getStateList(getActivity(), countryCode, 2, showState, CreateAddressFragment.this);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
         showProgress3();
         stateButton.setEnabled(false);
         cityButton.setEnabled(false);
-        Country.refreshCountryList(getLifecycleActivity(), 1, false, CreateAddressFragment.this);
+        Country.refreshCountryList(getActivity(), 1, false, CreateAddressFragment.this);
     }
 
     @Override
@@ -286,14 +286,14 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         if (countryListingResponse.isSuccess())
                         {
                             // The raw response text is saved as the cached country list.
-                            Country.saveCountryList(getLifecycleActivity(), response.toString());
+                            Country.saveCountryList(getActivity(), response.toString());
                             countries = countryListingResponse.getCountries();
 
                             // Only one country: select it automatically
                             if (countries.size() == 1)
                             {
                                 selectedCountryIndex = 0;
-                                countryButton.setBackgroundDrawable(a.h.e.b_2.c(activity, R.drawable.box_short_header));
+                                countryButton.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.box_short_header));
                                 countryButton.setText(countries.get(0).getCountryName());
                                 // The auto-selected country loads states with showState false. A
                                 // user-chosen country passes true.
@@ -342,13 +342,13 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     {
                         // The states are cached under the selected country's code.
                         // selectedCountryIndex is always set before loadStates is called.
-                        State.saveStateList(getLifecycleActivity(), countries.get(selectedCountryIndex).getCountryCode(), response.toString());
+                        State.saveStateList(getActivity(), countries.get(selectedCountryIndex).getCountryCode(), response.toString());
                         this.states = stateListResponse.getStates();
 
                         // Only one state: select it automatically
                         if (states != null && states.size() == 1)
                         {
-                            stateButton.setBackgroundDrawable(a.h.e.b_2.c(activity, R.drawable.box_short_header));
+                            stateButton.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.box_short_header));
                             selectedStateIndex = 0;
                             stateButton.setText(states.get(0).getStateName());
                         }
@@ -393,7 +393,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         methodResponse.getShippingAddresses().add(0, shippingAddress);
                         bundle.putParcelable(ShippingMethodFragment.responseKey, methodResponse);
                         bundle.putInt(ShippingMethodFragment.addressPosKey, 0); // newest address is always first
-                        getLifecycleActivity().getSupportFragmentManager().z();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         PurchaseSummaryFragment purchaseSummaryFragment = PurchaseSummaryFragment.newInstance(expressCharge);
                         purchaseSummaryFragment.setArguments(bundle);
                         activity.showFragment(purchaseSummaryFragment);

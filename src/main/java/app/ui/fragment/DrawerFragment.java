@@ -47,16 +47,16 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            homeActivity = ((HomeActivity)getLifecycleActivity());
+            homeActivity = ((HomeActivity)getActivity());
             if (homeActivity != null && homeActivity.drawerLayout != null) {
                 DebugLog.logError("drawerLayout","SetLisetner");
-                homeActivity.drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+                homeActivity.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
-                    public void a(int newState) {
+                    public void onDrawerStateChanged(int newState) {
                     }
 
                     @Override
-                    public void a(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                         try {
                             refreshDrawer();
                         } catch(Exception e) {
@@ -64,12 +64,12 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
                     }
 
                     @Override
-                    public void a(View drawerView) {
-                        AppUtils.hideKeyboard(getLifecycleActivity(), drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        AppUtils.hideKeyboard(getActivity(), drawerView);
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                     }
                 });
             }
@@ -99,7 +99,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
         myAccountView = (TextView)view.findViewById(R.id.txt_myaccount);
         trackOrderView = (TextView)view.findViewById(R.id.txt_track_order);
         notificationCheckBox = (CheckBox) view.findViewById(R.id.chk_notification);
-        usernameView.setText(AppPrefs.getUsername(getLifecycleActivity()));
+        usernameView.setText(AppPrefs.getUsername(getActivity()));
         faqView = (TextView)view.findViewById(R.id.txt_faq);
         contactsSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_contacts);
         myAccountsSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_myaccounts);
@@ -172,7 +172,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
                 }
                 break;
             case R.id.txt_contactus:
-                if (PaymentWebFragment.class.getSimpleName().equalsIgnoreCase(currentFragment) && defaultUrl.equalsIgnoreCase(AppPrefs.contactUrl)) {
+                if (PaymentWebFragment.class.getSimpleName().equalsIgnoreCase(currentFragment) && defaultUrl.equalsIgnoreCase(AppPrefs.contactUsUrl)) {
                     closeDrawer();
                 } else {
                     openContactUs();
@@ -223,7 +223,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
     private void showStores() {
         closeDrawer();
         FragmentManager fm = homeActivity.getSupportFragmentManager();
-        fm.a(CategoryFilterFragment.class.getName(), 0);
+        fm.popBackStack(CategoryFilterFragment.class.getName(), 0);
     }
     private void refreshDrawer() {
         String defaultUrl = "";
@@ -238,7 +238,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
             loginSeparator.setVisibility(View.VISIBLE);
         } else {
             double balance = Double.parseDouble(AppPrefs.getBalance(homeActivity));
-            usernameView.setText(getString(R.string.welcome_ad,AppPrefs.getUsername(getLifecycleActivity())));
+            usernameView.setText(getString(R.string.welcome_ad,AppPrefs.getUsername(getActivity())));
             if(balance!=0.0) {
                 String balanceFormatted = String.format("%,.2f\n", balance);
                 balanceView.setText(getString(R.string.balance_ad, balanceFormatted));
@@ -260,7 +260,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
         }
     }
     public void closeDrawer() {
-        homeActivity.drawerLayout.a(Gravity.LEFT);
+        homeActivity.drawerLayout.closeDrawer(Gravity.LEFT);
     }
     public void openLogin() {
         closeDrawer();
@@ -271,11 +271,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
         closeDrawer();
         AppUtils.resetAppData(homeActivity);
         FragmentManager fm = homeActivity.getSupportFragmentManager();
-        fm.a(CategoryFilterFragment.class.getName(), 0);
+        fm.popBackStack(CategoryFilterFragment.class.getName(), 0);
     }
     public void openContactUs() {
         closeDrawer();
-        PaymentWebFragment paymentWebFragment = PaymentWebFragment.newInstance(AppPrefs.contactUrl,getString(R.string.title_contact_us),null);
+        PaymentWebFragment paymentWebFragment = PaymentWebFragment.newInstance(AppPrefs.contactUsUrl,getString(R.string.title_contact_us),null);
         homeActivity.showFragment(paymentWebFragment);
     }
     public void openDeals() {
@@ -293,7 +293,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
     }
     public void openHowItWorks() {
         closeDrawer();
-        Intent intent = new Intent(getLifecycleActivity(),HelpScreenActivity.class);
+        Intent intent = new Intent(getActivity(),HelpScreenActivity.class);
         intent.putExtra(HelpScreenActivity.SHOW_CHECKBOX_KEY,false);
         startActivity(intent);
     }
@@ -342,7 +342,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
             faqView.setSelected(true);
         } else if (PaymentWebFragment.class.getSimpleName().equalsIgnoreCase(currentFragment) && defaultUrl.startsWith(AppPrefs.trackOrderUrl)) {
             trackOrderView.setSelected(true);
-        } else if (PaymentWebFragment.class.getSimpleName().equalsIgnoreCase(currentFragment) && defaultUrl.equalsIgnoreCase(AppPrefs.contactUrl)) {
+        } else if (PaymentWebFragment.class.getSimpleName().equalsIgnoreCase(currentFragment) && defaultUrl.equalsIgnoreCase(AppPrefs.contactUsUrl)) {
             contactUsView.setSelected(true);
         } else if (LoginFragment.class.getSimpleName().equalsIgnoreCase(currentFragment)) {
             loginView.setSelected(true);

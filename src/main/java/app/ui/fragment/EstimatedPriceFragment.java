@@ -41,11 +41,11 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
 
         HashMap<String, String> loadParams = new HashMap<>();
 
-        loadParams.put("countryid", AppPrefs.getStoreCountryId(getLifecycleActivity()));
+        loadParams.put("countryid", AppPrefs.getStoreCountryId(getActivity()));
         loadParams.put("multi_prod_data", multiProdXml);
         loadParams.put("module", "getOrderSummary");
 
-        new WebServiceRequest(getLifecycleActivity(), loadParams, true, 1, EstimatedOrderSummaryResponse.class, this).execute();
+        new WebServiceRequest(getActivity(), loadParams, true, 1, EstimatedOrderSummaryResponse.class, this).execute();
     }
 
     @Override
@@ -70,10 +70,10 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
                     binding.overweightText.setVisibility(View.VISIBLE);
                     binding.overweightText.setText(response.getOverWeightItemMessage());
                 }
-                OrderSummaryAdapter adapter = new OrderSummaryAdapter(getLifecycleActivity(), isPickUp, isD2D, response.getOrderSummaries());
+                OrderSummaryAdapter adapter = new OrderSummaryAdapter(getActivity(), isPickUp, isD2D, response.getOrderSummaries());
                 binding.categoryList.setAdapter(adapter);
             } else {
-                AppUtils.showFinishActivityDialog(getString(R.string.app_name), response.getMessage(), getLifecycleActivity(), true);
+                AppUtils.showFinishActivityDialog(getString(R.string.app_name), response.getMessage(), getActivity(), true);
             }
         }
     }
@@ -104,15 +104,15 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_proceed:
-                if (getLifecycleActivity() != null)
-                    getLifecycleActivity().setResult(Activity.RESULT_OK);
+                if (getActivity() != null)
+                    getActivity().setResult(Activity.RESULT_OK);
                 // fall through: proceeding also finishes the activity
             case R.id.drawerButtonArrow:
                 break;
             default:
                 return;
         }
-        if (getLifecycleActivity() != null)
-            getLifecycleActivity().finish();
+        if (getActivity() != null)
+            getActivity().finish();
     }
 }

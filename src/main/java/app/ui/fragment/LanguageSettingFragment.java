@@ -19,7 +19,7 @@ import app.databinding2.LanguageBindingBase;
 import app.net.service.ResponseListener;
 import app.net.service.WebServiceRequest;
 
-import lib.i18n.labels.LocaleManager;
+import app.util.locale.LocaleManager;
 
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.apputil.AppPrefs;
@@ -83,7 +83,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         params.put("updatedd", "");
         params.put("country", "");
         // Request code 3. Its result starts SyncDataTask.
-        new WebServiceRequest(getLifecycleActivity(), params, false, 3, GetSyncDataResponse.class, this).execute();
+        new WebServiceRequest(getActivity(), params, false, 3, GetSyncDataResponse.class, this).execute();
     }
 
     private void dismissProgress() {
@@ -114,14 +114,14 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         boolean settingFlag = PreferenceUtils.getPreference(activity3, "is_show_language_setting", true);
 
         if (settingFlag && AppPrefs.isShowTutorial(activity3)) {
-            Intent intent = new Intent(getLifecycleActivity(), HelpScreenActivity.class);
+            Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
             startActivity(intent);
             activity3.finish();
         }
         else {
             PreferenceUtils.savePreference(activity3, "pref_is_from_setting_screen", true);
-            if (getLifecycleActivity() instanceof HomeActivity) {
-                activity.getSupportFragmentManager().a(CategoryFilterFragment.class.getName(), 0);
+            if (getActivity() instanceof HomeActivity) {
+                activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
             }
         }
         // Cleared on both paths, so later saves never reach the help screen.
@@ -134,7 +134,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
      */
     private void showProgress7() {
         dismissProgress();
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(loaderMessage);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -155,11 +155,11 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     // labels.
                     if (!TextUtils.isEmpty(lastSelectedLanguage) && languages.get(selectedLanguageIndex).getLanguageCode().equalsIgnoreCase(lastSelectedLanguage)) {
                         if (fromSplash) {
-                            if (getLifecycleActivity() != null) {
+                            if (getActivity() != null) {
                                 PreferenceUtils.savePreference(activity3, "is_show_language_setting", false);
                             }
-                            getLifecycleActivity().setResult(Activity.RESULT_OK);
-                            getLifecycleActivity().finish();
+                            getActivity().setResult(Activity.RESULT_OK);
+                            getActivity().finish();
                         }
                         else {
                             PreferenceUtils.savePreference(activity, "pref_is_from_setting_screen", false);
@@ -176,8 +176,8 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                 }
                 break;
             case R.id.drawerButtonArrow:
-                if (getLifecycleActivity() instanceof HomeActivity) {
-                    activity.getSupportFragmentManager().a(CategoryFilterFragment.class.getName(), 0);
+                if (getActivity() instanceof HomeActivity) {
+                    activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
                 }
                 break;
         }
@@ -194,7 +194,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         super.onStart();
         // The drawer is locked only while this screen is started inside HomeActivity, and onStop
         // unlocks it.
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             activity.setDrawerLocked(true);
         }
     }
@@ -202,7 +202,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             activity.setDrawerLocked(false);
         }
     }
@@ -211,7 +211,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.topbar.secondaryView.setVisibility(View.GONE);
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             setupDrawerButton(view);
             binding.topbar.drawerButtonArrow.setVisibility(View.VISIBLE);
             binding.topbar.drawerButtonArrow.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         }
         // Must be set before loadLanguageList, and every path that uses activity3 starts from
         // here.
-        activity3 = getLifecycleActivity();
+        activity3 = getActivity();
         fromSplash = activity3.getIntent().getBooleanExtra("is_from_splash", false);
         binding.saveButton.setOnClickListener(this);
         // Set before the first showProgress7 so the first dialog has text.
@@ -266,7 +266,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         config.locale = locale;
         MFAApplication.appContext.getApplicationContext().getResources().updateConfiguration(config, MFAApplication.appContext.getApplicationContext().getResources().getDisplayMetrics());
 
-        if (getLifecycleActivity() instanceof HomeActivity) {
+        if (getActivity() instanceof HomeActivity) {
             activity.onConfigurationChanged(config);
         }
         if (gotoNext) {
@@ -300,12 +300,12 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     }
                     else {
                         dismissProgress();
-                        if (getLifecycleActivity() != null) {
-                            LocaleManager.applyLabels(new Locale(languageCode.toLowerCase()), labels);
+                        if (getActivity() != null) {
+                            LocaleManager.setLocale(new Locale(languageCode.toLowerCase()), labels);
                             applyLocale(languages.get(selectedIndex).getLanguageCode().toLowerCase(), false);
                             PreferenceUtils.savePreference(activity3, "is_show_language_setting", false);
-                            getLifecycleActivity().setResult(Activity.RESULT_OK);
-                            getLifecycleActivity().finish();
+                            getActivity().setResult(Activity.RESULT_OK);
+                            getActivity().finish();
                         }
                     }
                 } else {
@@ -418,19 +418,19 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
 
             if (syncRecords.getCategoryRecords() != null)
             {
-                CategoryDao categoryDao = new CategoryDao(getLifecycleActivity());
+                CategoryDao categoryDao = new CategoryDao(getActivity());
                 categoryDao.sync(syncRecords.getCategoryRecords());
             }
 
             if (syncRecords.getSites() != null)
             {
-                SiteDao siteDao = new SiteDao(getLifecycleActivity());
+                SiteDao siteDao = new SiteDao(getActivity());
                 siteDao.saveSites(syncRecords.getSites());
             }
             if (syncRecords.getHomeModules() != null)
             {
 
-                HomeModuleDao homeModuleDao = new HomeModuleDao(getLifecycleActivity());
+                HomeModuleDao homeModuleDao = new HomeModuleDao(getActivity());
                 homeModuleDao.sync(syncRecords.getHomeModules());
             }
                if (syncRecords.getAppMarketingList() != null) {
@@ -471,7 +471,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
             super.onPostExecute(result);
            // Uses the labels and selectedIndex from request 1, then applies the locale with
            // gotoNext true to move on.
-           LocaleManager.applyLabels(new Locale(languages.get(selectedIndex).getLanguageCode().toLowerCase()), labels);
+           LocaleManager.setLocale(new Locale(languages.get(selectedIndex).getLanguageCode().toLowerCase()), labels);
             applyLocale(languages.get(selectedIndex).getLanguageCode().toLowerCase(), true);
         }
     }

@@ -91,13 +91,13 @@ public class LoginFragment extends BaseFragment implements
 
     private boolean validateLoginInput() {
         if (TextUtils.isEmpty(usernameField.getText().toString().trim())) {
-            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_login_email), getLifecycleActivity(), null);
+            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_login_email), getActivity(), null);
         } else if (!AppUtils.isValidEmail(usernameField.getText().toString().trim())) {
-            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_valid_email), getLifecycleActivity(), null);
+            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_valid_email), getActivity(), null);
         } else if (TextUtils.isEmpty(passwordField.getText().toString().trim())) {
-            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_password), getLifecycleActivity(), null);
+            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_password), getActivity(), null);
         } else if (TextUtils.isEmpty(secretWordField.getText().toString().trim())) {
-            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_secret_word), getLifecycleActivity(), null);
+            AppUtils.showAlertDialog(null, getString(R.string.alert_enter_secret_word), getActivity(), null);
         } else {
             return true;
         }
@@ -113,11 +113,11 @@ public class LoginFragment extends BaseFragment implements
             // When the screen below is a web page, go back to the category screen instead
             String nameBelow = activity2.fragmentManager.getBackStackEntryAt(entryCount - 2).getName();
             if (activity2.fragmentManager.findFragmentByTag(nameBelow) instanceof PaymentWebFragment) {
-                activity2.fragmentManager.a(CategoryFilterFragment.class.getName(), 0);
+                activity2.fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
                 return;
             }
         }
-        activity2.fragmentManager.z();
+        activity2.fragmentManager.popBackStack();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment implements
     }
 
     public void openHelpScreen() {
-        Intent intent = new Intent(getLifecycleActivity(), HelpScreenActivity.class);
+        Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
         intent.putExtra(HelpScreenActivity.SHOW_CHECKBOX_KEY, false);
         startActivity(intent);
     }
@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = (HomeActivity) getLifecycleActivity();
+        activity2 = (HomeActivity) getActivity();
         configureGoogleSignIn();
     }
 
@@ -303,8 +303,8 @@ public class LoginFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        if (com.facebook.login.g_2.b() != null) {
-            com.facebook.login.g_2.b().a();
+        if (com.facebook.login.LoginManager.getInstance() != null) {
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
         super.onDestroyView();
     }
@@ -369,7 +369,7 @@ public class LoginFragment extends BaseFragment implements
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,first_name,last_name");
         request.setParameters(parameters);
-        request.b();
+        request.executeAsync();
     }
 
     private void loginWithSocial(String email, String firstName, String lastName) {

@@ -25,7 +25,7 @@ public class NotificationFragment extends BaseFragment {
     private ProgressDialog progressDialog;
     private Class<?> targetClass;
 
-    private void hideProgress() {
+    protected void hideProgress() {
         if (activityRef != null && activityRef.get() != null) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -33,7 +33,7 @@ public class NotificationFragment extends BaseFragment {
         }
     }
 
-    private void showProgress() {
+    protected void showProgress() {
         hideProgress();
         if (activityRef != null && activityRef.get() != null) {
             if (progressDialog == null) {
@@ -86,7 +86,7 @@ public class NotificationFragment extends BaseFragment {
             homeFragmentName = CategoryFilterFragment.class.getName();
         }
         if (activityRef != null && activityRef.get() != null) {
-            activityRef.get().getSupportFragmentManager().a(homeFragmentName, 0);
+            activityRef.get().getSupportFragmentManager().popBackStack(homeFragmentName, 0);
         }
     }
 

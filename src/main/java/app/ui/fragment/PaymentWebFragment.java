@@ -120,7 +120,7 @@ public class PaymentWebFragment extends BaseFragment implements
 
 	private ProgressDialog progressDialog;
 
-	private com.braintreepayments.api.a_2 braintreeClient;
+	private com.braintreepayments.api.BraintreeFragment braintreeClient;
 
 	private String siteHost;
 
@@ -407,7 +407,7 @@ public class PaymentWebFragment extends BaseFragment implements
 				String eLog = uri.getQueryParameter("_e_log");
 				String wsUserId = uri.getQueryParameter("_ws_u_id");
 
-				String urlCheck = AppPrefs.baseUrl
+				String urlCheck = AppPrefs.indexUrl
 						+ "file=m-CheckLoginWbView&_e_log=" + eLog + "&_ws_u_id="
 						+ wsUserId + "&type=mobile";
 				webView.loadUrl(urlCheck, headers);
@@ -434,7 +434,7 @@ public class PaymentWebFragment extends BaseFragment implements
 				if (activityRef != null && null != activityRef.get()) {
 					activityRef.get()
 							.getSupportFragmentManager()
-							.a(CategoryFilterFragment.class.getName(), 0);
+							.popBackStack(CategoryFilterFragment.class.getName(), 0);
 				}
 
 			} else if (url.contains("index.php?file=m-login")) {
@@ -463,7 +463,7 @@ public class PaymentWebFragment extends BaseFragment implements
 					String orderNo = uri.getQueryParameter("vOrderNo");
 					if (!TextUtils.isEmpty(orderNo)) {
 
-						AppUtils.clearCookies(PaymentWebFragment.this.getLifecycleActivity());
+						AppUtils.clearCookies(PaymentWebFragment.this.getActivity());
 
 						// Force creation of session
 						String urlCheck = AppPrefs.buildLoginUrl(activity);
@@ -696,7 +696,7 @@ public class PaymentWebFragment extends BaseFragment implements
 		if (activityRef != null && null != activityRef.get()) {
 			activityRef.get()
 					.getSupportFragmentManager()
-					.a(currentScreen, 0);
+					.popBackStack(currentScreen, 0);
 		}
 	}
 	private boolean isSitePage() {
@@ -759,7 +759,7 @@ public class PaymentWebFragment extends BaseFragment implements
 		AppPrefs.setFromLogin(activity, false);
 		if (activityRef != null && null != activityRef.get()) {
 
-			if (activityRef.get().fragmentManager.b(StoreListFragment.class.getName()) == null) {
+			if (activityRef.get().fragmentManager.findFragmentByTag(StoreListFragment.class.getName()) == null) {
 
 				StoreListFragment storeListFragment = new StoreListFragment();
 				storeListFragment.setArguments(arg);
@@ -767,7 +767,7 @@ public class PaymentWebFragment extends BaseFragment implements
 						.showFragment(storeListFragment);
 			} else {
 				activityRef.get()
-						.fragmentManager.a(StoreListFragment.class.getName(), 0);
+						.fragmentManager.popBackStack(StoreListFragment.class.getName(), 0);
 			}
 		}
 	}
@@ -810,7 +810,7 @@ public class PaymentWebFragment extends BaseFragment implements
 		super.refresh();
 
 		if (getString(R.string.dhl_eShop_checkout).equalsIgnoreCase(pageKey)) {
-			activity.getSupportFragmentManager().a(CategoryFilterFragment.class.getName(), 0);
+			activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
 		} else {
 			if (webView.canGoBack()) {
 				webView.goBack();
@@ -939,37 +939,37 @@ public class PaymentWebFragment extends BaseFragment implements
 									 final String merchant, PaypalShippingAddress shipping, String clientToken, final String description) {
 		try {
 			PostalAddress shippingAddress = new PostalAddress();
-			braintreeClient = com.braintreepayments.api.a_2.a(activity, clientToken);
+			braintreeClient = com.braintreepayments.api.BraintreeFragment.newInstance(activity, clientToken);
 
 			PayPalRequest paypalRequest = new PayPalRequest(amount)
-					.a(currency)
-					.b(merchant)
-					.a(buildLineItems(amount, description))
-					.b(true)
-					.c("authorize");
+					.currencyCode(currency)
+					.displayName(merchant)
+					.lineItems(buildLineItems(amount, description))
+					.shippingAddressEditable(true)
+					.intent("authorize");
 
 			if (shipping != null) {
-				shippingAddress.f(shipping.getRecipientName());
-				shippingAddress.i(shipping.getStreetAddress());
-				shippingAddress.b(shipping.getExtendedAddress());
-				shippingAddress.c(shipping.getLocality());
-				shippingAddress.a(shipping.getCountryCodeAlpha2());
-				shippingAddress.e(shipping.getPostalCode());
-				shippingAddress.g(shipping.getRegion());
-				paypalRequest.a(shippingAddress);
-				paypalRequest.a(false);
+				shippingAddress.recipientName(shipping.getRecipientName());
+				shippingAddress.streetAddress(shipping.getStreetAddress());
+				shippingAddress.extendedAddress(shipping.getExtendedAddress());
+				shippingAddress.locality(shipping.getLocality());
+				shippingAddress.countryCodeAlpha2(shipping.getCountryCodeAlpha2());
+				shippingAddress.postalCode(shipping.getPostalCode());
+				shippingAddress.region(shipping.getRegion());
+				paypalRequest.shippingAddressOverride(shippingAddress);
+				paypalRequest.shippingAddressRequired(false);
 			} else {
-				paypalRequest.a(true);
+				paypalRequest.shippingAddressRequired(true);
 			}
 
-			com.braintreepayments.api.i_2.b(braintreeClient, paypalRequest);
+			com.braintreepayments.api.PayPal.requestOneTimePayment(braintreeClient, paypalRequest);
 
 			//Payment nonce created
-			braintreeClient.a(new com.braintreepayments.api.t.l() {
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener() {
 
 				@Override
-				public void a(PaymentMethodNonce result) {
-					DebugLog.logDebug("Paypal", result.e());
+				public void onPaymentMethodNonceCreated(PaymentMethodNonce result) {
+					DebugLog.logDebug("Paypal", result.getTypeLabel());
 					hideProgressDialog();
 
 					String responseUrl;
@@ -987,10 +987,10 @@ public class PaymentWebFragment extends BaseFragment implements
 			});
 
 			//Operation failed
-			braintreeClient.a(new com.braintreepayments.api.t.c_2() {
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.BraintreeErrorListener() {
 
 				@Override
-				public void a(Exception exception) {
+				public void onError(Exception exception) {
 					DebugLog.logDebug("Paypal", exception.getMessage());
 					hideProgressDialog();
 
@@ -1008,10 +1008,10 @@ public class PaymentWebFragment extends BaseFragment implements
 				}
 			});
 			//Operation canceled
-			braintreeClient.a(new com.braintreepayments.api.t.b_2() {
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.BraintreeCancelListener() {
 
 				@Override
-				public void a(int requestCode) {
+				public void onCancel(int requestCode) {
 					DebugLog.logDebug("Paypal", "Cancel");
 					hideProgressDialog();
 
@@ -1028,7 +1028,7 @@ public class PaymentWebFragment extends BaseFragment implements
 					webView.loadUrl(responseUrl);
 				}
 			});
-		} catch (com.braintreepayments.api.exceptions.i_2 e) {
+		} catch (com.braintreepayments.api.exceptions.InvalidArgumentException e) {
 			hideProgressDialog();
 			e.printStackTrace();
 		}
@@ -1042,24 +1042,24 @@ public class PaymentWebFragment extends BaseFragment implements
 				PayPalAccountNonce paypalAccount = (PayPalAccountNonce) payment;
 				PaypalResponse response = new PaypalResponse();
 				response.setSuccess(success);
-				response.setMessage(payment.e());
-				response.setEmail(paypalAccount.j());
-				response.setFirstName(paypalAccount.k());
-				response.setLastName(paypalAccount.l());
-				response.setPhone(paypalAccount.m());
-				response.setClientMetadataId(paypalAccount.h());
-				response.setNonce(payment.f());
+				response.setMessage(payment.getTypeLabel());
+				response.setEmail(paypalAccount.getEmail());
+				response.setFirstName(paypalAccount.getFirstName());
+				response.setLastName(paypalAccount.getLastName());
+				response.setPhone(paypalAccount.getPhone());
+				response.setClientMetadataId(paypalAccount.getClientMetadataId());
+				response.setNonce(payment.getNonce());
 
-				b.c.b.f_2 gson = new b.c.b.f_2();
-				return gson.a(response);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				return gson.toJson(response);
 			}
 		} else {
 			PaypalResponse response = new PaypalResponse();
 			response.setSuccess(success);
 			response.setMessage(errMessage);
 
-			b.c.b.f_2 gson = new b.c.b.f_2();
-			return gson.a(response);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.toJson(response);
 		}
 
 		return "";
@@ -1087,8 +1087,8 @@ public class PaymentWebFragment extends BaseFragment implements
 
 	private PaypalShippingAddress parseShippingAddress(String address) {
 		try {
-			b.c.b.f_2 gson = new b.c.b.f_2();
-			return gson.a(address, PaypalShippingAddress.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(address, PaypalShippingAddress.class);
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
 		}

@@ -209,14 +209,14 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         // if site is null then activity has been killed and recreated
         if (site == null) {
-            activity.navigationManager.closeCurrentScreen();
+            activity.getSupportFragmentManager().popBackStack();
             return;
         }
 
         retryCount = 0;
 
         // register this fragment as the refreshable screen
-        activity.setRefreshable(this);
+        activity.setBackHandler(this);
 
         setupDrawerButton(view);
 
@@ -452,7 +452,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
     }
 
     private void resumeNavigation() {
-        if (!isRemoving() && AppPrefs.isFromLogin(getLifecycleActivity()) && payNowClicked) {
+        if (!isRemoving() && AppPrefs.isFromLogin(getActivity()) && payNowClicked) {
 
             // we are coming back to normal shopping flow i.e pay now was clicked and now the user logged in
             // so resume to cart here
@@ -715,7 +715,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         // create dialog to show from builder
         // include animation for dialog
-        Dialog sliderDialog = new Dialog(getLifecycleActivity(), R.style.dialog_tran);
+        Dialog sliderDialog = new Dialog(getActivity(), R.style.dialog_tran);
         sliderDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
 
         // show dialog on bottom of screen
@@ -1085,13 +1085,13 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
     private void initCartDialog() {
 
         // create view to show in dialog
-        View alertView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.cart_regex_dialog, null);
+        View alertView = LayoutInflater.from(getActivity()).inflate(R.layout.cart_regex_dialog, null);
         alertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // create dialog to show from builder
         // include animation for dialog
         if (cartDialog == null) {
-            cartDialog = new Dialog(getLifecycleActivity(), R.style.dialog_tran);
+            cartDialog = new Dialog(getActivity(), R.style.dialog_tran);
             cartDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
 
             cartDialog.setContentView(alertView);

@@ -35,7 +35,7 @@ import app.adapter.CartAdapter;
 import app.cart.CartItem;
 import app.net.service.ResponseListener;
 import app.net.service.WebServiceRequest;
-import d.a.a.a.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
     private View expressFeeLayout;
     private TextView expressFeeLabel, expressFeeText,packagingLabel,packagingPrice;
     private View packagingLayout;
-    private g_2 tooltip;
+    private SimpleTooltip tooltip;
     private ImageButton shoeTooltipButton;
     private String shoeTooltipMessage;
     private View handleFeesLayout;
@@ -73,7 +73,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
     private boolean hasShippingCharge() {
         for (CartItem item : MFAWebService.cachedItems) {
             try {
-                JSONObject jsonObject = new JSONObject(item.getProductJson());
+                JSONObject jsonObject = new JSONObject(item.getProductNote());
                 boolean isfreeship = jsonObject.optBoolean("isfreeship", true);
                 if(!isfreeship)
                     return true;
@@ -92,8 +92,8 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
         List<String> names = new ArrayList<>();
         for (CartItem item : MFAWebService.cachedItems) {
             try {
-                if (item.isShoePackAvailable() && item.isShoePackSelected()) {
-                    names.add(item.getId());
+                if (item.isPackagingSupported() && item.isChecked()) {
+                    names.add(item.getCartId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,40 +126,40 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The tooltip button toggles: it closes the existing tooltip when tooltip.b() holds, and
-        // otherwise builds a new one anchored to the button.
+        // The tooltip button toggles: it closes the existing tooltip when tooltip.isShowing() holds,
+        // and otherwise builds a new one anchored to the button.
         switch (v.getId()) {
             case R.id.btn_shoe_tooltip:
-                if (tooltip != null && tooltip.b()) {
-                    if (tooltip.b()) {
-                        tooltip.a();
+                if (tooltip != null && tooltip.isShowing()) {
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                 } else {
-                    g_2.j_2 tooltipBuilder = new g_2.j_2(activity);
-                    tooltipBuilder.a(v);
+                    SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(activity);
+                    tooltipBuilder.anchorView(v);
 
-                    tooltipBuilder.c(false);
-                    tooltipBuilder.a(5f);
-                    tooltipBuilder.a(false);
-                    tooltipBuilder.b(true);
+                    tooltipBuilder.dismissOnOutsideTouch(false);
+                    tooltipBuilder.margin(5f);
+                    tooltipBuilder.dismissOnInsideTouch(false);
+                    tooltipBuilder.showArrow(true);
 
-                    tooltipBuilder.a(getResources().getColor(R.color.screen_background_color));
-                    tooltipBuilder.a(shoeTooltipMessage);
-                    tooltipBuilder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
-                    tooltipBuilder.b(Gravity.TOP);
-                    tooltip = tooltipBuilder.a();
-                    tooltip.c();
+                    tooltipBuilder.backgroundColor(getResources().getColor(R.color.screen_background_color));
+                    tooltipBuilder.text(shoeTooltipMessage);
+                    tooltipBuilder.contentView(R.layout.tooltip_item, R.id.tv_tool_tip);
+                    tooltipBuilder.gravity(Gravity.TOP);
+                    tooltip = tooltipBuilder.build();
+                    tooltip.show();
 
                     // The close button lives in the tooltip layout, so its listener can only be
                     // attached once the tooltip is built. Clicks come back to the btn_close_dialog
                     // case.
-                    tooltip.a(R.id.btn_close_dialog).setOnClickListener(this);
+                    tooltip.findViewById(R.id.btn_close_dialog).setOnClickListener(this);
                 }
                 break;
             case R.id.btn_close_dialog:
                 // tooltip is non-null here, because this id only gets this listener from a built
                 // tooltip.
-                tooltip.a();
+                tooltip.dismiss();
                 break;
 
         }
@@ -168,14 +168,14 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgressDialog dialog = new ProgressDialog(getLifecycleActivity());
+        ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage(getString(R.string.loading));
         dialog.setCancelable(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.setBackPressListener(this);
+        activity.setBackHandler(this);
         View v = inflater.inflate(R.layout.total_purchase_prise, container, false);
         trackScreen(getString(R.string.review_purchase));
         v.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                 // user gets a try-again message.
                 if (cartInfo != null) {
                     CheckoutFragment fragment = CheckoutFragment.newInstance(isChecked,cartInfo,instruction,getSelectedShoePackNames());
-                    activity.addFragment(fragment);
+                    activity.showFragment(fragment);
                 } else {
                     AppUtils.showBackPressDialog(activity, getString(R.string.app_name), getString(R.string.oops_try_again), true);
                 }
@@ -212,7 +212,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                 // Only acts when a CartEditFragment is found and arguments exist; otherwise the
                 // click does nothing. Missing position keys read as 0, and missing strings read as
                 // "".
-                Fragment fragment = activity.getSupportFragmentManager().b(CartEditFragment.class.getName());
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(CartEditFragment.class.getName());
                 if (fragment != null) {
                     if (arguments != null) {
                         DeliveryMethodResponse response = arguments.getParcelable(ShippingMethodFragment.responseKey);
@@ -222,9 +222,9 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                         String expressHeader = arguments.getString(ShippingMethodFragment.expressHeaderKey,"");
                         String title = arguments.getString(ShippingMethodFragment.expressTitleKey,"");
                         String message = arguments.getString(ShippingMethodFragment.expressMessageKey,"");
-                        ((CartEditFragment) fragment).restoreDeliveryState(response, methodPosition, statePosition, addressPosition,
+                        ((CartEditFragment) fragment).setDeliveryInfo(response, methodPosition, statePosition, addressPosition,
                                 expressHeader,title,message,isChecked,instruction);
-                        activity.getSupportFragmentManager().b(CartEditFragment.class.getName(), 0);
+                        activity.getSupportFragmentManager().popBackStackImmediate(CartEditFragment.class.getName(), 0);
                     }
                 }
 
@@ -404,7 +404,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            activity.getSupportFragmentManager().z();
+                            activity.getSupportFragmentManager().popBackStack();
                         }
                     });
 
@@ -443,11 +443,11 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void refresh() {
-        // With an open tooltip only tooltip.a() runs, and the fragment manager call is skipped.
-        if (tooltip != null && tooltip.b()) {
-            tooltip.a();
+        // With an open tooltip only tooltip.dismiss() runs, and the fragment manager call is skipped.
+        if (tooltip != null && tooltip.isShowing()) {
+            tooltip.dismiss();
         } else {
-            activity.getSupportFragmentManager().z();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -496,7 +496,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    activity.getSupportFragmentManager().b(ProductWebViewFragment.class.getName(),0);
+                    activity.getSupportFragmentManager().popBackStackImmediate(ProductWebViewFragment.class.getName(),0);
                 }
             });
 

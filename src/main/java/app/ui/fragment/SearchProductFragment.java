@@ -68,7 +68,7 @@ public class SearchProductFragment extends BaseFragment implements View.OnClickL
                         this.activity.showFragment(frag);
                         return;
                     }
-                    AppUtils.showSimpleAlertDialog(activity, getString(R.string.app_name), getLifecycleActivity().getString(R.string.msg_select_other_store));
+                    AppUtils.showSimpleAlertDialog(activity, getString(R.string.app_name), getActivity().getString(R.string.msg_select_other_store));
                     return;
                 }
                 return;

@@ -142,7 +142,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 
 		// Loaded once, before onCreateView starts the first page load that checkSiteForUrl reads
 		// this list for.
-		SiteDao siteDao = new SiteDao(getLifecycleActivity());
+		SiteDao siteDao = new SiteDao(getActivity());
 		sites = siteDao.findByCidsAndCountry(null, AppPrefs.getStoreCountryId(activity));
 
 	}
@@ -209,7 +209,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		if(webView.canGoBack()){
 			webView.goBack();
 		}else{
-			activity.getSupportFragmentManager().z();
+			activity.getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -288,7 +288,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								handler.cancel();
-								activity.getSupportFragmentManager().z();
+								activity.getSupportFragmentManager().popBackStack();
 							}
 	
 						});

@@ -301,7 +301,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 						.get(statePos).getAddressInfos().get(addressPos)
 						.getLocationId();
 			}
-			prepareForNavigation();
+			dismissProgressDialog();
 			// The checkbox is read at navigation time so the user's latest toggle is passed on.
 			expressChecked = binding.termsCheckBox.isChecked();
 			PurchaseSummaryFragment fragment = PurchaseSummaryFragment
@@ -514,7 +514,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		// Without a response shippingOptions stays null, and the method button click then does
 		// nothing.
 		if (deliveryMethodResponse == null) {
-			activity.getSupportFragmentManager().z();
+			activity.getSupportFragmentManager().popBackStack();
 			return;
 		}
 		// 1 means pickup only, 2 door to door only, and any other value both. With both, index 0

@@ -174,12 +174,12 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 					case "HOME_SCREEN":
 						
 						FragmentManager fragmentManager = activity.getSupportFragmentManager();
-						fragmentManager.a(CategoryFilterFragment.class.getName(), 0);
+						fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
 						
 						break;
 					case "TUTORIAL":
 						
-						Intent intent = new Intent(getLifecycleActivity(), HelpScreenActivity.class);
+						Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
 						intent.putExtra(HelpScreenActivity.SHOW_CHECKBOX_KEY, false);
 						startActivity(intent);
 						
@@ -251,7 +251,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 		@Override
 		protected List<Site> doInBackground(Void... arg0) {
 			
-			SiteDao siteDao = new SiteDao(getLifecycleActivity());
+			SiteDao siteDao = new SiteDao(getActivity());
 			List<Site> sitelist = null;
 			
 			// siteIds wins over showFeatured. With neither set, sitelist stays null and the empty

@@ -41,7 +41,7 @@ public class ThankYouFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// After an order, user information is fetched again and the web cookies are cleared.
 		MFAWebService.fetchUserInformation(activity);
-		AppUtils.clearCookies(getLifecycleActivity()); 
+		AppUtils.clearCookies(getActivity()); 
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class ThankYouFragment extends BaseFragment {
 		setupDrawerButton(rootView);
 		// With this as the refresh listener, a refresh leads back to shopping just as the continue
 		// button does.
-		activity.setRefreshListener(this);
+		activity.setBackHandler(this);
 		
 		setTitleText(getString(R.string.thank_you), rootView);
 		
@@ -170,7 +170,7 @@ public class ThankYouFragment extends BaseFragment {
 	private void openShopping(){
 		
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
-		fragmentManager.a(CategoryFilterFragment.class.getName(), 0);
+		fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
 	}
 	
 	private void sendCriteoConfirmation(OrderInfo orderInfo) {

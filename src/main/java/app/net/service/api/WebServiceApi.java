@@ -1,11 +1,11 @@
 package app.net.service.api;
 
-import h.e0;
+import okhttp3.ResponseBody;
 
-import j.b_2;
-import j.y.c_2;
-import j.y.d_2;
-import j.y.l;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * parameter map.
  */
 public interface WebServiceApi {
-    @d_2
-    @l("webservice_v3/webservice.php")
-    b_2<e0> postWebService(@c_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("webservice_v3/webservice.php")
+    Call<ResponseBody> postWebService(@FieldMap Map<String, String> params);
 }

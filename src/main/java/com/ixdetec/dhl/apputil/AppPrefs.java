@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
+import com.google.gson.Gson;
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.mfaandroid.MFAWebService;
 import com.ixdetec.dhl.webservice.response.model.GetCitiesListResponse;
@@ -42,6 +43,10 @@ public class AppPrefs {
 	public static String trackOrderUrl;
 	public static int defaultCount;
 	public static String defaultText;
+	// Cart quantity limit and delivery-time text (CartLimit's maxitemcanpurchase and delivery_time_frame);
+	// no request fetches the reply that carries CartLimit, so they keep the defaults.
+	public static int timeoutSeconds;
+	public static String tempValue;
 
 	static {
 		String wsUrl = MFAWebService.wsUrl;
@@ -55,6 +60,8 @@ public class AppPrefs {
 		trackOrderUrl = MFAWebService.baseUrl + "/trackorder";
 		defaultCount = 15;
 		defaultText = "";
+		timeoutSeconds = defaultCount;
+		tempValue = defaultText;
 	}
 
 	public static SharedPreferences getAppPreferences(Context paramContext) {
@@ -201,8 +208,8 @@ public class AppPrefs {
 
 	public static GetCitiesListResponse getCitiesList(Context paramContext) {
 		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-		b.c.b.f_2 gson = new b.c.b.f_2();
-		GetCitiesListResponse lResponse = gson.a(localSharedPreferences.getString("city_response", ""), GetCitiesListResponse.class);
+		Gson gson = new Gson();
+		GetCitiesListResponse lResponse = gson.fromJson(localSharedPreferences.getString("city_response", ""), GetCitiesListResponse.class);
 		return lResponse;
 	}
 
@@ -312,7 +319,7 @@ public class AppPrefs {
 			long timeDifferenceMilli = localDate.getTime() - lastNotificationDeleteTimeNew;
 			long diffInHours = TimeUnit.HOURS.convert(timeDifferenceMilli,
 					TimeUnit.MILLISECONDS);
-			DebugLog.d("timeDiff", "" + diffInHours);
+			DebugLog.logDebug("timeDiff", "" + diffInHours);
 			if (diffInHours >= 24)
 				result = true;
 			else
@@ -367,7 +374,7 @@ public class AppPrefs {
 
 	public static void setCitiesList(Context paramContext, GetCitiesListResponse response) {
 		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("city_response", new b.c.b.f_2().a(response));
+		localEditor.putString("city_response", new Gson().toJson(response));
 		localEditor.apply();
 	}
 

@@ -6,7 +6,7 @@ public class DebugLog {
     // Logging stays off until this is set.
     public static boolean enabled;
 
-    public static void d(String key, String message) {
+    public static void logDebug(String key, String message) {
         if (enabled) {
             if (message == null) {
                 message = "null";
@@ -15,7 +15,7 @@ public class DebugLog {
             Log.d(key, message);
         }
     }
-    public static void e(String key, String message) {
+    public static void logError(String key, String message) {
         if (enabled) {
             if (message == null) {
                 message = "null";
@@ -24,7 +24,7 @@ public class DebugLog {
         }
     }
 
-    public static void v(String paramString1, String paramString2) {
+    public static void logVerbose(String paramString1, String paramString2) {
         if (enabled) {
             if (paramString2 == null) {
                 paramString2 = "null";
@@ -33,7 +33,7 @@ public class DebugLog {
         }
     }
 
-    public static void i(String paramString1, String paramString2) {
+    public static void logInfo(String paramString1, String paramString2) {
         if (enabled) {
             if (paramString2 == null) {
                 paramString2 = "null";

@@ -97,7 +97,7 @@ public class StoreSearchFragment extends DialogFragment implements View.OnClickL
         binding.backButton.setOnClickListener(this);
         binding.storeList.setOnItemClickListener(this);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         new LoadSitesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -96,7 +96,7 @@ public class SiteDao {
 
                 // Descriptions are updated first and inserted only when no row changed, so
                 // repeating an ADD does not duplicate them.
-                int i = descriptionDao.updateDescriptions(site.getSiteDetailId(), site.getStoreDescriptions());
+                int i = descriptionDao.updateDescription(site.getSiteDetailId(), site.getStoreDescriptions());
 
                 if (i == 0){
                     descriptionDao.insertDescriptions(site.getSiteDetailId(), site.getStoreDescriptions());

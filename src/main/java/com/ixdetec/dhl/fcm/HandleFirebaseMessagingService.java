@@ -116,7 +116,7 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same request code before
         // creating this one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, homeScreen, PendingIntent.FLAG_CANCEL_CURRENT);
-        String channelId = AppPrefs.defaultName;
+        String channelId = AppPrefs.defaultLabel;
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Get the Bitmap image logo, Using the BitmapDrawable class
         BitmapDrawable bitmapByte = (BitmapDrawable) getResources().getDrawable(R.drawable.icon);

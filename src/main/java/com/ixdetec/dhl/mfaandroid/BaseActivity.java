@@ -6,8 +6,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.context.locale.LocaleManager;
-import lib.context.wrapper.ContextWrapperHelper;
+import app.util.locale.LocaleManager;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.ixdetec.dhl.R;
 
@@ -20,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
     protected void attachBaseContext(Context newBase) {
 		
-        super.attachBaseContext(ContextWrapperHelper.wrap(LocaleManager.localize(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleManager.localize(newBase)));
 	}
 	
 	@Override

@@ -9,12 +9,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.a.a.e_2;
+import app.util.locale.LocaleManager;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.criteo.events.EventService;
-import com.facebook.n;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.ixdetec.dhl.R;
@@ -25,12 +25,17 @@ import com.ixdetec.dhl.apputil.PreferenceUtils;
 import com.ixdetec.dhl.webservice.response.model.AppMarketing;
 import com.ixdetec.dhl.webservice.response.model.GetCitiesListResponse;
 
-import h.b0;
-import h.d0;
-import h.v;
-import h.y;
+import io.github.inflationx.viewpump.ViewPump;
 
-import j.s;
+import dev.b3nedikt.reword.RewordInterceptor;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,7 +44,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class MFAApplication extends Application {
-    public static s apiClient;
+    public static Retrofit apiClient;
     public static Context appContext;
     public static String platform = "app-android";
     public static int clientType = 1;
@@ -62,8 +67,8 @@ public class MFAApplication extends Application {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
-        NotificationChannel channel = new NotificationChannel(AppPrefs.DEFAULT_NAME,
-                AppPrefs.DEFAULT_NAME,
+        NotificationChannel channel = new NotificationChannel(AppPrefs.defaultLabel,
+                AppPrefs.defaultLabel,
                 NotificationManager.IMPORTANCE_DEFAULT
         );
         if (notificationManager != null) {
@@ -121,41 +126,41 @@ public class MFAApplication extends Application {
 
     public static void initHttpClient() {
         // initializing okhttpclient
-        v interceptor = new v() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public d0 intercept(v.a_2 chain) throws IOException {
-                b0.a_2 builder = chain.request().f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
 
-                builder.a(AppPrefs.APP_VERSION_KEY, "2.5.4");
-                builder.a(AppPrefs.DEVICE_TYPE_KEY, "android");
+                builder.addHeader(AppPrefs.appVersionKey, "2.5.4");
+                builder.addHeader(AppPrefs.deviceTypeKey, "android");
 
 
-                builder.a(AppPrefs.DEVICE_KEY, AppUtils.isTablet(appContext) ? "Tablet" : "Mobile");
-                builder.a("User-Agent", getUserAgent(appContext));
+                builder.addHeader(AppPrefs.deviceKey, AppUtils.isTablet(appContext) ? "Tablet" : "Mobile");
+                builder.addHeader("User-Agent", getUserAgent(appContext));
                 // An empty or missing language preference sends "EN"; otherwise the stored code is
                 // sent as it is.
-                builder.a("lang-code", TextUtils.isEmpty(PreferenceUtils.getString(appContext, "selected_application_language", "")) ? "EN" : PreferenceUtils.getString(appContext, "selected_application_language", ""));
-                builder.a(AppPrefs.DEVICE_INFO_KEY, AppUtils.getDeviceJson());
+                builder.addHeader("lang-code", TextUtils.isEmpty(PreferenceUtils.getString(appContext, "selected_application_language", "")) ? "EN" : PreferenceUtils.getString(appContext, "selected_application_language", ""));
+                builder.addHeader(AppPrefs.deviceInfoKey, AppUtils.getDeviceJson());
                 // The version code 53 here matches the one in the user agent.
-                builder.a(AppPrefs.APP_VERSION_CODE_KEY, String.valueOf(53));
-                b0 newRequest = builder.a();
+                builder.addHeader(AppPrefs.appVersionCodeKey, String.valueOf(53));
+                Request newRequest = builder.build();
                 return chain.proceed(newRequest);
             }
         };
 
-        y.b_2 builder = new y.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Both time limits are 120 seconds.
-        builder.b(120L, TimeUnit.SECONDS);
-        builder.a(120L, TimeUnit.SECONDS);
-        builder.a(interceptor);
+        builder.readTimeout(120L, TimeUnit.SECONDS);
+        builder.connectTimeout(120L, TimeUnit.SECONDS);
+        builder.addInterceptor(interceptor);
 
-        y okHttpclient = builder.a();
+        OkHttpClient okHttpclient = builder.build();
 
-        s.b_2 buider = new s.b_2();
-        buider.a(MFAWebService.baseUrl);
-        buider.a(okHttpclient);
-        buider.a(j.x.a.a_2.a());
-        apiClient = buider.a();
+        Retrofit.Builder buider = new Retrofit.Builder();
+        buider.baseUrl(MFAWebService.baseUrl);
+        buider.client(okHttpclient);
+        buider.addConverterFactory(SimpleXmlConverterFactory.create());
+        apiClient = buider.build();
     }
 
     @Override
@@ -177,10 +182,10 @@ public class MFAApplication extends Application {
         tracker = null;
         analytics = GoogleAnalytics.getInstance(this);
         initHttpClient();
-        e_2.a(appContext);
-        c.a.c.f_2.a_2 builder = c.a.c.f_2.e();
-        builder.a(c.a.b.c_2.a);
-        c.a.c.f_2.b(builder.a());
+        LocaleManager.init(appContext);
+        ViewPump.Builder builder = ViewPump.builder();
+        builder.addInterceptor(RewordInterceptor.INSTANCE);
+        ViewPump.init(builder.build());
         String language = PreferenceUtils.getString(this, "selected_application_language", "");
         if (!TextUtils.isEmpty(language)) {
             // The stored code is lowercased before the Locale is built, e.g. "EN" becomes "en".
@@ -194,7 +199,7 @@ public class MFAApplication extends Application {
         // The client id is read off the main thread, so clientId stays null until onPostExecute
         // runs.
         new ClientIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getTracker(this));
-        n.d(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         createNotificationChannel();
 

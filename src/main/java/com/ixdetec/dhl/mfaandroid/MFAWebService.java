@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.e_2;
+import app.util.locale.LocaleManager;
 
 import com.facebook.FacebookSdk;
 import com.ixdetec.dhl.apputil.AppPrefs;
@@ -186,7 +186,7 @@ public class MFAWebService {
 			wrFetchUserInformation.execute();
 
 		} else if (listener != null) {
-			listener.onResult(null, -1);
+			listener.onResult((Object) null, -1);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class MFAWebService {
 							}
 
 							String language = PreferenceUtils.getString(FacebookSdk.getApplicationContext(), "selected_application_language", "en");
-							e_2.a(new Locale(language.toLowerCase()), labels);
+							LocaleManager.setLocale(new Locale(language.toLowerCase()), labels);
 
 						}
 

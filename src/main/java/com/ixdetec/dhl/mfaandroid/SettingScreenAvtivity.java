@@ -12,10 +12,10 @@ public class SettingScreenAvtivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LanguageSettingFragment fragment = new LanguageSettingFragment();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The language fragment goes into android.R.id.content, tagged with its class name; no
         // layout is inflated.
-        fragmentTransaction.b(android.R.id.content, fragment, LanguageSettingFragment.class.getName());
-        fragmentTransaction.a();
+        fragmentTransaction.replace(android.R.id.content, fragment, LanguageSettingFragment.class.getName());
+        fragmentTransaction.commit();
     }
 }

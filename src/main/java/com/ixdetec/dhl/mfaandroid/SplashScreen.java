@@ -438,7 +438,7 @@ public class SplashScreen extends BaseActivity implements
 						PreferenceUtils.putString(this,
 								"sephora_site_detail_id",
 								settings.getSephoraSiteDetailId());
-						PreferenceUtils.putBoolean(this,
+						PreferenceUtils.putInt(this,
 								"hide_mfw_direct",
 								settings.getShowHideMfwDirect());
 
@@ -451,7 +451,7 @@ public class SplashScreen extends BaseActivity implements
 								"track_order_url",
 								settings.getTrackOrderUrl());
 						//Store token update interval
-						PreferenceUtils.putString(this,
+						PreferenceUtils.putInt(this,
 								"device_token_update_time",
 								settings.getDeviceTokenUpdateInterval());
 						String token = PreferenceUtils.getString(this,

@@ -1,0 +1,5 @@
+package com.braintreepayments.api.interfaces;
+
+// Stand-in for Braintree's BraintreeListener.
+public interface BraintreeListener {
+}

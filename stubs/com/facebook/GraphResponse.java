@@ -1,0 +1,5 @@
+package com.facebook;
+
+// Stand-in for Facebook's GraphResponse.
+public class GraphResponse {
+}
