@@ -73,7 +73,7 @@ public class StandInServer {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         ImageIO.write(im, "png", o);
         png = o.toByteArray();
-        http = HttpServer.create(new InetSocketAddress(base.getPort() < 0 ? base.getDefaultPort() : base.getPort()), 0);
+        http = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() < 0 ? base.getDefaultPort() : base.getPort()), 0);
         http.createContext("/", StandInServer::handle);
         http.start();
     }
