@@ -1,0 +1,108 @@
+package app.ui.fragment;
+
+import static com.ixdetec.dhl.AppDriver.click;
+import static com.ixdetec.dhl.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.ixdetec.dhl.AppDriver;
+import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductWebViewFragmentTest {
+    @Before
+    public void home() {
+        assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
+    }
+
+    private static String shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : texts(AppDriver.current().getWindow().getDecorView());
+    }
+
+    @Test
+    public void aStoreShowsItsHintMovesThroughItsHistoryAndOffersTheCartOnItsCartPage() {
+        WebView web = StoreFlow.openStore(0);
+        String home = StoreFlow.base() + "/store/12/", cart = home + "cart?items=SHOE1:1";
+        assertEquals(home, web.getUrl());
+        assertTrue(StoreFlow.hint, StoreFlow.hint.contains("Pay now"));
+        StoreFlow.page(cart);
+        assertTrue(shown(), AppDriver.view(R.id.btn_review_cart) != null && ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.continue_shopping_btn);
+        assertEquals(home, web.getUrl());
+        click(R.id.imgbtn_right);
+        assertEquals(cart, web.getUrl());
+        click(R.id.imgbtn_left);
+        assertEquals(home, web.getUrl());
+        click(R.id.imgbtn_refresh);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void payNowCapturesTheCartIntoTheCartScreen() {
+        assertTrue(StoreFlow.logIn());
+        StoreFlow.openStore(0);
+        assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
+        assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
+        String cart = shown();
+        assertTrue(cart, cart.contains("Red running shoes") && cart.contains("Blue T-shirt"));
+    }
+
+    @Test
+    public void aGuestLogsInAfterPayNowAndTheCartResumes() {
+        StoreFlow.openStore(0);
+        assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
+        assertTrue(AppDriver.runUntilShown(LoginFragment.class));
+        StoreFlow.submitLogin("jane@example.com", "secret1", "blue");
+        assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
+        assertTrue(shown(), shown().contains("Red running shoes"));
+    }
+
+    @Test
+    public void anEmptyCartAnOverLimitCartAndAnOverweightCartShowTheirMessages() {
+        StoreFlow.openStore(0);
+        String cart = StoreFlow.base() + "/store/12/cart?items=";
+        String[][] cases = {{"", "No items were found in your cart."}, {"TEE1:16", "at most 15 items"}, {"BENCH1:1", "cannot be shipped"}};
+        CookieManager.getInstance().setCookie(StoreFlow.base(), "session=1");
+        for (String[] c : cases) {
+            StoreFlow.page(cart + c[0]);
+            assertTrue(StoreFlow.payNow(R.id.btn_review_cart));
+            assertTrue(shown(), shown().contains(c[1]));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertTrue(AppDriver.topFragment() instanceof ProductWebViewFragment);
+        assertNull(CookieManager.getInstance().getCookie(StoreFlow.base()));
+    }
+
+    @Test
+    public void eBayGetsItsSyncedButtonScriptWhoseCartReachesTheCartScreen() {
+        assertTrue(StoreFlow.logIn());
+        WebView web = StoreFlow.openStore(2, "Auction House");
+        String add = StoreFlow.base() + "/store/99/add?sku=LAMP1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, add));
+        AppDriver.idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        String script = new String(Base64.decode(js.replaceAll(".*atob\\('([^']*)'\\).*", "$1"), Base64.DEFAULT));
+        assertTrue(script, script.contains("HTMLOUT.handleWalmartResponse"));
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("HTMLOUT"), "handleWalmartResponse",
+                ReflectionHelpers.ClassParameter.from(String.class, StoreFlow.fetch(StoreFlow.base() + "/store/99/cart")));
+        assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
+        assertTrue(shown(), shown().contains("Vintage lamp"));
+    }
+}
