@@ -77,12 +77,10 @@ public class ProductWebViewFragmentTest {
     @Test
     public void anEmptyCartAnOverLimitCartAndAnOverweightCartShowTheirMessages() {
         StoreFlow.openStore(0);
-        String cart = StoreFlow.base() + "/store/12/cart?items=";
         String[][] cases = {{"", "No items were found in your cart."}, {"TEE1:16", "at most 15 items"}, {"BENCH1:1", "cannot be shipped"}};
         CookieManager.getInstance().setCookie(StoreFlow.base(), "session=1");
         for (String[] c : cases) {
-            StoreFlow.page(cart + c[0]);
-            assertTrue(StoreFlow.payNow(R.id.btn_review_cart));
+            assertTrue(StoreFlow.captureCart(c[0]));
             assertTrue(shown(), shown().contains(c[1]));
             ShadowDialog.getLatestDialog().dismiss();
         }

@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Flows through the stores and the login that several tests need: logging in the seed user, opening
@@ -124,7 +125,7 @@ public final class StoreFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Runs the script the app injected last, if it asked for the page's HTML: HTMLOUT.showHTML gets it. */
+    /** Runs the script the app injected last, if it asked for the page's HTML or text: HTMLOUT.showHTML gets it. */
     public static boolean runScript() {
         ShadowWebView shadow = shadowOf(webView());
         String url = shadow.getLastLoadedUrl();
@@ -135,8 +136,9 @@ public final class StoreFlow {
         ReflectionHelpers.setField(shadow, "lastUrl", page);
         ReflectionHelpers.setField(shadow, "originalUrl", page);
         String html = fetch(page);
+        html = html.contains("<html") ? html.substring(html.indexOf("<html")) : html;
         Object bridge = shadow.getJavascriptInterface("HTMLOUT");
-        ReflectionHelpers.callInstanceMethod(bridge, "showHTML", ReflectionHelpers.ClassParameter.from(String.class, html.substring(html.indexOf("<html"))));
+        ReflectionHelpers.callInstanceMethod(bridge, "showHTML", ReflectionHelpers.ClassParameter.from(String.class, html));
         return true;
     }
 
@@ -146,10 +148,26 @@ public final class StoreFlow {
      */
     public static boolean payNow(int button) {
         click(button);
-        return runUntil(() -> {
+        return browse(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (!(AppDriver.topFragment() instanceof ProductWebViewFragment) || !(AppDriver.current() instanceof HomeActivity)
-                    || dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+            return !(AppDriver.topFragment() instanceof ProductWebViewFragment) || !(AppDriver.current() instanceof HomeActivity)
+                    || dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        });
+    }
+
+    /**
+     * In the open store, shows its cart page with these items (SKU:qty,...) and captures it from the cart
+     * dialog's Review cart (= Pay now), up to the screen or message that follows, with its request answered.
+     */
+    public static boolean captureCart(String items) {
+        page(page.replaceAll("(/store/\\d+/).*", "$1") + "cart?items=" + items);
+        return payNow(R.id.btn_review_cart) && AppDriver.waitForServer();
+    }
+
+    /** Runs the app while its web view loads the pages it asks for and runs its scripts, until done holds. */
+    public static boolean browse(BooleanSupplier done) {
+        return runUntil(() -> {
+            if (done.getAsBoolean()) {
                 return true;
             }
             load();
