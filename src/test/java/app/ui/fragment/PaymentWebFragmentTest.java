@@ -98,5 +98,7 @@ public class PaymentWebFragmentTest {
         ReflectionHelpers.callInstanceMethod(bridge, "openSite", ReflectionHelpers.ClassParameter.from(String.class, "13"));
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
         assertEquals(StoreFlow.base() + "/store/13/", shadowOf(StoreFlow.webView()).getLastLoadedUrl());
+        // Gadget Hub requires the app's headers on its pages
+        assertEquals("com.ixdetec.dhl", shadowOf(StoreFlow.webView()).getLastAdditionalHttpHeaders().get("X-Requested-With"));
     }
 }

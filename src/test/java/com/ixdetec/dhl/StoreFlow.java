@@ -73,6 +73,7 @@ public final class StoreFlow {
             Object site = stores.getAdapter().getItem(i);
             if (!(site instanceof AppMarketing) && name.equals(((Site) site).getSitename())) {
                 stores.performItemClick(stores.getAdapter().getView(i, null, stores), i, i);
+                break;
             }
         }
         return shown();
