@@ -239,7 +239,7 @@ public class Shop {
         StringBuilder b = new StringBuilder();
         for (JsonObject c : countryList())
             b.append(wrap("Country", el("CountryCode", s(c, "CountryCode"), "CountryId", s(c, "CountryId"), "CountryName", s(c, "CountryName"))));
-        return el("success", "1", "message", "", "city_compulsory", "1") + wrap("CountryList", b);
+        return el("success", "1", "message", "", "city_compulsory", s(seed, "city_compulsory")) + wrap("CountryList", b);
     }
 
     List<JsonObject> stateList(JsonObject c) {
@@ -463,17 +463,19 @@ public class Shop {
         User u = users.get(p.get("UserId"));
         if (u == null || linesById(p.get("cartid")).isEmpty()) return el("success", "0", "message", "Your cart is empty.");
         JsonObject c = country(u.countryId);
-        StringBuilder info = new StringBuilder(), addr = new StringBuilder();
+        StringBuilder info = new StringBuilder(), addr = new StringBuilder(), ins = new StringBuilder();
         for (JsonObject st : stateList(c)) {
             StringBuilder locs = new StringBuilder();
             for (JsonElement l : st.getAsJsonArray("pickup"))
                 locs.append(wrap("addressinfo", el("locationid", s(l.getAsJsonObject(), "locationid"), "address", s(l.getAsJsonObject(), "address"))));
             if (locs.length() > 0) info.append(wrap("shippinginfo", el("itoolshipid", s(st, "id"), "stateid", s(st, "id"), "shiptitle", s(st, "name")) + wrap("addressinfoList", locs)));
         }
+        for (JsonElement e : seed.getAsJsonArray("instructions")) ins.append(wrap("instruction", fields(e.getAsJsonObject())));
         for (Address a : addresses.values()) if (a.userId.equals(u.id)) addr.append(wrap("shippingaddress", el("icustaddrId", a.id, "displayname", a.display())));
         return el("success", "1", "add_new_address", "Add a new address") + wrap("shippingmethodaddress",
                 el("ispickuponly", s(c, "pickuponly"), "emptyStateMessage", "No pickup location is available.")
-                        + wrap("shippinginfoList", info) + wrap("shippingaddresses", addr));
+                        + wrap("shippinginfoList", info) + wrap("shippingaddresses", addr) + wrap("shippinInstruction", el("title", "Delivery instruction",
+                        "selectionMessage", "Please choose a delivery instruction.") + wrap("instructions", ins)));
     }
 
     String expressCheckout(Map<String, String> p) {
@@ -501,7 +503,9 @@ public class Shop {
         s += el("ordertotal", usd(t.total), "ordertotalngn", local, "handling_less_ordertotal", f2(t.total - t.handling),
                 "txn_less_mfa_fees", f2(t.handling), "org_ordertotal", f2(t.total), "country_wise_ordertotal", s(c, "currency") + " " + local,
                 "country_wise_currency", s(c, "currency"), "transaction_limit", f2(fee("transaction_limit")),
-                "eligibletext", t.allFree ? "" : "Some items are not eligible for free shipping.", "deminimus_note", "");
+                "eligibletext", t.allFree ? "" : "Some items are not eligible for free shipping.", "deminimus_note", t.products <= c.get("deminimis").getAsDouble() ? ""
+                : "Your products total more than the de minimis value of " + usd(c.get("deminimis").getAsDouble()) + " for " + s(c, "CountryName")
+                + ": customs may ask for more duties on delivery.", "popup_header", "Customs", "continue_btn_txt", "Back to the store", "ignore_btn_txt", "Keep my order");
         return el("success", "1") + wrap("shoppingcartinfo", s);
     }
 

@@ -1,0 +1,65 @@
+package app.ui.fragment;
+
+import static com.ixdetec.dhl.AppDriver.click;
+import static com.ixdetec.dhl.AppDriver.current;
+import static com.ixdetec.dhl.AppDriver.texts;
+import static com.ixdetec.dhl.AppDriver.view;
+import static com.ixdetec.dhl.AppDriver.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ixdetec.dhl.AppDriver;
+import com.ixdetec.dhl.OrderFlow;
+import com.ixdetec.dhl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartEditFragmentTest {
+    @Test
+    public void cartShowsTheCapturedLinesChangesQuantityDeletesAndChecksOut() throws Exception {
+        assertTrue(OrderFlow.loginToHome());
+        assertTrue(OrderFlow.captureCart("SHOE1:2,TEE1:1,BENCH1:1"));
+        ListView list = view(R.id.cartList);
+        String screen = texts(current().getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Red running shoes | 2 | $49.99") && screen.contains("Blue T-shirt | 1 | $15.00"));
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_product)).getDrawable());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_shoe_packaging)).isChecked());
+
+        list.getChildAt(0).findViewById(R.id.txt_packaging).performClick();
+        String tip = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(tip, tip.contains("A shoe box costs $5.00 per pair"));
+
+        click(R.id.tv_overweight_messsage);
+        String over = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(over, over.contains("Overweight items") && over.contains("Garden bench"));
+        click(R.id.btn_continue);
+
+        list.getChildAt(1).findViewById(R.id.txt_qty).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        waitForServer();
+        assertEquals("3", texts(list.getChildAt(1).findViewById(R.id.txt_qty)));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        AppDriver.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForServer();
+        screen = texts(current().getWindow().getDecorView());
+        assertFalse(screen, screen.contains("Blue T-shirt"));
+
+        click(R.id.btn_checkout);
+        assertTrue(AppDriver.runUntilShown(ShippingMethodFragment.class));
+    }
+}

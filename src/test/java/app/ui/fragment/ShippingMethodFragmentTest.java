@@ -1,0 +1,97 @@
+package app.ui.fragment;
+
+import static com.ixdetec.dhl.AppDriver.click;
+import static com.ixdetec.dhl.AppDriver.current;
+import static com.ixdetec.dhl.AppDriver.texts;
+import static com.ixdetec.dhl.AppDriver.view;
+import static com.ixdetec.dhl.AppDriver.waitForServer;
+import static com.ixdetec.dhl.OrderFlow.dialogText;
+import static com.ixdetec.dhl.OrderFlow.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import com.ixdetec.dhl.AppDriver;
+import com.ixdetec.dhl.OrderFlow;
+import com.ixdetec.dhl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShippingMethodFragmentTest {
+    @Test
+    public void pickupWithStateLocationInstructionAndExpressGoesToReview() throws Exception {
+        assertTrue(OrderFlow.toShipping("SHOE1:2,TEE1:1"));
+        click(R.id.btn_selectShippingMethod);
+        assertEquals("Pickup location | Door to door delivery", dialogText());
+        pick(0);
+        click(R.id.btn_selectState);
+        pick(1);
+        click(R.id.btn_selectShippingAddress);
+        pick(0);
+        click(0);
+        ((CheckBox) view(R.id.checkBox1)).performClick();
+        String screen = texts(current().getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Lagos") && screen.contains("Service Point, 12 Allen Ave, Ikeja"));
+        click(R.id.btn_review_purchase);
+        assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
+        waitForServer();
+        screen = texts(current().getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Express Fee | $10.00"));
+    }
+
+    @Test
+    public void eachMissingChoiceShowsItsMessageAndTheServerDecidesTheMethods() throws Exception {
+        assertTrue(OrderFlow.toShipping("TEE1:1"));
+        String noState = current().getString(R.string.select_shipping_state_msg);
+        click(R.id.btn_review_purchase);
+        assertTrue(dialogText(), dialogText().contains(noState));
+        click(android.R.id.button1);
+        click(R.id.btn_selectShippingAddress);
+        assertTrue(dialogText(), dialogText().contains(noState));
+        click(android.R.id.button1);
+        click(R.id.btn_selectState);
+        pick(0);
+        click(R.id.btn_review_purchase);
+        assertTrue(dialogText(), dialogText().contains(current().getString(R.string.shipping_address_msg)));
+        click(android.R.id.button1);
+        click(R.id.btn_selectShippingMethod);
+        pick(1);
+        waitForServer();
+        click(R.id.btn_selectShippingAddress);
+        assertEquals("Jane Doe, 1 Main St, Ikeja, LA 100001, NG | Add a new address", dialogText());
+        pick(1);
+        assertTrue(dialogText(), dialogText().contains("Please choose a delivery instruction."));
+        click(android.R.id.button1);
+        click(R.id.btn_selectShippingAddress);
+        pick(0);
+        click(R.id.btn_review_purchase);
+        assertTrue(dialogText(), dialogText().contains("Please choose a delivery instruction."));
+    }
+
+    @Test
+    public void pickupOnlyCountryOffersOneMethodAndNoStateShowsTheServersMessage() throws Exception {
+        OrderFlow.loginToHome();
+        OrderFlow.captureCart("TEE1:1");
+        OrderFlow.nigeria().addProperty("pickuponly", "1");
+        for (JsonElement state : OrderFlow.nigeria().getAsJsonArray("states")) {
+            state.getAsJsonObject().add("pickup", new JsonArray());
+        }
+        click(R.id.btn_checkout);
+        AppDriver.runUntilShown(ShippingMethodFragment.class);
+        waitForServer();
+        click(R.id.btn_selectShippingMethod);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Pickup location", texts(view(R.id.btn_selectShippingMethod)));
+        click(R.id.btn_selectState);
+        assertTrue(dialogText(), dialogText().contains("No pickup location is available."));
+    }
+}
