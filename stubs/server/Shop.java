@@ -561,7 +561,7 @@ public class Shop {
             o.status = "Paid";
         } else {
             double due = p.containsKey("PartialPaymentMethod") ? r2(total - u.balance) : total;
-            o.amount = r2(due + charge(method, due));
+            o.amount = r2(due + charge(method, total));
         }
         o.id = String.valueOf(nextOrder++);
         orders.put(o.id, o);

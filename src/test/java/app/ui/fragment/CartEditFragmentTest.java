@@ -62,4 +62,32 @@ public class CartEditFragmentTest {
         click(R.id.btn_checkout);
         assertTrue(AppDriver.runUntilShown(ShippingMethodFragment.class));
     }
+
+    @Test
+    public void cartLimitContinueShoppingAndDeletingTheLastLineEmptyTheCart() throws Exception {
+        assertTrue(OrderFlow.loginToHome());
+        assertTrue(OrderFlow.captureCart("TEE1:1"));
+        click(R.id.btn_countinue);
+        assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
+        OrderFlow.payNow("SHOE1:16");
+        assertTrue(OrderFlow.dialogText(), OrderFlow.dialogText().contains(current().getString(R.string.msg_cart_limit_ad, "15")));
+        click(android.R.id.button1);
+        assertTrue(AppDriver.topFragment() instanceof ProductWebViewFragment);
+
+        OrderFlow.payNow("TEE1:1");
+        assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && waitForServer());
+        ListView list = view(R.id.cartList);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        AppDriver.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        AppDriver.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForServer();
+        assertTrue(OrderFlow.dialogText(), OrderFlow.dialogText().contains(current().getString(R.string.cart_empty)));
+        click(R.id.btn_continue);
+        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
+    }
 }

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.fragment.CartEditFragment;
 import app.ui.fragment.CategoryFilterFragment;
+import app.ui.fragment.CheckoutFragment;
 import app.ui.fragment.CreateAddressFragment;
 import app.ui.fragment.LoginFragment;
 import app.ui.fragment.ProductWebViewFragment;
+import app.ui.fragment.PurchaseSummaryFragment;
 import app.ui.fragment.ShippingMethodFragment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +53,7 @@ public final class OrderFlow {
         return runUntilShown(CategoryFilterFragment.class);
     }
 
-    /** From Home, opens the Demo Shop, taps Pay now and hands over its cart page for items (SKU:qty,...). */
+    /** From Home, opens the Demo Shop and captures its cart of items (SKU:qty,...) onto the cart screen. */
     public static boolean captureCart(String items) throws Exception {
         RecyclerView modules = view(R.id.home_module_list);
         modules.measure(0, 0);
@@ -59,6 +61,12 @@ public final class OrderFlow {
         modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_module).performClick();
         runUntilShown(ProductWebViewFragment.class);
         AppDriver.idle();
+        payNow(items);
+        return runUntilShown(CartEditFragment.class) && waitForServer();
+    }
+
+    /** On the store, taps Pay now and hands the app the store's cart page for items, as the page would. */
+    public static void payNow(String items) throws Exception {
         click(R.id.imgbtn_paynow);
         WebView web = view(R.id.webviewfrag);
         String cart = BASE + "/store/12/cart?items=" + items;
@@ -71,8 +79,7 @@ public final class OrderFlow {
         try (InputStream in = new URL(cart).openStream()) {
             show.invoke(bridge, new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        runUntilShown(CartEditFragment.class);
-        return waitForServer();
+        waitForServer();
     }
 
     /** The texts of the latest dialog. */
@@ -115,5 +122,21 @@ public final class OrderFlow {
         click(R.id.btn_selectShippingAddress);
         pick(1);
         return runUntilShown(CreateAddressFragment.class) && waitForServer();
+    }
+
+    /** Logs in, captures items, ships them door to door to the saved address and goes on to checkout. */
+    public static boolean toCheckout(String items) throws Exception {
+        toShipping(items);
+        click(R.id.btn_selectShippingMethod);
+        pick(1);
+        waitForServer();
+        click(0);
+        click(R.id.btn_selectShippingAddress);
+        pick(0);
+        click(R.id.btn_review_purchase);
+        runUntilShown(PurchaseSummaryFragment.class);
+        waitForServer();
+        click(R.id.btn_make_payment);
+        return runUntilShown(CheckoutFragment.class) && waitForServer();
     }
 }
