@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,7 +36,12 @@ public class CartEditFragmentTest {
         ListView list = view(R.id.cartList);
         String screen = texts(current().getWindow().getDecorView());
         assertTrue(screen, screen.contains("Red running shoes | 2 | $49.99") && screen.contains("Blue T-shirt | 1 | $15.00"));
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_product)).getDrawable());
+        ImageView image = list.getChildAt(0).findViewById(R.id.img_product);
+        assertTrue(AppDriver.runUntil(image::hasOnClickListeners, 5000));
+        image.performClick();
+        ViewGroup zoom = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertNotNull(((ImageView) zoom.getChildAt(0)).getDrawable());
+        ShadowDialog.getLatestDialog().dismiss();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_shoe_packaging)).isChecked());
 
         list.getChildAt(0).findViewById(R.id.txt_packaging).performClick();

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.OrderFlow;
@@ -45,11 +46,11 @@ public class ShippingMethodFragmentTest {
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
         waitForServer();
         screen = texts(current().getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Express Fee | $10.00"));
+        assertTrue(screen, screen.contains("Shipping | $14.00") && screen.contains("Express Fee | $10.00"));
     }
 
     @Test
-    public void eachMissingChoiceShowsItsMessageAndTheServerDecidesTheMethods() throws Exception {
+    public void eachMissingChoiceShowsItsMessage() throws Exception {
         assertTrue(OrderFlow.toShipping("TEE1:1"));
         String noState = current().getString(R.string.select_shipping_state_msg);
         click(R.id.btn_review_purchase);
@@ -81,8 +82,9 @@ public class ShippingMethodFragmentTest {
     public void pickupOnlyCountryOffersOneMethodAndNoStateShowsTheServersMessage() throws Exception {
         OrderFlow.loginToHome();
         OrderFlow.captureCart("TEE1:1");
-        OrderFlow.nigeria().addProperty("pickuponly", "1");
-        for (JsonElement state : OrderFlow.nigeria().getAsJsonArray("states")) {
+        JsonObject nigeria = OrderFlow.seed().getAsJsonArray("countries").get(0).getAsJsonObject();
+        nigeria.addProperty("pickuponly", "1");
+        for (JsonElement state : nigeria.getAsJsonArray("states")) {
             state.getAsJsonObject().add("pickup", new JsonArray());
         }
         click(R.id.btn_checkout);

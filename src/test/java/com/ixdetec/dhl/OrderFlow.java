@@ -23,18 +23,18 @@ import app.ui.fragment.ProductWebViewFragment;
 import app.ui.fragment.PurchaseSummaryFragment;
 import app.ui.fragment.ShippingMethodFragment;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import server.Shop;
-import server.StandInServer;
-
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import server.Shop;
+import server.StandInServer;
 
 /** Order flows: the seed user logged in, and a Demo Shop cart captured, as the user does them. */
 public final class OrderFlow {
@@ -108,17 +108,17 @@ public final class OrderFlow {
         return (JsonObject) seed.get(StandInServer.shop);
     }
 
-    /** The country the seed user lives in (Nigeria). */
-    public static JsonObject nigeria() throws Exception {
-        return seed().getAsJsonArray("countries").get(0).getAsJsonObject();
-    }
-
-    /** From the shipping screen, door to door with the first instruction, then "Add a new address". */
-    public static boolean toNewAddress() {
+    /** On the shipping screen, chooses door to door and the first delivery instruction. */
+    private static void doorToDoor() {
         click(R.id.btn_selectShippingMethod);
         pick(1);
         waitForServer();
         click(0);
+    }
+
+    /** From the shipping screen, door to door with the first instruction, then "Add a new address". */
+    public static boolean toNewAddress() {
+        doorToDoor();
         click(R.id.btn_selectShippingAddress);
         pick(1);
         return runUntilShown(CreateAddressFragment.class) && waitForServer();
@@ -127,10 +127,7 @@ public final class OrderFlow {
     /** Logs in, captures items, ships them door to door to the saved address and goes on to checkout. */
     public static boolean toCheckout(String items) throws Exception {
         toShipping(items);
-        click(R.id.btn_selectShippingMethod);
-        pick(1);
-        waitForServer();
-        click(0);
+        doorToDoor();
         click(R.id.btn_selectShippingAddress);
         pick(0);
         click(R.id.btn_review_purchase);
