@@ -4,7 +4,6 @@ import static com.ixdetec.dhl.AppDriver.click;
 import static com.ixdetec.dhl.AppDriver.current;
 import static com.ixdetec.dhl.AppDriver.texts;
 import static com.ixdetec.dhl.AppDriver.view;
-import static com.ixdetec.dhl.AppDriver.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
