@@ -25,6 +25,8 @@ import org.xml.sax.InputSource;
 public class Shop {
     /** Lifetime of a ws_token; tests may shorten it. */
     public static long tokenTtlMillis = 24 * 3600 * 1000L;
+    /** A test's change to the seed of the next launch only (e.g. a newer app version); cleared once applied. */
+    public static java.util.function.Consumer<JsonObject> nextSeed;
 
     final JsonObject seed;
     final Map<String, Long> tokens = new HashMap<>();
@@ -45,6 +47,8 @@ public class Shop {
 
     Shop(String seedText) {
         seed = JsonParser.parseString(seedText).getAsJsonObject();
+        if (nextSeed != null) nextSeed.accept(seed);
+        nextSeed = null;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = new User();

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,30 +19,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CategoryAdapter;
 import app.adapter.HomeModuleAdapter;
 import app.adapter.HomeModuleListener;
+import app.net.service.ResponseListener;
+import app.net.service.WebServiceRequest;
 
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.apputil.AppPrefs;
 import com.ixdetec.dhl.database.CategoryDao;
 import com.ixdetec.dhl.database.HomeModuleDao;
 import com.ixdetec.dhl.database.SiteDao;
+import com.ixdetec.dhl.model.Country;
+import com.ixdetec.dhl.webservice.response.model.GetCountryListingResponse;
 import com.ixdetec.dhl.webservice.response.model.Category;
 import com.ixdetec.dhl.webservice.response.model.HomeModule;
 import com.ixdetec.dhl.webservice.response.model.Site;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Home screen: the home modules above the top-level categories. A category opens the stores of it
- * and its subcategories, a module its store (else the featured stores), the top bar's search
- * button the product search. A "siteDetailIDMobile" argument opens that store once.
+ * Home screen: the store country, the home modules and the top-level categories. The stores listed
+ * are those of the chosen store country. A category opens the stores of it and its subcategories,
+ * a module its store (else the featured stores), the top bar's search button the product search.
+ * A "siteDetailIDMobile" argument opens that store once.
  */
 public class CategoryFilterFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, HomeModuleListener {
+        AdapterView.OnItemClickListener, HomeModuleListener, ResponseListener {
+    private Button countryButton;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_filter, container, false);
         setupDrawerButton(view);
         view.findViewById(R.id.btn_search_product).setOnClickListener(this);
+        countryButton = (Button) view.findViewById(R.id.btn_store_country);
+        countryButton.setOnClickListener(this);
+        if (!TextUtils.isEmpty(AppPrefs.getCountryCode(activity))) {
+            countryButton.setText(AppPrefs.getCountryCode(activity));
+        }
 
         List<HomeModule> modules = new HomeModuleDao(activity).getAll();
         RecyclerView moduleList = (RecyclerView) view.findViewById(R.id.home_module_list);
@@ -68,7 +87,33 @@ public class CategoryFilterFragment extends BaseFragment implements View.OnClick
             case R.id.btn_search_product:
                 activity.showFragment(new SearchProductFragment());
                 break;
+            case R.id.btn_store_country:
+                Map<String, String> params = new HashMap<>();
+                params.put("module", "getcountryListing");
+                new WebServiceRequest(activity, params, true, 1, GetCountryListingResponse.class, this).execute();
+                break;
         }
+    }
+
+    @Override
+    public void onResult(Object result, int requestCode) {
+        if (result instanceof GetCountryListingResponse && ((GetCountryListingResponse) result).isSuccess()) {
+            final List<Country> countries = ((GetCountryListingResponse) result).getCountries();
+            new AlertDialog.Builder(activity).setTitle(R.string.shipping_country_msg)
+                    .setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, countries),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    AppPrefs.setStoreCountryId(activity, countries.get(which).getCountryId());
+                                    AppPrefs.setCountryCode(activity, countries.get(which).getCountryCode());
+                                    countryButton.setText(countries.get(which).getCountryCode());
+                                }
+                            }).show();
+        }
+    }
+
+    @Override
+    public void onResult(String errorMessage, int requestCode) {
     }
 
     @Override

@@ -1,0 +1,101 @@
+package com.ixdetec.dhl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.fragment.CategoryFilterFragment;
+
+import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps on Home, its side menu and its lists that several tests take. */
+public final class HomeFlow {
+    /** Opens the side menu and taps entry. */
+    public static void menu(int entry) {
+        AppDriver.click(R.id.drawerbutton);
+        // The slide runs on drawing, which Robolectric does not do: it ends at once.
+        AppDriver.<androidx.drawerlayout.widget.DrawerLayout>view(R.id.drawer_layout).openDrawer(android.view.Gravity.LEFT, false);
+        AppDriver.idle();
+        AppDriver.click(entry);
+    }
+
+    /** Taps the row of a list or grid that shows text. */
+    public static void tap(View list, String text) {
+        AppDriver.idle();
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) list).getChildAt(i);
+            if (AppDriver.texts(row).contains(text)) {
+                if (list instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    int position = adapterView.getFirstVisiblePosition() + i;
+                    adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                } else {
+                    row.performClick();
+                }
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** Saves the language named name on the language screen shown. */
+    public static void saveLanguage(String name) {
+        AppDriver.waitForServer();
+        tap(AppDriver.<RecyclerView>view(R.id.rv_language), name);
+        AppDriver.click(R.id.btn_save_language);
+        AppDriver.waitForServer();
+    }
+
+    /** From the tutorial (if shown), starts shopping; true when Home is up. */
+    public static boolean startShopping() {
+        if (AppDriver.runUntilShown(HelpScreenActivity.class) && AppDriver.current() instanceof HelpScreenActivity) {
+            ((ViewPager) AppDriver.view(R.id.viewpager)).setCurrentItem(4);
+            AppDriver.idle();
+            AppDriver.click(R.id.btn_shopping);
+        }
+        return AppDriver.runUntilShown(CategoryFilterFragment.class) && AppDriver.waitForServer();
+    }
+
+    /** Picks the store country named name on Home. */
+    public static void chooseCountry(String name) {
+        AppDriver.click(R.id.btn_store_country);
+        AppDriver.waitForServer();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), name);
+    }
+
+    /** Launches to Home, picks Nigeria as the store country and opens the category named category. */
+    public static void openCategory(String category) {
+        if (!AppDriver.launchToHome(new android.content.Intent(android.content.Intent.ACTION_MAIN))) {
+            throw new IllegalStateException("Home is not up");
+        }
+        chooseCountry("Nigeria");
+        tap(AppDriver.view(R.id.category_grid), category);
+        AppDriver.runUntil(() -> AppDriver.texts(AppDriver.view(R.id.gridView)).length() > 0, 5000);
+    }
+
+    /** Types text into the field with that id. */
+    public static void type(int id, String text) {
+        AppDriver.<EditText>view(id).setText(text);
+        AppDriver.idle();
+    }
+
+    /** The URL the screen's web view last loaded. */
+    public static String webUrl() {
+        return shadowOf(AppDriver.<android.webkit.WebView>view(R.id.webviewfrag)).getLastLoadedUrl();
+    }
+
+    /** The texts of the latest showing dialog, else of the current screen. */
+    public static String screen() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return AppDriver.texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : AppDriver.current().getWindow().getDecorView());
+    }
+}
