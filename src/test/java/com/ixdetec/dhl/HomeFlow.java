@@ -10,8 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.fragment.CategoryFilterFragment;
-
 import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -55,14 +53,12 @@ public final class HomeFlow {
         AppDriver.waitForServer();
     }
 
-    /** From the tutorial (if shown), starts shopping; true when Home is up. */
-    public static boolean startShopping() {
-        if (AppDriver.runUntilShown(HelpScreenActivity.class) && AppDriver.current() instanceof HelpScreenActivity) {
-            ((ViewPager) AppDriver.view(R.id.viewpager)).setCurrentItem(4);
-            AppDriver.idle();
-            AppDriver.click(R.id.btn_shopping);
-        }
-        return AppDriver.runUntilShown(CategoryFilterFragment.class) && AppDriver.waitForServer();
+    /** Waits for the tutorial and starts shopping from its last page. */
+    public static void startShopping() {
+        AppDriver.runUntilShown(HelpScreenActivity.class);
+        ((ViewPager) AppDriver.view(R.id.viewpager)).setCurrentItem(4);
+        AppDriver.idle();
+        AppDriver.click(R.id.btn_shopping);
     }
 
     /** Picks the store country named name on Home. */
