@@ -3,10 +3,12 @@ package com.ixdetec.dhl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,13 +18,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Steps on Home, its side menu and its lists that several tests take. */
 public final class HomeFlow {
+    /** Opens the side menu; returns its texts. */
+    public static String openMenu() {
+        AppDriver.click(R.id.drawerbutton);
+        // The drawer slides on drawing, which Robolectric does not do: each slide ends at once.
+        AppDriver.<DrawerLayout>view(R.id.drawer_layout).openDrawer(Gravity.LEFT, false);
+        AppDriver.idle();
+        return AppDriver.texts(AppDriver.view(R.id.drawer_frame));
+    }
+
     /** Opens the side menu and taps entry. */
     public static void menu(int entry) {
-        AppDriver.click(R.id.drawerbutton);
-        // The slide runs on drawing, which Robolectric does not do: it ends at once.
-        AppDriver.<androidx.drawerlayout.widget.DrawerLayout>view(R.id.drawer_layout).openDrawer(android.view.Gravity.LEFT, false);
-        AppDriver.idle();
+        openMenu();
         AppDriver.click(entry);
+        AppDriver.<DrawerLayout>view(R.id.drawer_layout).closeDrawer(Gravity.LEFT, false);
+        AppDriver.idle();
     }
 
     /** Taps the row of a list or grid that shows text. */
