@@ -30,8 +30,9 @@ public final class HomeFlow {
     /** Opens the side menu and taps entry. */
     public static void menu(int entry) {
         openMenu();
+        DrawerLayout drawer = AppDriver.view(R.id.drawer_layout);
         AppDriver.click(entry);
-        AppDriver.<DrawerLayout>view(R.id.drawer_layout).closeDrawer(Gravity.LEFT, false);
+        drawer.closeDrawer(Gravity.LEFT, false);
         AppDriver.idle();
     }
 
@@ -86,6 +87,26 @@ public final class HomeFlow {
         chooseCountry("Nigeria");
         tap(AppDriver.view(R.id.category_grid), category);
         AppDriver.runUntil(() -> AppDriver.texts(AppDriver.view(R.id.gridView)).length() > 0, 5000);
+    }
+
+    /** Logs the seed user in from the side menu. */
+    public static void logIn() {
+        menu(R.id.txt_login);
+        type(R.id.edt_username, "jane@example.com");
+        type(R.id.edt_password, "secret1");
+        type(R.id.edt_secret_word, "blue");
+        AppDriver.click(R.id.btn_login);
+        AppDriver.waitForServer();
+    }
+
+    /** A field of the stand-in server's user id (its state is package-private). */
+    public static Object serverUser(String id, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field users = server.Shop.class.getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((java.util.Map<?, ?>) users.get(server.StandInServer.shop)).get(id);
+        java.lang.reflect.Field value = user.getClass().getDeclaredField(field);
+        value.setAccessible(true);
+        return value.get(user);
     }
 
     /** Types text into the field with that id. */
