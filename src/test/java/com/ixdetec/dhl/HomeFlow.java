@@ -36,24 +36,36 @@ public final class HomeFlow {
         AppDriver.idle();
     }
 
-    /** Taps the row of a list or grid that shows text. */
-    public static void tap(View list, String text) {
-        AppDriver.idle();
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            View row = ((android.view.ViewGroup) list).getChildAt(i);
-            if (AppDriver.texts(row).contains(text)) {
-                if (list instanceof AdapterView) {
-                    AdapterView<?> adapterView = (AdapterView<?>) list;
-                    int position = adapterView.getFirstVisiblePosition() + i;
-                    adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-                } else {
-                    row.performClick();
+    /** The position of the row of a list or grid that shows text. */
+    public static int position(AdapterView<?> list, String text) {
+        for (int end = 0; end < 2; end++) {
+            // Rows below the screen are laid out once the list scrolls to its end.
+            list.setSelection(end * (list.getCount() - 1));
+            AppDriver.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getFirstVisiblePosition() + i;
                 }
-                AppDriver.idle();
-                return;
             }
         }
         throw new IllegalStateException("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** Taps the row of a list, grid or recycler view that shows text. */
+    public static void tap(View list, String text) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int at = position(adapterView, text);
+            adapterView.performItemClick(adapterView.getChildAt(at - adapterView.getFirstVisiblePosition()), at, adapterView.getItemIdAtPosition(at));
+        } else {
+            RecyclerView rows = (RecyclerView) list;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppDriver.texts(rows.getChildAt(i)).contains(text)) {
+                    rows.getChildAt(i).performClick();
+                }
+            }
+        }
+        AppDriver.idle();
     }
 
     /** Saves the language named name on the language screen shown. */
@@ -92,6 +104,11 @@ public final class HomeFlow {
     /** Logs the seed user in from the side menu. */
     public static void logIn() {
         menu(R.id.txt_login);
+        signIn();
+    }
+
+    /** Signs the seed user in on the login screen shown. */
+    public static void signIn() {
         type(R.id.edt_username, "jane@example.com");
         type(R.id.edt_password, "secret1");
         type(R.id.edt_secret_word, "blue");
