@@ -28,8 +28,8 @@ import com.ixdetec.dhl.database.CategoryDao;
 import com.ixdetec.dhl.database.HomeModuleDao;
 import com.ixdetec.dhl.database.SiteDao;
 import com.ixdetec.dhl.model.Country;
-import com.ixdetec.dhl.webservice.response.model.GetCountryListingResponse;
 import com.ixdetec.dhl.webservice.response.model.Category;
+import com.ixdetec.dhl.webservice.response.model.GetCountryListingResponse;
 import com.ixdetec.dhl.webservice.response.model.HomeModule;
 import com.ixdetec.dhl.webservice.response.model.Site;
 
