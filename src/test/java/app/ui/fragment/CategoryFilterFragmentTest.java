@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;

@@ -3,8 +3,11 @@ package com.ixdetec.dhl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -15,6 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.Shop;
+import server.StandInServer;
 
 /** Steps on Home, its side menu and its lists that several tests take. */
 public final class HomeFlow {
@@ -62,6 +71,7 @@ public final class HomeFlow {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (AppDriver.texts(rows.getChildAt(i)).contains(text)) {
                     rows.getChildAt(i).performClick();
+                    break;
                 }
             }
         }
@@ -93,7 +103,7 @@ public final class HomeFlow {
 
     /** Launches to Home, picks Nigeria as the store country and opens the category named category. */
     public static void openCategory(String category) {
-        if (!AppDriver.launchToHome(new android.content.Intent(android.content.Intent.ACTION_MAIN))) {
+        if (!AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN))) {
             throw new IllegalStateException("Home is not up");
         }
         chooseCountry("Nigeria");
@@ -118,10 +128,10 @@ public final class HomeFlow {
 
     /** A field of the stand-in server's user id (its state is package-private). */
     public static Object serverUser(String id, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field users = server.Shop.class.getDeclaredField("users");
+        Field users = Shop.class.getDeclaredField("users");
         users.setAccessible(true);
-        Object user = ((java.util.Map<?, ?>) users.get(server.StandInServer.shop)).get(id);
-        java.lang.reflect.Field value = user.getClass().getDeclaredField(field);
+        Object user = ((Map<?, ?>) users.get(StandInServer.shop)).get(id);
+        Field value = user.getClass().getDeclaredField(field);
         value.setAccessible(true);
         return value.get(user);
     }
@@ -134,12 +144,12 @@ public final class HomeFlow {
 
     /** The URL the screen's web view last loaded. */
     public static String webUrl() {
-        return shadowOf(AppDriver.<android.webkit.WebView>view(R.id.webviewfrag)).getLastLoadedUrl();
+        return shadowOf(AppDriver.<WebView>view(R.id.webviewfrag)).getLastLoadedUrl();
     }
 
     /** The texts of the latest showing dialog, else of the current screen. */
     public static String screen() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return AppDriver.texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : AppDriver.current().getWindow().getDecorView());
     }
 }
