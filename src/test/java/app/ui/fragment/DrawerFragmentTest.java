@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
@@ -40,7 +42,7 @@ public class DrawerFragmentTest {
         assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
         HomeFlow.menu(R.id.txt_howitworks);
         assertTrue(AppDriver.runUntilShown(HelpScreenActivity.class));
-        AppDriver.<androidx.viewpager.widget.ViewPager>view(R.id.viewpager).setCurrentItem(4);
+        AppDriver.<ViewPager>view(R.id.viewpager).setCurrentItem(4);
         AppDriver.idle();
         assertEquals(View.INVISIBLE, AppDriver.view(R.id.btn_check).getVisibility());
         AppDriver.click(R.id.btn_shopping);
