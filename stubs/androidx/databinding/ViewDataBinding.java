@@ -51,9 +51,7 @@ public abstract class ViewDataBinding {
 
     protected abstract void executeBindings();
 
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
+    public abstract boolean setVariable(int variableId, Object value);
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
