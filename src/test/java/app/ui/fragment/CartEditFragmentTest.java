@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.OrderFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CartEditFragmentTest {
     @Test
     public void cartShowsTheCapturedLinesChangesQuantityDeletesAndChecksOut() throws Exception {
-        assertTrue(OrderFlow.loginToHome());
-        assertTrue(OrderFlow.captureCart("SHOE1:2,TEE1:1,BENCH1:1"));
+        assertTrue(OrderFlow.toCart("SHOE1:2,TEE1:1,BENCH1:1"));
         ListView list = view(R.id.cartList);
         String screen = texts(current().getWindow().getDecorView());
         assertTrue(screen, screen.contains("Red running shoes | 2 | $49.99") && screen.contains("Blue T-shirt | 1 | $15.00"));
@@ -49,18 +48,18 @@ public class CartEditFragmentTest {
         assertTrue(tip, tip.contains("A shoe box costs $5.00 per pair"));
 
         click(R.id.tv_overweight_messsage);
-        String over = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String over = AppDriver.screen();
         assertTrue(over, over.contains("Overweight items") && over.contains("Garden bench"));
         click(R.id.btn_continue);
 
         list.getChildAt(1).findViewById(R.id.txt_qty).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        OrderFlow.pick(2);
         waitForServer();
         assertEquals("3", texts(list.getChildAt(1).findViewById(R.id.txt_qty)));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(android.R.id.button1);
         waitForServer();
         screen = texts(current().getWindow().getDecorView());
         assertFalse(screen, screen.contains("Blue T-shirt"));
@@ -71,28 +70,26 @@ public class CartEditFragmentTest {
 
     @Test
     public void cartLimitContinueShoppingAndDeletingTheLastLineEmptyTheCart() throws Exception {
-        assertTrue(OrderFlow.loginToHome());
-        assertTrue(OrderFlow.captureCart("TEE1:1"));
+        assertTrue(OrderFlow.toCart("TEE1:1"));
         click(R.id.btn_countinue);
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        OrderFlow.payNow("SHOE1:16");
-        assertTrue(OrderFlow.dialogText(), OrderFlow.dialogText().contains(current().getString(R.string.msg_cart_limit_ad, "15")));
+        StoreFlow.captureCart("SHOE1:16");
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains(current().getString(R.string.msg_cart_limit_ad, "15")));
         click(android.R.id.button1);
         assertTrue(AppDriver.topFragment() instanceof ProductWebViewFragment);
 
-        OrderFlow.payNow("TEE1:1");
+        StoreFlow.captureCart("TEE1:1");
         assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && waitForServer());
         ListView list = view(R.id.cartList);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppDriver.idle();
+        click(android.R.id.button2);
         assertEquals(1, list.getAdapter().getCount());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(android.R.id.button1);
         waitForServer();
-        assertTrue(OrderFlow.dialogText(), OrderFlow.dialogText().contains(current().getString(R.string.cart_empty)));
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains(current().getString(R.string.cart_empty)));
         click(R.id.btn_continue);
         assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class CategoryFilterFragmentTest {
         assertEquals(2, modules.getChildCount());
         modules.getChildAt(0).performClick();
         AppDriver.runUntilShown(ProductWebViewFragment.class);
-        assertTrue(HomeFlow.webUrl(), HomeFlow.webUrl().endsWith("/store/12/"));
+        assertTrue(StoreFlow.webUrl(), StoreFlow.webUrl().endsWith("/store/12/"));
         AppDriver.current().onBackPressed();
         AppDriver.runUntilShown(CategoryFilterFragment.class);
         AppDriver.<RecyclerView>view(R.id.home_module_list).getChildAt(1).performClick();

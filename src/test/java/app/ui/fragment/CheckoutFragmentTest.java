@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import static com.ixdetec.dhl.AppDriver.click;
 import static com.ixdetec.dhl.AppDriver.current;
+import static com.ixdetec.dhl.AppDriver.screen;
 import static com.ixdetec.dhl.AppDriver.texts;
 import static com.ixdetec.dhl.AppDriver.view;
 import static com.ixdetec.dhl.AppDriver.waitForServer;
-import static com.ixdetec.dhl.OrderFlow.dialogText;
 import static com.ixdetec.dhl.OrderFlow.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,16 +21,13 @@ import com.braintreepayments.api.models.PayPalAccountNonce;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.OrderFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 import com.ixdetec.dhl.apputil.AppPrefs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutFragmentTest {
@@ -64,10 +61,10 @@ public class CheckoutFragmentTest {
     public void promoIsCheckedRefusedClearedAndDroppedWithAnotherMethodAndAnInactiveMethodIsRefused() throws Exception {
         assertTrue(OrderFlow.toCheckout("TEE1:1"));
         apply("");
-        assertTrue(dialogText(), dialogText().contains(current().getString(R.string.msg_enter_promo)));
+        assertTrue(screen(), screen().contains(current().getString(R.string.msg_enter_promo)));
         click(android.R.id.button1);
         apply("BOGUS");
-        assertTrue(dialogText(), dialogText().contains("The promo code BOGUS is not valid."));
+        assertTrue(screen(), screen().contains("The promo code BOGUS is not valid."));
         click(R.id.btn_continue);
         assertEquals("", texts(view(R.id.et_promocode)));
         apply("FLAT5");
@@ -80,7 +77,7 @@ public class CheckoutFragmentTest {
         String screen = texts(current().getWindow().getDecorView());
         assertTrue(screen, !screen.contains("FLAT5") && screen.contains("Amount in Naira") && screen.contains("$42.37"));
 
-        JsonObject payPal = OrderFlow.seed().getAsJsonArray("payments").get(2).getAsJsonObject();
+        JsonObject payPal = StoreFlow.<JsonObject>shop("seed").getAsJsonArray("payments").get(2).getAsJsonObject();
         payPal.addProperty("paymentstatus", "Inactive");
         payPal.addProperty("paymentmessage", "PayPal is not available today.");
         current().onBackPressed();
@@ -89,7 +86,7 @@ public class CheckoutFragmentTest {
         assertTrue(AppDriver.runUntilShown(CheckoutFragment.class) && waitForServer());
         click(R.id.btn_payment_mode);
         pick(2);
-        assertTrue(dialogText(), dialogText().contains("PayPal is not available today."));
+        assertTrue(screen(), screen().contains("PayPal is not available today."));
         click(android.R.id.button1);
         assertEquals("Wallet", texts(view(R.id.btn_payment_mode)));
     }
@@ -114,7 +111,7 @@ public class CheckoutFragmentTest {
         pick(2);
         click(R.id.btn_place_order);
         waitForServer();
-        assertTrue(dialogText(), dialogText().contains("User canceled payment"));
+        assertTrue(screen(), screen().contains("User canceled payment"));
         click(android.R.id.button1);
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
     }
@@ -132,15 +129,12 @@ public class CheckoutFragmentTest {
         assertTrue(screen, screen.contains("Debit card (Naira)") && screen.contains("Amount to pay | $614.21") && screen.contains("-$500.00 | $114.21"));
         click(R.id.btn_place_order);
         assertTrue(AppDriver.runUntilShown(PaymentWebFragment.class));
-        WebView web = view(R.id.webviewfrag);
-        String page = shadowOf(web).getLastLoadedUrl();
+        WebView web = StoreFlow.webView();
+        String page = StoreFlow.webUrl(), html = StoreFlow.fetch(page);
         assertTrue(page, page.contains("file=m-load_process_interswitch") && page.contains("payment=interswitch"));
-        try (InputStream in = new URL(page).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("Order 100045: $114.21 by interswitch was not paid."));
-        }
+        assertTrue(html, html.contains("Order 100045: $114.21 by interswitch was not paid."));
         AppPrefs.setBalance(current(), "0.00");
-        shadowOf(web).getWebViewClient().onPageStarted(web, OrderFlow.BASE + "/index.php?file=c-checkout_confirmation&vOrderNo=100045", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, StoreFlow.base() + "/index.php?file=c-checkout_confirmation&vOrderNo=100045", null);
         AppDriver.runUntil(() -> AppPrefs.getBalance(current()).equals("500.00"), 5000);
         assertEquals("500.00", AppPrefs.getBalance(current()));
     }

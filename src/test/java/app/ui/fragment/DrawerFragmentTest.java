@@ -11,12 +11,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 import com.ixdetec.dhl.apputil.AppPrefs;
 import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFragmentTest {
@@ -24,7 +28,7 @@ public class DrawerFragmentTest {
         HomeFlow.menu(entry);
         AppDriver.idle();
         return AppDriver.topFragment() instanceof PaymentWebFragment ? ((PaymentWebFragment) AppDriver.topFragment()).defaultUrl
-                : AppDriver.topFragment() instanceof ProductWebViewFragment ? HomeFlow.webUrl() : AppDriver.topFragment().getClass().getSimpleName();
+                : AppDriver.topFragment() instanceof ProductWebViewFragment ? StoreFlow.webUrl() : AppDriver.topFragment().getClass().getSimpleName();
     }
 
     @Test
@@ -52,15 +56,15 @@ public class DrawerFragmentTest {
     @Test
     public void aUserSendsTheNotificationOptInAndLogsOut() throws Exception {
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
-        HomeFlow.logIn();
-        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
+        assertTrue(StoreFlow.logIn());
         assertTrue(HomeFlow.openMenu(), HomeFlow.openMenu().contains("Welcome, Jane Doe"));
+        Object jane = StoreFlow.<Map<?, ?>>shop("users").get("1001");
         AppDriver.click(R.id.chk_notification);
         AppDriver.waitForServer();
-        assertEquals("yes", HomeFlow.serverUser("1001", "push"));
+        assertEquals("yes", ReflectionHelpers.getField(jane, "push"));
         AppDriver.click(R.id.chk_notification);
         AppDriver.waitForServer();
-        assertEquals("no", HomeFlow.serverUser("1001", "push"));
+        assertEquals("no", ReflectionHelpers.getField(jane, "push"));
         assertEquals("NotificationFragment", opened(R.id.tv_notification));
         assertTrue(opened(R.id.txt_myaccount).contains("file=m-toolbarlogin"));
         assertTrue(opened(R.id.txt_track_order).contains("&mob_red_url="));

@@ -24,8 +24,8 @@ public class LanguageSettingFragmentTest {
         assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class) && AppDriver.waitForServer());
         HomeFlow.chooseCountry("Nigeria");
         HomeFlow.tap(AppDriver.view(R.id.category_grid), "Mode");
-        AppDriver.runUntil(() -> HomeFlow.screen().contains("Demo Shop"), 5000);
-        assertTrue(HomeFlow.screen(), HomeFlow.screen().contains("Choisissez une boutique"));
+        AppDriver.runUntil(() -> AppDriver.screen().contains("Demo Shop"), 5000);
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains("Choisissez une boutique"));
         AppDriver.current().onBackPressed();
         AppDriver.runUntilShown(CategoryFilterFragment.class);
         String drawer = HomeFlow.openMenu();
@@ -38,11 +38,11 @@ public class LanguageSettingFragmentTest {
         HomeFlow.menu(R.id.txt_setting);
         HomeFlow.saveLanguage("English");
         assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
-        assertTrue(HomeFlow.screen(), HomeFlow.screen().contains("Fashion"));
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains("Fashion"));
         HomeFlow.menu(R.id.txt_setting);
         HomeFlow.saveLanguage("Français");
         assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
-        String home = HomeFlow.screen();
+        String home = AppDriver.screen();
         assertTrue(home, home.contains("Mode") && home.contains("Électronique") && !home.contains("Fashion"));
         String drawer = HomeFlow.openMenu();
         assertTrue(drawer, drawer.contains("Boutiques"));

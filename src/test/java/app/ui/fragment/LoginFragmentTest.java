@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -72,7 +71,7 @@ public class LoginFragmentTest {
         Activity home = AppDriver.current();
         shadowOf(home).receiveResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN"), Activity.RESULT_OK, new Intent());
         assertTrue(AppDriver.waitForServer() && AppDriver.runUntilShown(PaymentWebFragment.class));
-        String signUp = shadowOf((WebView) AppDriver.view(R.id.webviewfrag)).getLastLoadedUrl();
+        String signUp = StoreFlow.webUrl();
         assertTrue(signUp, signUp.contains("file=m-signup") && signUp.endsWith("&first_name=Sam&last_name=Lee&email=sam%40example.com"));
         click(R.id.txt_login);
         LoginManager.setAccount(new JSONObject().put("email", "jane@example.com").put("first_name", "Jane").put("last_name", "Doe"));

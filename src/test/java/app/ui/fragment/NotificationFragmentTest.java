@@ -9,6 +9,7 @@ import android.view.View;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.database.NotificationDao;
 import com.ixdetec.dhl.model.Notification;
@@ -28,8 +29,7 @@ public class NotificationFragmentTest {
         new NotificationDao(RuntimeEnvironment.getApplication()).insert(old);
         AppUtils.saveNotification(RuntimeEnvironment.getApplication(), "Welcome aboard");
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN).putExtra("body", "New stores added")));
-        HomeFlow.logIn();
-        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
+        assertTrue(StoreFlow.logIn());
         HomeFlow.menu(R.id.tv_notification);
         assertTrue(AppDriver.runUntilShown(NotificationFragment.class));
         AppDriver.runUntil(() -> AppDriver.texts(AppDriver.view(R.id.rv_notification)).contains("Welcome"), 5000);
@@ -40,8 +40,7 @@ public class NotificationFragmentTest {
     @Test
     public void anEmptyInboxSaysSo() {
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
-        HomeFlow.logIn();
-        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
+        assertTrue(StoreFlow.logIn());
         HomeFlow.menu(R.id.tv_notification);
         assertTrue(AppDriver.runUntilShown(NotificationFragment.class));
         AppDriver.idle();

@@ -36,7 +36,7 @@ public class PaymentWebFragmentTest {
     /** The page the web view was last asked for, as the stand-in serves it. */
     private static String shownPage() {
         StoreFlow.load();
-        return StoreFlow.fetch(shadowOf(StoreFlow.webView()).getLastLoadedUrl());
+        return StoreFlow.fetch(StoreFlow.webUrl());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class PaymentWebFragmentTest {
         }
         click(R.id.txt_deals);
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        assertEquals(StoreFlow.base() + "/store/12/", shadowOf(StoreFlow.webView()).getLastLoadedUrl());
+        assertEquals(StoreFlow.base() + "/store/12/", StoreFlow.webUrl());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PaymentWebFragmentTest {
         dialog.dismiss();
         ReflectionHelpers.callInstanceMethod(bridge, "openSite", ReflectionHelpers.ClassParameter.from(String.class, "13"));
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        assertEquals(StoreFlow.base() + "/store/13/", shadowOf(StoreFlow.webView()).getLastLoadedUrl());
+        assertEquals(StoreFlow.base() + "/store/13/", StoreFlow.webUrl());
         // Gadget Hub requires the app's headers on its pages
         assertEquals("com.ixdetec.dhl", shadowOf(StoreFlow.webView()).getLastAdditionalHttpHeaders().get("X-Requested-With"));
     }

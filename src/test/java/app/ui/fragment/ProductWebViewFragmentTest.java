@@ -1,13 +1,11 @@
 package app.ui.fragment;
 
 import static com.ixdetec.dhl.AppDriver.click;
-import static com.ixdetec.dhl.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.webkit.CookieManager;
@@ -31,11 +29,6 @@ public class ProductWebViewFragmentTest {
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
     }
 
-    private static String shown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : texts(AppDriver.current().getWindow().getDecorView());
-    }
-
     @Test
     public void aStoreShowsItsHintMovesThroughItsHistoryAndOffersTheCartOnItsCartPage() {
         WebView web = StoreFlow.openStore(0);
@@ -43,7 +36,7 @@ public class ProductWebViewFragmentTest {
         assertEquals(home, web.getUrl());
         assertTrue(StoreFlow.hint, StoreFlow.hint.contains("Pay now"));
         StoreFlow.page(cart);
-        assertTrue(shown(), AppDriver.view(R.id.btn_review_cart) != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.screen(), AppDriver.view(R.id.btn_review_cart) != null && ShadowDialog.getLatestDialog().isShowing());
         click(R.id.continue_shopping_btn);
         assertEquals(home, web.getUrl());
         click(R.id.imgbtn_right);
@@ -60,7 +53,7 @@ public class ProductWebViewFragmentTest {
         StoreFlow.openStore(0);
         assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
         assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
-        String cart = shown();
+        String cart = AppDriver.screen();
         assertTrue(cart, cart.contains("Red running shoes") && cart.contains("Blue T-shirt"));
     }
 
@@ -71,7 +64,7 @@ public class ProductWebViewFragmentTest {
         assertTrue(AppDriver.runUntilShown(LoginFragment.class));
         StoreFlow.submitLogin("jane@example.com", "secret1", "blue");
         assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
-        assertTrue(shown(), shown().contains("Red running shoes"));
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains("Red running shoes"));
     }
 
     @Test
@@ -81,7 +74,7 @@ public class ProductWebViewFragmentTest {
         CookieManager.getInstance().setCookie(StoreFlow.base(), "session=1");
         for (String[] c : cases) {
             assertTrue(StoreFlow.captureCart(c[0]));
-            assertTrue(shown(), shown().contains(c[1]));
+            assertTrue(AppDriver.screen(), AppDriver.screen().contains(c[1]));
             ShadowDialog.getLatestDialog().dismiss();
         }
         assertTrue(AppDriver.topFragment() instanceof ProductWebViewFragment);
@@ -101,6 +94,6 @@ public class ProductWebViewFragmentTest {
         ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("HTMLOUT"), "handleWalmartResponse",
                 ReflectionHelpers.ClassParameter.from(String.class, StoreFlow.fetch(StoreFlow.base() + "/store/99/cart")));
         assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
-        assertTrue(shown(), shown().contains("Vintage lamp"));
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains("Vintage lamp"));
     }
 }

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import static com.ixdetec.dhl.AppDriver.click;
 import static com.ixdetec.dhl.AppDriver.current;
+import static com.ixdetec.dhl.AppDriver.screen;
 import static com.ixdetec.dhl.AppDriver.texts;
 import static com.ixdetec.dhl.AppDriver.view;
 import static com.ixdetec.dhl.AppDriver.waitForServer;
-import static com.ixdetec.dhl.OrderFlow.dialogText;
 import static com.ixdetec.dhl.OrderFlow.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class PurchaseSummaryFragmentTest {
         ((CheckBox) view(R.id.checkBox1)).performClick();
         click(R.id.btn_review_purchase);
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class) && waitForServer());
-        assertTrue(dialogText(), dialogText().contains("Customs | Your products total more than the de minimis value of $300.00 for Nigeria"));
+        assertTrue(screen(), screen().contains("Customs | Your products total more than the de minimis value of $300.00 for Nigeria"));
         click(R.id.btn_cancel);
         String screen = texts(current().getWindow().getDecorView());
         assertTrue(screen, screen.contains("Products Total | $364.93 | Shipping | $14.00 | Free shipping on eligible items | $46.00 | Handling Fees | $5.00"
@@ -58,8 +58,7 @@ public class PurchaseSummaryFragmentTest {
 
     @Test
     public void shoeBoxLeftOutHasNoFeeAndTheDeMinimisNoteLeadsBackToTheStore() throws Exception {
-        assertTrue(OrderFlow.loginToHome());
-        assertTrue(OrderFlow.captureCart("SHOE1:7"));
+        assertTrue(OrderFlow.toCart("SHOE1:7"));
         ((ListView) view(R.id.cartList)).getChildAt(0).findViewById(R.id.cb_shoe_packaging).performClick();
         click(R.id.btn_checkout);
         assertTrue(AppDriver.runUntilShown(ShippingMethodFragment.class) && waitForServer());

@@ -2,10 +2,10 @@ package app.ui.fragment;
 
 import static com.ixdetec.dhl.AppDriver.click;
 import static com.ixdetec.dhl.AppDriver.current;
+import static com.ixdetec.dhl.AppDriver.screen;
 import static com.ixdetec.dhl.AppDriver.texts;
 import static com.ixdetec.dhl.AppDriver.view;
 import static com.ixdetec.dhl.AppDriver.waitForServer;
-import static com.ixdetec.dhl.OrderFlow.dialogText;
 import static com.ixdetec.dhl.OrderFlow.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.OrderFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class ShippingMethodFragmentTest {
     public void pickupWithStateLocationInstructionAndExpressGoesToReview() throws Exception {
         assertTrue(OrderFlow.toShipping("SHOE1:2,TEE1:1"));
         click(R.id.btn_selectShippingMethod);
-        assertEquals("Pickup location | Door to door delivery", dialogText());
+        assertEquals("Pickup location | Door to door delivery", screen());
         pick(0);
         click(R.id.btn_selectState);
         pick(1);
@@ -54,35 +55,34 @@ public class ShippingMethodFragmentTest {
         assertTrue(OrderFlow.toShipping("TEE1:1"));
         String noState = current().getString(R.string.select_shipping_state_msg);
         click(R.id.btn_review_purchase);
-        assertTrue(dialogText(), dialogText().contains(noState));
+        assertTrue(screen(), screen().contains(noState));
         click(android.R.id.button1);
         click(R.id.btn_selectShippingAddress);
-        assertTrue(dialogText(), dialogText().contains(noState));
+        assertTrue(screen(), screen().contains(noState));
         click(android.R.id.button1);
         click(R.id.btn_selectState);
         pick(0);
         click(R.id.btn_review_purchase);
-        assertTrue(dialogText(), dialogText().contains(current().getString(R.string.shipping_address_msg)));
+        assertTrue(screen(), screen().contains(current().getString(R.string.shipping_address_msg)));
         click(android.R.id.button1);
         click(R.id.btn_selectShippingMethod);
         pick(1);
         waitForServer();
         click(R.id.btn_selectShippingAddress);
-        assertEquals("Jane Doe, 1 Main St, Ikeja, LA 100001, NG | Add a new address", dialogText());
+        assertEquals("Jane Doe, 1 Main St, Ikeja, LA 100001, NG | Add a new address", screen());
         pick(1);
-        assertTrue(dialogText(), dialogText().contains("Please choose a delivery instruction."));
+        assertTrue(screen(), screen().contains("Please choose a delivery instruction."));
         click(android.R.id.button1);
         click(R.id.btn_selectShippingAddress);
         pick(0);
         click(R.id.btn_review_purchase);
-        assertTrue(dialogText(), dialogText().contains("Please choose a delivery instruction."));
+        assertTrue(screen(), screen().contains("Please choose a delivery instruction."));
     }
 
     @Test
     public void pickupOnlyCountryOffersOneMethodAndNoStateShowsTheServersMessage() throws Exception {
-        OrderFlow.loginToHome();
-        OrderFlow.captureCart("TEE1:1");
-        JsonObject nigeria = OrderFlow.seed().getAsJsonArray("countries").get(0).getAsJsonObject();
+        OrderFlow.toCart("TEE1:1");
+        JsonObject nigeria = StoreFlow.<JsonObject>shop("seed").getAsJsonArray("countries").get(0).getAsJsonObject();
         nigeria.addProperty("pickuponly", "1");
         for (JsonElement state : nigeria.getAsJsonArray("states")) {
             state.getAsJsonObject().add("pickup", new JsonArray());
@@ -94,6 +94,6 @@ public class ShippingMethodFragmentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Pickup location", texts(view(R.id.btn_selectShippingMethod)));
         click(R.id.btn_selectState);
-        assertTrue(dialogText(), dialogText().contains("No pickup location is available."));
+        assertTrue(screen(), screen().contains("No pickup location is available."));
     }
 }

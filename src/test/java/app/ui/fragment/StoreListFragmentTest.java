@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class StoreListFragmentTest {
 
         HomeFlow.tap(grid, "Summer sale");
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        assertTrue(HomeFlow.webUrl(), HomeFlow.webUrl().endsWith("/store/12/?q=shoes"));
+        assertTrue(StoreFlow.webUrl(), StoreFlow.webUrl().endsWith("/store/12/?q=shoes"));
         AppDriver.current().onBackPressed();
         assertTrue(AppDriver.runUntilShown(StoreListFragment.class));
 
@@ -69,7 +70,7 @@ public class StoreListFragmentTest {
 
         HomeFlow.tap(AppDriver.view(R.id.gridView), "Club");
         assertTrue(AppDriver.runUntilShown(LoginFragment.class));
-        HomeFlow.signIn();
+        StoreFlow.submitLogin("jane@example.com", "secret1", "blue");
         assertTrue(AppDriver.runUntilShown(PaymentWebFragment.class));
         String page = ((PaymentWebFragment) AppDriver.topFragment()).defaultUrl;
         assertTrue(page, page.contains("file=m-toolbarlogin") && page.endsWith("&app_marketing_code=C1"));

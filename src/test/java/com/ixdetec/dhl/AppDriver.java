@@ -173,7 +173,7 @@ public final class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String screen = activity.getClass().getSimpleName() + (fragment != null ? " / " + fragment.getClass().getSimpleName() : "")
                 + (dialog != null && dialog.isShowing() ? " + dialog" : "");
-        String texts = texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView());
+        String texts = screen();
         if (print && !(screen + texts).equals(lastScreen)) {
             lastScreen = screen + texts;
             System.out.println("== " + screen + "\n   " + texts);
@@ -199,6 +199,12 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the latest showing dialog, else of the current screen. */
+    public static String screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView());
     }
 
     /** The view with that id on the latest showing dialog, else on the current screen. */

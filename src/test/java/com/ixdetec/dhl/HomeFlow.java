@@ -1,13 +1,9 @@
 package com.ixdetec.dhl;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -18,12 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import server.Shop;
-import server.StandInServer;
 
 /** Steps on Home, its side menu and its lists that several tests take. */
 public final class HomeFlow {
@@ -111,45 +101,9 @@ public final class HomeFlow {
         AppDriver.runUntil(() -> AppDriver.texts(AppDriver.view(R.id.gridView)).length() > 0, 5000);
     }
 
-    /** Logs the seed user in from the side menu. */
-    public static void logIn() {
-        menu(R.id.txt_login);
-        signIn();
-    }
-
-    /** Signs the seed user in on the login screen shown. */
-    public static void signIn() {
-        type(R.id.edt_username, "jane@example.com");
-        type(R.id.edt_password, "secret1");
-        type(R.id.edt_secret_word, "blue");
-        AppDriver.click(R.id.btn_login);
-        AppDriver.waitForServer();
-    }
-
-    /** A field of the stand-in server's user id (its state is package-private). */
-    public static Object serverUser(String id, String field) throws ReflectiveOperationException {
-        Field users = Shop.class.getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(StandInServer.shop)).get(id);
-        Field value = user.getClass().getDeclaredField(field);
-        value.setAccessible(true);
-        return value.get(user);
-    }
-
     /** Types text into the field with that id. */
     public static void type(int id, String text) {
         AppDriver.<EditText>view(id).setText(text);
         AppDriver.idle();
-    }
-
-    /** The URL the screen's web view last loaded. */
-    public static String webUrl() {
-        return shadowOf(AppDriver.<WebView>view(R.id.webviewfrag)).getLastLoadedUrl();
-    }
-
-    /** The texts of the latest showing dialog, else of the current screen. */
-    public static String screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return AppDriver.texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : AppDriver.current().getWindow().getDecorView());
     }
 }

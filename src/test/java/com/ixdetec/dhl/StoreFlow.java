@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.StandInServer;
+
 /**
  * Flows through the stores and the login that several tests need: logging in the seed user, opening
  * a store, letting its pages load as the web view would, and capturing its cart with Pay now.
@@ -103,9 +105,14 @@ public final class StoreFlow {
         return view(R.id.webviewfrag);
     }
 
+    /** The URL the screen's web view was last asked for. */
+    public static String webUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
     /** Lets the page the web view was last asked for finish loading; true if there was a new one. */
     public static boolean load() {
-        String url = shadowOf(webView()).getLastLoadedUrl();
+        String url = webUrl();
         if (url == null || !url.startsWith("http") || url.equals(page)) {
             return false;
         }
@@ -129,7 +136,7 @@ public final class StoreFlow {
     /** Runs the script the app injected last, if it asked for the page's HTML or text: HTMLOUT.showHTML gets it. */
     public static boolean runScript() {
         ShadowWebView shadow = shadowOf(webView());
-        String url = shadow.getLastLoadedUrl();
+        String url = webUrl();
         if (url == null || !url.startsWith("javascript:HTMLOUT.showHTML(")) {
             return false;
         }
@@ -188,5 +195,10 @@ public final class StoreFlow {
 
     public static String base() {
         return MFAWebService.baseUrl;
+    }
+
+    /** The stand-in's live state named field, which Shop keeps package-private: e.g. "seed", this launch's seed. */
+    public static <T> T shop(String field) {
+        return ReflectionHelpers.getField(StandInServer.shop, field);
     }
 }

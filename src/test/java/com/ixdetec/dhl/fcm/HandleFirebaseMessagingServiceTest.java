@@ -13,8 +13,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
-import app.ui.fragment.CategoryFilterFragment;
 import app.ui.fragment.NotificationFragment;
 
 import org.junit.Test;
@@ -32,8 +32,7 @@ public class HandleFirebaseMessagingServiceTest {
     @Test
     public void aPushIsShownAndStoredAndTheInboxListsTheMessagesNewestFirst() {
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
-        HomeFlow.logIn();
-        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
+        assertTrue(StoreFlow.logIn());
         HandleFirebaseMessagingService service = Robolectric.setupService(HandleFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("Sale", "Shoes at half price", null)));
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "Your order has shipped"), null));

@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.OrderFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import app.ui.fragment.CreateAddressFragment;
 
@@ -34,7 +37,7 @@ public class CitySearchActivityTest {
         assertTrue(current() instanceof CitySearchActivity);
         click(R.id.btn_back);
 
-        OrderFlow.seed().addProperty("city_compulsory", "0");
+        StoreFlow.<JsonObject>shop("seed").addProperty("city_compulsory", "0");
         current().onBackPressed();
         AppDriver.idle();
         assertTrue(OrderFlow.toNewAddress());

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.HomeFlow;
 import com.ixdetec.dhl.R;
+import com.ixdetec.dhl.StoreFlow;
 
 import app.ui.fragment.ProductWebViewFragment;
 
@@ -53,7 +54,7 @@ public class SplashScreenTest {
         assertTrue(AppDriver.runUntil(() -> AppDriver.view(R.id.btn_update) != null, 10000));
         assertEquals(View.GONE, AppDriver.view(R.id.btn_skip).getVisibility());
         AppDriver.click(R.id.btn_update);
-        String shown = HomeFlow.screen();
+        String shown = AppDriver.screen();
         assertTrue(shown, shown.contains(AppDriver.current().getString(R.string.msg_install_playstore_app)));
     }
 
@@ -64,13 +65,13 @@ public class SplashScreenTest {
         assertTrue(AppDriver.launchToHome(MAIN));
         Shop.nextSeed = seed -> rename(seed);
         assertTrue(AppDriver.launchToHome(MAIN));
-        assertTrue(HomeFlow.screen(), HomeFlow.screen().contains("Fashion"));
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains("Fashion"));
         Shop.nextSeed = seed -> {
             seed.getAsJsonObject("master").addProperty("serverupdatedt", "2024-02-01 10:00:00");
             rename(seed).remove(2);
         };
         assertTrue(AppDriver.launchToHome(MAIN));
-        String home = HomeFlow.screen();
+        String home = AppDriver.screen();
         assertTrue(home, home.contains("Clothes") && home.contains("Marketplaces"));
 
         Shop.nextSeed = seed -> {
@@ -78,7 +79,7 @@ public class SplashScreenTest {
             seed.getAsJsonArray("categories").remove(2);
         };
         assertTrue(AppDriver.launchToHome(MAIN));
-        home = HomeFlow.screen();
+        home = AppDriver.screen();
         assertTrue(home, home.contains("Fashion") && !home.contains("Marketplaces"));
     }
 
@@ -93,7 +94,7 @@ public class SplashScreenTest {
         shadowOf(network).setActiveNetworkInfo(null);
         AppDriver.launch(MAIN);
         AppDriver.idle();
-        String shown = HomeFlow.screen();
+        String shown = AppDriver.screen();
         assertTrue(shown, shown.contains(AppDriver.current().getString(R.string.msg_no_network)));
     }
 
@@ -104,6 +105,6 @@ public class SplashScreenTest {
         HomeFlow.saveLanguage("English");
         HomeFlow.startShopping();
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        assertTrue(HomeFlow.webUrl(), HomeFlow.webUrl().endsWith("/store/13/"));
+        assertTrue(StoreFlow.webUrl(), StoreFlow.webUrl().endsWith("/store/13/"));
     }
 }
