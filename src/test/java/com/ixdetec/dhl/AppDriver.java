@@ -110,7 +110,11 @@ public final class AppDriver {
         }
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         Fragment content = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return content != null ? content : fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        for (int i = fragments.size() - 1; content == null && i >= 0; i--) {
+            // a pager's current page is the one its adapter marks visible
+            content = fragments.get(i).getUserVisibleHint() ? fragments.get(i) : null;
+        }
+        return content;
     }
 
     /** Runs the app until done holds, for at most timeoutMillis; returns whether it held. */
