@@ -87,6 +87,7 @@ public class Shop {
         switch (module) {
             case "GenerateToken": return generateToken(p);
             case "getSyncdata": return sync(p, false);
+            case "getSetting": return el("success", "1", "message", "") + wrap("cartlimit", fields(seed.getAsJsonObject("settings")));
             case "getSynceBaySite": return sync(p, true);
             case "getLanguageList": return languages();
             case "getLanguageLabels": return labels(p.get("lang_code"));

@@ -73,8 +73,8 @@ public class CartEditFragmentTest {
         assertTrue(OrderFlow.toCart("TEE1:1"));
         click(R.id.btn_countinue);
         assertTrue(AppDriver.runUntilShown(ProductWebViewFragment.class));
-        StoreFlow.captureCart("SHOE1:16");
-        assertTrue(AppDriver.screen(), AppDriver.screen().contains(current().getString(R.string.msg_cart_limit_ad, "15")));
+        StoreFlow.captureCart("SHOE1:11");
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains(current().getString(R.string.msg_cart_limit_ad, "10")));
         click(android.R.id.button1);
         assertTrue(AppDriver.topFragment() instanceof ProductWebViewFragment);
 

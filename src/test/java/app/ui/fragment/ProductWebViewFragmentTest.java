@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Shop;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProductWebViewFragmentTest {
     @Before
@@ -59,6 +61,8 @@ public class ProductWebViewFragmentTest {
 
     @Test
     public void aGuestLogsInAfterPayNowAndTheCartResumes() {
+        Shop.nextSeed = seed -> seed.getAsJsonObject("settings").addProperty("displayordersummary", "no");
+        assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
         StoreFlow.openStore(0);
         assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
         assertTrue(AppDriver.runUntilShown(LoginFragment.class));
@@ -70,7 +74,7 @@ public class ProductWebViewFragmentTest {
     @Test
     public void anEmptyCartAnOverLimitCartAndAnOverweightCartShowTheirMessages() {
         StoreFlow.openStore(0);
-        String[][] cases = {{"", "No items were found in your cart."}, {"TEE1:16", "at most 15 items"}, {"BENCH1:1", "cannot be shipped"}};
+        String[][] cases = {{"", "No items were found in your cart."}, {"TEE1:11", "at most 10 items"}, {"BENCH1:1", "cannot be shipped"}};
         CookieManager.getInstance().setCookie(StoreFlow.base(), "session=1");
         for (String[] c : cases) {
             assertTrue(StoreFlow.captureCart(c[0]));

@@ -42,7 +42,8 @@ public class ShippingMethodFragmentTest {
         click(0);
         ((CheckBox) view(R.id.checkBox1)).performClick();
         String screen = texts(current().getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Lagos") && screen.contains("Service Point, 12 Allen Ave, Ikeja"));
+        assertTrue(screen, screen.contains("Lagos") && screen.contains("Service Point, 12 Allen Ave, Ikeja")
+                && screen.contains("Delivered in 7-10 working days"));
         click(R.id.btn_review_purchase);
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
         waitForServer();

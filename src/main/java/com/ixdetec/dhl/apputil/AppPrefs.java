@@ -44,7 +44,7 @@ public class AppPrefs {
 	public static int defaultCount;
 	public static String defaultText;
 	// Cart quantity limit and delivery-time text (CartLimit's maxitemcanpurchase and delivery_time_frame);
-	// no request fetches the reply that carries CartLimit, so they keep the defaults.
+	// SplashScreen sets them from the getSetting reply; without one they keep the defaults.
 	public static int timeoutSeconds;
 	public static String tempValue;
 

@@ -35,6 +35,8 @@ import com.ixdetec.dhl.database.SettingsDao;
 import com.ixdetec.dhl.database.SiteDao;
 import com.ixdetec.dhl.model.Label;
 import com.ixdetec.dhl.webservice.response.AppLanguageLabelsResponse;
+import com.ixdetec.dhl.webservice.response.model.CartLimit;
+import com.ixdetec.dhl.webservice.response.model.GetSettingResponse;
 import com.ixdetec.dhl.webservice.response.model.Settings;
 import com.ixdetec.dhl.webservice.response.model.WSToken;
 import com.ixdetec.dhl.webservice.response.syncdata.GetSyncDataResponse;
@@ -52,8 +54,8 @@ import app.util.locale.LocaleManager;
 
 /**
  * Startup sequence: token request (code 2), then optional update dialog, then optional language
- * screen (code 4), then data sync (code 1), then a fresh token, and finally the tutorial or home
- * screen.
+ * screen (code 4), then data sync (code 1), then the cart settings (code 6), then a fresh token,
+ * and finally the tutorial or home screen.
  */
 public class SplashScreen extends BaseActivity implements
 		ResponseListener, View.OnClickListener {
@@ -130,6 +132,35 @@ public class SplashScreen extends BaseActivity implements
 			public void onResult(String errorMessage, int requestCode) {
 			}
 		});
+	}
+
+	private void fetchSettings() {
+		// The cart settings (order summary, cart limit, delivery text) are read after the sync.
+		// The launch goes on whatever the answer.
+		Map<String, String> params = new HashMap<>();
+		params.put("module", "getSetting");
+		new WebServiceRequest(this, params, false, 6, GetSettingResponse.class, new ResponseListener() {
+			@Override
+			public void onResult(Object result, int requestCode) {
+				CartLimit cartLimit = result instanceof GetSettingResponse
+						? ((GetSettingResponse) result).getCartLimit() : null;
+				if (cartLimit != null) {
+					AppPrefs.setDisplayOrderSummary(SplashScreen.this, cartLimit.isDisplayOrderSummaryEnabled());
+					if (cartLimit.getMaxItemCanPurchase() > 0) {
+						AppPrefs.timeoutSeconds = cartLimit.getMaxItemCanPurchase();
+					}
+					if (!TextUtils.isEmpty(cartLimit.getDeliveryTimeFrame())) {
+						AppPrefs.tempValue = cartLimit.getDeliveryTimeFrame();
+					}
+				}
+				fetchLanguageLabels();
+			}
+
+			@Override
+			public void onResult(String errorMessage, int requestCode) {
+				fetchLanguageLabels();
+			}
+		}).execute();
 	}
 
 	private boolean storeListNeedsSync() {
@@ -472,7 +503,7 @@ public class SplashScreen extends BaseActivity implements
 									settings.getSyncLanguageLabelToken());
 						}
 
-						fetchLanguageLabels();
+						fetchSettings();
 					}
 				} else {
 					AppUtils.showFinishActivityDialog(

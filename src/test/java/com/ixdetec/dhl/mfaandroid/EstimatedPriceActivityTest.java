@@ -9,7 +9,6 @@ import app.ui.fragment.LoginFragment;
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.StoreFlow;
-import com.ixdetec.dhl.apputil.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +19,6 @@ public class EstimatedPriceActivityTest {
     @Test
     public void aGuestsPayNowShowsTheEstimateAndProceedGoesToLogin() {
         assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
-        // the server setting that turns the estimate on (cartlimit displayordersummary) has no request in the app
-        AppPrefs.setDisplayOrderSummary(AppDriver.current(), true);
         StoreFlow.openStore(0);
         assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
         assertTrue(AppDriver.runUntilShown(EstimatedPriceActivity.class) && AppDriver.waitForServer());
