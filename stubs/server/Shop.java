@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -76,11 +77,17 @@ public class Shop {
         }
         if (!StandInServer.checksum(p).equals(sum)) return wrap("main", el("success", "-100", "message", "Request checksum does not match."));
         String module = p.getOrDefault("module", "");
+        down(module);
         Long issued = tokens.get(p.get("ws_token"));
         if (!module.equals("GenerateToken") && (issued == null || System.currentTimeMillis() - issued > tokenTtlMillis))
             return wrap("main", el("success", "-200", "message", "Token expired."));
         lang = p.getOrDefault("lang_code", langHeader == null ? "EN" : langHeader).toUpperCase(Locale.ROOT);
         return wrap("main", call(module, p));
+    }
+
+    /** Fails this request (HTTP 500) when a test put name in the seed's down list; once for each time it is there. */
+    void down(String name) {
+        if (seed.getAsJsonArray("down").remove(new JsonPrimitive(name))) throw new IllegalStateException(name + " is down");
     }
 
     String call(String module, Map<String, String> p) throws Exception {
@@ -111,7 +118,8 @@ public class Shop {
             case "get_paymentmethod_donation": return paymentMethods();
             case "ApplyCouponCode": return applyCoupon(p);
             case "createPickupOrderEnc": return createOrder(p);
-            case "getPaypalClientToken": return el("success", "1", "message", "", "getPaypalClientToken", "sandbox_stand_in_client_token");
+            case "getPaypalClientToken": return s(seed, "paypal_client_token").isEmpty() ? el("success", "0", "message", "PayPal is not available.")
+                    : el("success", "1", "message", "", "getPaypalClientToken", s(seed, "paypal_client_token"));
             case "getPaypalCapture": return paypalCapture(p);
             case "getOrderInformation": return orderInformation(p.get("orderno"));
             default: return el("success", "0", "message", "Unknown module " + module);
@@ -198,7 +206,7 @@ public class Shop {
 
     String login(Map<String, String> p) {
         User u = byEmail(p.get("Username"));
-        if (u == null || !u.password.equals(p.getOrDefault("Password", "").trim()) || !u.secret.equalsIgnoreCase(p.getOrDefault("SecretWord", "").trim()))
+        if (u == null || !u.password.equals(p.getOrDefault("Password", "")) || !u.secret.equalsIgnoreCase(p.getOrDefault("SecretWord", "").trim()))
             return wrap("data", el("success", "0", "message", "Invalid e-mail, password or secret word."));
         u.deviceToken = p.getOrDefault("tDeviceToken", "");
         JsonObject c = country(u.countryId);
@@ -480,7 +488,7 @@ public class Shop {
         return el("success", "1", "add_new_address", "Add a new address") + wrap("shippingmethodaddress",
                 el("ispickuponly", s(c, "pickuponly"), "emptyStateMessage", "No pickup location is available.")
                         + wrap("shippinginfoList", info) + wrap("shippingaddresses", addr) + wrap("shippinInstruction", el("title", "Delivery instruction",
-                        "selectionMessage", "Please choose a delivery instruction.") + wrap("instructions", ins)));
+                        "selectionMessage", "Please choose a delivery instruction.") + (ins.length() == 0 ? "" : wrap("instructions", ins))));
     }
 
     String expressCheckout(Map<String, String> p) {

@@ -88,7 +88,7 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-            if (path.equals(new URL(SOAP).getPath())) { reply(ex, 200, "text/xml; charset=utf-8", cartParser(body)); return; }
+            if (path.equals(new URL(SOAP).getPath())) { shop.down("cartparser"); reply(ex, 200, "text/xml; charset=utf-8", cartParser(body)); return; }
             q.putAll(form(body));
             if (path.endsWith("/webservice.php")) reply(ex, 200, "text/plain", encrypt(shop.webService(q, ex.getRequestHeaders().getFirst("lang-code"))));
             else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) send(ex, 200, "image/png", png);
@@ -163,7 +163,7 @@ public class StandInServer {
 
     static String input(String name, String value) { return "<p>" + name + " <input name=\"" + name + "\" value=\"" + esc(value == null ? "" : value) + "\"></p>"; }
 
-    // ---- cart parser (server.md §3.1): UrlBuilder's <cartrequest> in, one-line <main> out ----
+    // ---- cart parser (server.md §3.1): UrlBuilder's <cartrequest> in, <main> out, a line for each item ----
 
     static String cartParser(String body) throws Exception {
         Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(body)));
@@ -182,11 +182,11 @@ public class StandInServer {
             items.append(wrap("productinfo", el("productname", span(in, "item-name"), "productnote", "{\"isfreeship\":" + "true".equals(a.get("freeship"))
                     + ",\"weight\":" + weight + ",\"shoes\":" + "true".equals(a.get("shoes")) + "}", "productqty", span(in, "item-qty"),
                     "productprice", span(in, "item-price"), "productimg", find(in, "<img[^>]*src=\"([^\"]*)\""), "siteuniquecode", a.getOrDefault("sku", ""),
-                    "sitedetailid", s(store, "sitedetailid"))));
+                    "sitedetailid", s(store, "sitedetailid")))).append('\n');
         }
         if (n == 0) return fail("EMPTYCART", "No items were found in your cart.");
         if (over == n) return fail("INVALIDPRODUCTSWEIGHT", "Every item weighs over " + (int) shop.maxWeight() + " kg and cannot be shipped.");
-        return "<main>" + el("success", "True") + items + "</main>";
+        return "<main>" + el("success", "True") + "\n" + items + "</main>\n";
     }
 
     static String fail(String code, String message) { return "<main>" + el("success", "False", "message", code, "displaymessage", message) + "</main>"; }

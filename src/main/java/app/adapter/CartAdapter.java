@@ -136,6 +136,8 @@ public class CartAdapter extends BaseAdapter {
             com.bumptech.glide.RequestManager mGlide = com.bumptech.glide.Glide.with(activity);
             mGlide.applyDefaultRequestOptions(requestOptions);
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = mGlide.load(cartItem.getProductImage());
+            // Cleared first, so a recycled row never enlarges the picture of the row it showed before.
+            productImage.setOnClickListener(null);
             requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model,
@@ -191,6 +193,8 @@ public class CartAdapter extends BaseAdapter {
                             R.drawable.img_infobn), ssb.length() - 1,
                             ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     packagingNoteTxt.setText(ssb);
+                } else {
+                    packagingNoteTxt.setText("");
                 }
 
                 packagingNoteTxt.setOnClickListener(new OnClickListener() {

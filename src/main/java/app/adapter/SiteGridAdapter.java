@@ -76,6 +76,8 @@ public class SiteGridAdapter extends BaseAdapter {
         if (site instanceof AppMarketing) {
             AppMarketing marketing = (AppMarketing) site;
             viewHolder.title.setText(marketing.getTitle());
+            // A banner has no badge, whatever the recycled cell showed.
+            viewHolder.badge.setVisibility(View.GONE);
             RequestManager requestMgr = Glide.with(activity);
             requestMgr.applyDefaultRequestOptions(requestOptions);
             requestMgr.load(marketing.getImage()).into(viewHolder.image);

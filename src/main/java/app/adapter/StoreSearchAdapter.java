@@ -117,10 +117,6 @@ public class StoreSearchAdapter extends BaseAdapter
                 // allSites itself.
                 result.values = allSites;
             }
-            if (input != null) {
-                query = input.toString();
-            }
-
             return result;
         }
 
@@ -130,6 +126,10 @@ public class StoreSearchAdapter extends BaseAdapter
             // Runs on the UI thread. Swapping the list before notifying keeps getCount and getView
             // reading the same list.
             filteredSites = (ArrayList<Site>) filterResults.values;
+            // The highlight follows the query of the list shown, set here on the UI thread.
+            if (charSequence != null) {
+                query = charSequence.toString().toUpperCase();
+            }
             notifyDataSetChanged();
         }
     }

@@ -55,7 +55,8 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
     /**
      * Fetches a new token with request code 707 and no dialog. It saves the token, reshows this
-     * request's dialog and sends the original request again.
+     * request's dialog and sends the original request again; if no token comes, the listener gets
+     * the failure.
      */
     private void refreshToken() {
         HashMap<String, String> wsParams = new HashMap<>();
@@ -74,7 +75,9 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
             @Override
             public void onResult(String strResponse, int requestCode) {
-
+                // Without a new token this request cannot be sent again, so it ends as failed.
+                dismissProgressDialog();
+                listener.onResult(strResponse, WebServiceRequest.this.requestCode);
             }
         }).execute();
     }
@@ -117,11 +120,12 @@ public class WebServiceRequest implements Callback<ResponseBody> {
                 String body = response.body().string();
                 String decrypted = "";
                 try {
-                    // If decryption fails, the dialog is closed and the listener is never called.
+                    // If decryption fails, the dialog is closed and the listener gets the failure.
                     decrypted = CryptoUtil.getInstance().decrypt(body.trim());
                     DebugLog.logVerbose("tag", "Response : " + decrypted);
                 } catch (Exception e) {
                     dismissProgressDialog();
+                    listener.onResult(e.getMessage(), requestCode);
                     return;
                 }
                 try {
@@ -145,15 +149,22 @@ public class WebServiceRequest implements Callback<ResponseBody> {
                     listener.onResult(object, requestCode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    listener.onResult(e.getMessage(), requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    listener.onResult(e.getMessage(), requestCode);
                 }
             } else {
                 dismissProgressDialog();
+                listener.onResult(response.message(), requestCode);
                 AppPrefs.showError(activity.getString(R.string.oops_try_again), activity);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            listener.onResult(e.getMessage(), requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,8 +98,8 @@ public class XmlRequestTask extends AsyncTask<String, Void, Boolean> {
                 String line;
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuffer response = new StringBuffer("");
-                if ((line = br.readLine()) != null) {
-                    response.append(line);
+                while ((line = br.readLine()) != null) {
+                    response.append(line).append('\n');
                 }
                 br.close();
                 responseString = response.toString();
@@ -209,6 +209,8 @@ public class XmlRequestTask extends AsyncTask<String, Void, Boolean> {
         // minutes in total.
         while (attempts < maxAttempts) {
             try {
+                // Each attempt stands on its own, so a failed one does not outlast a later success.
+                success = true;
                 response = postRequest(data); // This returns the XML as String
                 if (isValidXml(response)) {
                     return response;

@@ -39,6 +39,7 @@ import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -160,9 +161,12 @@ public class CartEditFragment extends BaseFragment implements
 
             case R.id.btn_checkout:
                 // Test users skip the sync. Otherwise the current cache is handed to a new
-                // single-thread executor, and the call does not wait for it.
+                // single-thread executor, and the call does not wait for it. The executor is shut
+                // down once the sync has run.
                 if (!AppPrefs.isTestUser(activity.getApplicationContext())) {
-                    Executors.newSingleThreadExecutor().execute(new CartSyncTask(MFAWebService.cachedItems));
+                    ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
+                    syncExecutor.execute(new CartSyncTask(MFAWebService.cachedItems));
+                    syncExecutor.shutdown();
                 }
                 Bundle bundle = new Bundle();
                 // Delivery fields are forwarded only after setDeliveryInfo has supplied a method.

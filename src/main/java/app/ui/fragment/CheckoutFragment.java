@@ -562,14 +562,16 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 break;
             case 5:
                 // Only a successful token starts PayPal. The pending order response from action 4
-                // supplies the amount and address.
+                // supplies the amount and address. Any other reply ends the wait.
                 if (result instanceof PaypalClientTokenResponse) {
                     PaypalClientTokenResponse paypalClientTokenResponse = (PaypalClientTokenResponse) result;
                     if (paypalClientTokenResponse.isSuccess()) {
                         startPaypalCheckout(pickupOrderResponse, paypalClientTokenResponse.getPaypalClientToken());
+                        break;
                     }
 
                 }
+                hideProgress2();
                 break;
             case 6:
                 hideProgress2();
@@ -597,12 +599,18 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
 
     /**
      * String results hide the progress dialog and re-enable the promo or order button that was
-     * disabled while the request ran.
+     * disabled while the request ran. A failed user info or payment-method request leaves the
+     * screen.
      */
     @Override
     public void onResult(String result, int actionId) {
         hideProgress2();
         switch (actionId) {
+            case 1:
+            case 2:
+                // Without payment methods no order can be placed, so the screen is left.
+                activity.onBackPressed();
+                break;
             case 3:
                 binding.titleText.setEnabled(true);
                 break;

@@ -87,8 +87,11 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
             // The state list loads for the newly chosen country. Its result arrives in onResult
             // under service code 2.
             loadStates(countries.get(pos).getCountryCode(), true);
-            //Clear the city
+            //Clear the city and the state, which belong to the old country
             cityButton.setText("");
+            selectedCity = null;
+            stateButton.setText("");
+            selectedStateIndex = -1;
             cityButton.setEnabled(true);
             // The stored city list and its country code are cleared when they do not belong to the
             // newly chosen country. This stops a city list from a previous country from being

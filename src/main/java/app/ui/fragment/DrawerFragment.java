@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -233,6 +234,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
             loginView.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.GONE);
             myAccountView.setVisibility(View.GONE);
+            notificationLayout.setVisibility(View.GONE);
             notificationSeparator.setVisibility(View.GONE);
             myAccountsSeparator.setVisibility(View.GONE);
             loginSeparator.setVisibility(View.VISIBLE);
@@ -309,7 +311,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
         if(!TextUtils.isEmpty(AppPrefs.getUserId(homeActivity))) {
             try {
                 CryptoUtil cryptoUtil = CryptoUtil.getInstance();
-                trackOrdersUrl = MFAWebService.baseUrl + "/index.php?file=m-toolbarlogin&type=mobile&email=" + cryptoUtil.encrypt(AppPrefs.getEmailAddress(homeActivity))+ "&password=" +cryptoUtil.encrypt(AppPrefs.getPassword(homeActivity)) + "&secret=" + cryptoUtil.encrypt(AppPrefs.getSecretWord(homeActivity)) + "&isencrypted=yes&mob_red_url=" + PreferenceUtils.getString(homeActivity, "track_order_session_url", "");
+                trackOrdersUrl = MFAWebService.baseUrl + "/index.php?file=m-toolbarlogin&type=mobile&email=" + cryptoUtil.encrypt(AppPrefs.getEmailAddress(homeActivity))+ "&password=" +cryptoUtil.encrypt(AppPrefs.getPassword(homeActivity)) + "&secret=" + cryptoUtil.encrypt(AppPrefs.getSecretWord(homeActivity)) + "&isencrypted=yes&mob_red_url=" + Uri.encode(PreferenceUtils.getString(homeActivity, "track_order_session_url", ""));
             }catch (Exception e) {
                 e.printStackTrace();
             }

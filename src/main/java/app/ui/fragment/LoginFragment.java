@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment implements
         if (requestCode == 101) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignIn(result);
-        } else if (requestCode != 3672) {
+        } else if (requestCode != 3672 && callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -317,7 +317,7 @@ public class LoginFragment extends BaseFragment implements
 
     private void saveLoginDetails(String cusomerId) {
         AppPrefs.setEmailAddress(activity2, usernameField.getText().toString().trim());
-        AppPrefs.setPassword(activity2, passwordField.getText().toString().trim());
+        AppPrefs.setPassword(activity2, passwordField.getText().toString());
         AppPrefs.setUserId(activity2, String.valueOf(cusomerId));
         AppPrefs.setSecretWord(activity2, secretWordField.getText().toString().trim());
         AppPrefs.setAutoLogin(activity2, autoLoginCheckBox.isChecked());

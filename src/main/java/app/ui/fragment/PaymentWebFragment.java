@@ -408,8 +408,8 @@ public class PaymentWebFragment extends BaseFragment implements
 				String wsUserId = uri.getQueryParameter("_ws_u_id");
 
 				String urlCheck = AppPrefs.indexUrl
-						+ "file=m-CheckLoginWbView&_e_log=" + eLog + "&_ws_u_id="
-						+ wsUserId + "&type=mobile";
+						+ "file=m-CheckLoginWbView&_e_log=" + Uri.encode(eLog) + "&_ws_u_id="
+						+ Uri.encode(wsUserId) + "&type=mobile";
 				webView.loadUrl(urlCheck, headers);
 			} else if (!isRemoving()
 					&& url.contains("file=m-CheckLoginWbView")
@@ -502,23 +502,16 @@ public class PaymentWebFragment extends BaseFragment implements
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-
+			// A page whose certificate is not trusted is never loaded; the user is told so.
+			handler.cancel();
 			if (sslDialog == null || !sslDialog.isShowing()) {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage(R.string.store_ssl_error);
-						builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+						builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								handler.proceed();
-
-							}
-						});
-						builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								handler.cancel();
 								popToHome();
 							}
 						});
@@ -669,6 +662,7 @@ public class PaymentWebFragment extends BaseFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppUtils.showFinishActivityDialog(getString(R.string.app_name), getString(R.string.oops_try_again), activity, false);
 		}
 	}
 
@@ -976,11 +970,11 @@ public class PaymentWebFragment extends BaseFragment implements
 					if (additionalPayment) {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("1", result, "") + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("1", result, "")) + "&currency=" + currency;
 					} else {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("1", result, "") + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("1", result, "")) + "&currency=" + currency;
 					}
 					webView.loadUrl(responseUrl);
 				}
@@ -998,11 +992,11 @@ public class PaymentWebFragment extends BaseFragment implements
 					if (additionalPayment) {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("0", null, exception.getMessage()) + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("0", null, exception.getMessage())) + "&currency=" + currency;
 					} else {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("0", null, exception.getMessage()) + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("0", null, exception.getMessage())) + "&currency=" + currency;
 					}
 					webView.loadUrl(responseUrl);
 				}
@@ -1019,11 +1013,11 @@ public class PaymentWebFragment extends BaseFragment implements
 					if (additionalPayment) {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("2", null, "User canceled payment") + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("2", null, "User canceled payment")) + "&currency=" + currency;
 					} else {
 						responseUrl = MFAWebService.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" +
 								orderId + "&amount=" + amount + "&payment_method_nonce=" +
-								buildPaymentResponse("2", null, "User canceled payment") + "&currency=" + currency;
+								Uri.encode(buildPaymentResponse("2", null, "User canceled payment")) + "&currency=" + currency;
 					}
 					webView.loadUrl(responseUrl);
 				}

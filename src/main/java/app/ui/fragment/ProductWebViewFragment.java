@@ -342,7 +342,11 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                             return;
                         }
 
-                        currentUrl = site.getDomainsList().get(0);
+                        // the page shown stays the one to come back to; only without one does the
+                        // site's home page take its place
+                        if (TextUtils.isEmpty(currentUrl)) {
+                            currentUrl = site.getDomainsList().get(0);
+                        }
                         if (isRemoving()) {
                             return;
                         }
@@ -390,6 +394,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showContinueShoppingDialog(getString(R.string.app_name), getString(R.string.oops_try_again), activity, false);
                     resetFlags();
                 }
             }
@@ -760,29 +765,36 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         @JavascriptInterface
         public void showAlertMessage() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(getString(R.string.notice));
-            builder.setMessage(R.string.item_cannot_added);
-
-            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            // the bridge is called on its own thread; the dialog is built on the main thread
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(getString(R.string.notice));
+                    builder.setMessage(R.string.item_cannot_added);
+
+                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void run() {
-                            webView.goBack();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            activity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    webView.goBack();
+                                }
+                            });
                         }
                     });
+
+                    builder.setCancelable(false);
+
+                    AlertDialog dialog = builder.create();
+                    dialog.show();
                 }
             });
-
-            builder.setCancelable(false);
-
-            AlertDialog dialog = builder.create();
-            dialog.show();
         }
 
         /*
@@ -953,7 +965,8 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler sslHandler, SslError error) {
-            // ask the user whether to proceed despite the ssl error
+            // a page whose certificate is not trusted is never loaded; tell the user so
+            sslHandler.cancel();
             if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
 
                 activity.runOnUiThread(new Runnable() {
@@ -963,19 +976,10 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(R.string.store_ssl_error);
 
-                        builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                sslHandler.proceed();
-                            }
-                        });
-
-                        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                sslHandler.cancel();
                                 popCartFragments();
                             }
 

@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class SearchProductFragment extends BaseFragment implements View.OnClickL
             case R.id.btn_search:
                 if (validateSearchInput()) {
                     if (!TextUtils.isEmpty(selectedSite.getSearchLink())) {
-                        String newSearchLink = selectedSite.getSearchLink().replace("#QUERY#", binding.searchEdit.getText().toString().trim());
+                        String newSearchLink = selectedSite.getSearchLink().replace("#QUERY#", Uri.encode(binding.searchEdit.getText().toString().trim()));
                         selectedSite.getDomainsList().set(0, newSearchLink);
                         AppPrefs.setFromLogin(activity, false);
                         ProductWebViewFragment frag = ProductWebViewFragment.newInstance(selectedSite, true);

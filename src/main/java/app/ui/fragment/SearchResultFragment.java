@@ -47,6 +47,10 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 	public static SearchResultFragment newInstance(String url){	
 		SearchResultFragment frag = new SearchResultFragment();
 		frag.url=url;
+		// Kept in the arguments too, so a fragment the system recreates loads the same page.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		frag.setArguments(args);
 		return frag;
 
 	}
@@ -67,7 +71,9 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 
 			        URL aURL;
 					aURL = new URL(url);
-					String urlDomain = aURL.getHost().substring(aURL.getHost().indexOf("."),aURL.getHost().length());
+					// A host with a single dot is a domain itself, so it is kept whole.
+					int firstDot = aURL.getHost().indexOf(".");
+					String urlDomain = aURL.getHost().substring(firstDot > 0 && firstDot == aURL.getHost().lastIndexOf(".") ? 0 : firstDot,aURL.getHost().length());
 					 if(urlDomain.endsWith("/")) {
 						 urlDomain.substring(0,urlDomain.length()-1);
 						
@@ -138,6 +144,9 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			url = getArguments().getString("url");
+		}
 
 
 		// Loaded once, before onCreateView starts the first page load that checkSiteForUrl reads
@@ -266,8 +275,9 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 
 		@Override
 		public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-			// At most one SSL dialog is shown at a time. sslDialog is read here but only assigned
-			// inside the posted runnable.
+			// A page whose certificate is not trusted is never loaded. At most one SSL dialog is
+			// shown at a time. sslDialog is read here but only assigned inside the posted runnable.
+			handler.cancel();
 			if(sslDialog==null || !sslDialog.isShowing()){
 				activity.runOnUiThread(new Runnable() {
 
@@ -275,19 +285,10 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 					public void run() {
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage(R.string.store_ssl_error);
-						builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// Continues loading despite the certificate error.
-								handler.proceed();
-							}
-						});
-						
-						builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() 
+						builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() 
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								handler.cancel();
 								activity.getSupportFragmentManager().popBackStack();
 							}
 	

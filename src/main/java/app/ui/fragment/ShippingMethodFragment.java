@@ -280,6 +280,8 @@ public class ShippingMethodFragment extends BaseFragment implements
 			AppUtils.showFinishActivityDialog("",
 					getString(R.string.shipping_address_msg), activity, false);
 		} else if (deliveryMethodResponse.getShippingInstruction() != null
+				&& deliveryMethodResponse.getShippingInstruction().getInstructions() != null
+				&& !deliveryMethodResponse.getShippingInstruction().getInstructions().isEmpty()
 				&& selectedInstruction == null) {
 			AppUtils.showFinishActivityDialog(activity.getString(R.string.app_name),
 					deliveryMethodResponse.getShippingInstruction()
@@ -411,6 +413,8 @@ public class ShippingMethodFragment extends BaseFragment implements
 										if (deliveryMethodResponse.getShippingAddresses()
 												.get(which).getAddressId().equals("-1")) {
 											if (deliveryMethodResponse.getShippingInstruction() != null
+													&& deliveryMethodResponse.getShippingInstruction().getInstructions() != null
+													&& !deliveryMethodResponse.getShippingInstruction().getInstructions().isEmpty()
 													&& selectedInstruction == null) {
 												AppUtils.showFinishActivityDialog(
 														activity.getString(

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.criteo.events.ProductListViewEvent;
 import com.criteo.events.product.Product;
 import com.ixdetec.dhl.R;
 import com.ixdetec.dhl.apputil.AppPrefs;
+import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.database.SiteDao;
 import com.ixdetec.dhl.mfaandroid.HelpScreenActivity;
 import com.ixdetec.dhl.mfaandroid.MFAApplication;
@@ -243,6 +245,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 			
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			AppUtils.showFinishActivityDialog(getString(R.string.app_name), getString(R.string.oops_try_again), activity, false);
 		}
 	}
 	
@@ -266,15 +269,16 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 				sitelist = siteDao.findFeaturedByCountry(AppPrefs.getStoreCountryId(activity));
 			}
 
-			if (sitelist != null && !sitelist.isEmpty()) {
-				buildIndex(sitelist);
-			}
-			
 			// Banners are added to an empty but non-null list too, so the grid can show banners
 			// only.
 			if(MFAApplication.marketingList != null && sitelist != null){
 				//Insert App Marketing Data List according to Country and Store POSITION :
 				insertMarketingBanners(sitelist);
+			}
+
+			// Built after the banners are in, so each letter points at its store's grid position.
+			if (sitelist != null && !sitelist.isEmpty()) {
+				buildIndex(sitelist);
 			}
 
 			return sitelist;
@@ -355,7 +359,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 			TextView title = new TextView(activity);
 			title.setTextColor(getResources().getColor(android.R.color.black));
 			title.setGravity(Gravity.CENTER);
-			title.setTextSize(getResources().getDimension(R.dimen.shopping_list_sideindex_textsize));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.shopping_list_sideindex_textsize));
 			title.setText(c);
 			title.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -384,6 +388,9 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 		Pattern numberPattern = Pattern.compile("[0-9]");
 		sectionIndex = new LinkedHashMap<String,Integer>();
 		for (int i = 0; i < siteList.size(); i++) {
+			if (siteList.get(i) instanceof AppMarketing) {
+				continue;
+			}
 			String c = siteList.get(i).getSitename().substring(0, 1).toUpperCase();
 			if (numberPattern.matcher(c).matches()) {
 				c = "#";

@@ -179,14 +179,10 @@ public class ThankYouFragment extends BaseFragment {
 		String orderId = transaction.getTransactionId();
 		List<BasketProduct> products = new ArrayList<>();
 
-		String affiliate = transaction.getAffiliation();
-
 		for (com.ixdetec.dhl.webservice.response.checkout.Product p : orderInfo.getEcommerceTracking()
 				.getProduct()) {
 			
-			// Every basket product uses the transaction affiliation as its id, so all entries
-			// share one id and differ only in price and quantity.
-			products.add(new BasketProduct(new com.criteo.events.product.Product(affiliate, p.getPrice()),
+			products.add(new BasketProduct(new com.criteo.events.product.Product(p.getProductId(), p.getPrice()),
 					p.getQuantity()));
 			
 		}

@@ -1,6 +1,7 @@
 package app.net.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,17 @@ public class WebServiceRequestTest {
         StoreFlow.<Map<String, Long>>shop("tokens").clear();
         assertTrue(StoreFlow.logIn());
         assertEquals("1001", AppPrefs.getUserId(AppDriver.current()));
+    }
+
+    @Test
+    public void aRequestWhoseTokenCannotBeRenewedEndsAsFailed() {
+        assertTrue(AppDriver.launchToHome(new Intent(Intent.ACTION_MAIN)));
+        StoreFlow.<Map<String, Long>>shop("tokens").clear();
+        StoreFlow.down("GenerateToken");
+        AppDriver.click(R.id.txt_login);
+        StoreFlow.submitLogin("jane@example.com", "secret1", "blue");
+        assertTrue(AppDriver.runUntil(() -> AppDriver.screen().contains("Oops! Please try again."), 10000));
+        assertFalse(AppDriver.progressShowing());
     }
 
     @Test

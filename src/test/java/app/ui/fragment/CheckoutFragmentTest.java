@@ -89,6 +89,14 @@ public class CheckoutFragmentTest {
         assertTrue(screen(), screen().contains("PayPal is not available today."));
         click(android.R.id.button1);
         assertEquals("Wallet", texts(view(R.id.btn_payment_mode)));
+
+        // Without its payment methods the checkout cannot place an order and goes back.
+        StoreFlow.down("get_paymentmethod_donation");
+        current().onBackPressed();
+        AppDriver.runUntilShown(PurchaseSummaryFragment.class);
+        click(R.id.btn_make_payment);
+        assertTrue(AppDriver.runUntil(() -> screen().contains("Oops! Please try again."), 10000));
+        assertTrue(AppDriver.topFragment() instanceof PurchaseSummaryFragment);
     }
 
     @Test
@@ -114,6 +122,17 @@ public class CheckoutFragmentTest {
         assertTrue(screen(), screen().contains("User canceled payment"));
         click(android.R.id.button1);
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
+    }
+
+    @Test
+    public void aRefusedPayPalTokenEndsTheWaitOnTheCheckout() throws Exception {
+        assertTrue(OrderFlow.toCheckout("TEE1:1"));
+        click(R.id.btn_payment_mode);
+        pick(2);
+        StoreFlow.<JsonObject>shop("seed").addProperty("paypal_client_token", "");
+        click(R.id.btn_place_order);
+        waitForServer();
+        assertTrue(!AppDriver.progressShowing() && AppDriver.topFragment() instanceof CheckoutFragment);
     }
 
     private static void apply(String code) {

@@ -74,6 +74,22 @@ public class CreateAddressFragmentTest {
         ListView cities = view(R.id.lv_city);
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         AppDriver.runUntilShown(CreateAddressFragment.class);
+        // Another country drops the state and the city chosen for the first one.
+        click(R.id.btn_country);
+        pick(0);
+        waitForServer();
+        click(R.id.btn_create_address);
+        assertEquals(current().getString(R.string.select_shipping_state_msg), ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_state);
+        pick(1);
+        click(R.id.btn_create_address);
+        assertEquals(current().getString(R.string.enter_city), ShadowToast.getTextOfLatestToast());
+        click(R.id.city);
+        AppDriver.runUntilShown(CitySearchActivity.class);
+        waitForServer();
+        cities = view(R.id.lv_city);
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        AppDriver.runUntilShown(CreateAddressFragment.class);
         assertEquals(R.string.enter_zip_code, submitError(R.id.zipCode, "GA100"));
         assertEquals(R.string.enter_phone_number, submitError(R.id.phoneNumber, "+233 123"));
         assertEquals(R.string.enter_valid_phone_number, submitError(R.id.phoneNumber, "0241234567"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -67,7 +68,7 @@ public class DrawerFragmentTest {
         assertEquals("no", ReflectionHelpers.getField(jane, "push"));
         assertEquals("NotificationFragment", opened(R.id.tv_notification));
         assertTrue(opened(R.id.txt_myaccount).contains("file=m-toolbarlogin"));
-        assertTrue(opened(R.id.txt_track_order).contains("&mob_red_url="));
+        assertEquals(StoreFlow.base() + "/index.php?file=c-trackorder&toolbar=yes", Uri.parse(opened(R.id.txt_track_order)).getQueryParameter("mob_red_url"));
         assertEquals("CategoryFilterFragment", opened(R.id.txt_logout));
         assertEquals("", AppPrefs.getUserId(AppDriver.current()));
         assertTrue(HomeFlow.openMenu().contains("Welcome, guest"));

@@ -66,6 +66,8 @@ public class LoginFragmentTest {
     @Test
     public void socialLoginOpensPrefilledSignUpForANewAccountAndLogsInAKnownOne() throws Exception {
         click(R.id.txt_login);
+        // A Facebook login's result reaches a login screen that started none (one recreated since).
+        ((LoginFragment) AppDriver.topFragment()).onActivityResult(64206, Activity.RESULT_CANCELED, null);
         GoogleSignIn.setAccount(new GoogleSignInAccount("sam@example.com", "Sam Lee"));
         click(R.id.sign_in_button);
         Activity home = AppDriver.current();

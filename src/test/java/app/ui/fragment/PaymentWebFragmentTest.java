@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.ixdetec.dhl.AppDriver;
 import com.ixdetec.dhl.R;
@@ -66,6 +67,23 @@ public class PaymentWebFragmentTest {
         assertTrue(shownPage().contains("Forgot password"));
         StoreFlow.page(StoreFlow.base() + "/index.php?file=m-login");
         assertTrue(AppDriver.runUntilShown(LoginFragment.class));
+        click(R.id.txt_forgot_login_details);
+        assertTrue(AppDriver.runUntilShown(PaymentWebFragment.class));
+        assertEquals("cancel", StoreFlow.certificateError());
+        assertTrue(AppDriver.runUntilShown(LoginFragment.class));
+    }
+
+    @Test
+    public void aPayPalPaymentPageReportsTheUnpaidPaymentToTheServer() {
+        click(R.id.txt_faq);
+        assertTrue(AppDriver.runUntilShown(PaymentWebFragment.class));
+        StoreFlow.load();
+        WebView web = StoreFlow.webView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StoreFlow.base()
+                + "/index.php?file=p-cust_paypal_payment_mobile&order_id=100045&currency_code=USD&amount=41.50&merchant_name=Shop&description=Cart");
+        AppDriver.waitForServer();
+        String page = shownPage();
+        assertTrue(page, page.contains("The PayPal payment for order 100045 was not completed."));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ProductWebViewFragmentTest {
     }
 
     @Test
-    public void aStoreShowsItsHintMovesThroughItsHistoryAndOffersTheCartOnItsCartPage() {
+    public void aStoreShowsItsHintMovesThroughItsHistoryAndOffersTheCartOnItsCartPage() throws Exception {
         WebView web = StoreFlow.openStore(0);
         String home = StoreFlow.base() + "/store/12/", cart = home + "cart?items=SHOE1:1";
         assertEquals(home, web.getUrl());
@@ -47,12 +47,23 @@ public class ProductWebViewFragmentTest {
         assertEquals(home, web.getUrl());
         click(R.id.imgbtn_refresh);
         assertEquals(1, shadowOf(web).getReloadInvocations());
+        // The page's script asks for the notice on its own thread.
+        Thread script = new Thread(() -> ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("HTMLOUT"), "showAlertMessage"));
+        script.start();
+        script.join();
+        AppDriver.idle();
+        assertTrue(AppDriver.screen(), AppDriver.screen().contains(AppDriver.current().getString(R.string.item_cannot_added)));
+        click(android.R.id.button1);
+        assertEquals("cancel", StoreFlow.certificateError());
+        assertTrue(AppDriver.runUntilShown(CategoryFilterFragment.class));
     }
 
     @Test
     public void payNowCapturesTheCartIntoTheCartScreen() {
         assertTrue(StoreFlow.logIn());
         StoreFlow.openStore(0);
+        // The cart parser's first answer is a server error; the next attempt gets the cart.
+        StoreFlow.down("cartparser");
         assertTrue(StoreFlow.payNow(R.id.imgbtn_paynow));
         assertTrue(AppDriver.runUntilShown(CartEditFragment.class) && AppDriver.waitForServer());
         String cart = AppDriver.screen();

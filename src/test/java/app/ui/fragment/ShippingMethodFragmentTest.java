@@ -81,6 +81,22 @@ public class ShippingMethodFragmentTest {
     }
 
     @Test
+    public void withoutInstructionsToChooseDoorToDoorGoesToReview() throws Exception {
+        OrderFlow.toCart("TEE1:1");
+        StoreFlow.<JsonObject>shop("seed").add("instructions", new JsonArray());
+        click(R.id.btn_checkout);
+        AppDriver.runUntilShown(ShippingMethodFragment.class);
+        waitForServer();
+        click(R.id.btn_selectShippingMethod);
+        pick(1);
+        waitForServer();
+        click(R.id.btn_selectShippingAddress);
+        pick(0);
+        click(R.id.btn_review_purchase);
+        assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class));
+    }
+
+    @Test
     public void pickupOnlyCountryOffersOneMethodAndNoStateShowsTheServersMessage() throws Exception {
         OrderFlow.toCart("TEE1:1");
         JsonObject nigeria = StoreFlow.<JsonObject>shop("seed").getAsJsonArray("countries").get(0).getAsJsonObject();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -34,6 +35,12 @@ public class StoreListFragmentTest {
         assertEquals("Summer sale | Up to 50% off | Auction House | Demo Shop | Free shipping on shoes to Nigeria | Gadget Hub",
                 AppDriver.texts(AppDriver.view(R.id.gridView)));
         assertEquals("A | D | G", AppDriver.texts(AppDriver.view(R.id.indexContainer)));
+        // The featured store's cell, recycled for the banner, drops its badge.
+        GridView grid = AppDriver.view(R.id.gridView);
+        View cell = grid.getAdapter().getView(HomeFlow.position(grid, "Demo Shop"), null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.img_promotional_badge).getVisibility());
+        grid.getAdapter().getView(0, cell, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.img_promotional_badge).getVisibility());
     }
 
     private static JsonObject banner(String title, String type, String url, String menu, String login, String country) {

@@ -87,6 +87,11 @@ public final class AppDriver {
         return runUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing(), 15000);
     }
 
+    /** Whether a progress dialog still shows, the latest or an earlier one. */
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
     private static void open(ActivityController<? extends Activity> controller, Activity caller) {
         live.add(controller);
         callers.add(caller);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import app.ui.fragment.LoginFragment;
 import app.ui.fragment.ProductWebViewFragment;
 import app.ui.fragment.StoreListFragment;
 
+import com.google.gson.JsonObject;
 import com.ixdetec.dhl.mfaandroid.HomeActivity;
 import com.ixdetec.dhl.mfaandroid.MFAWebService;
 import com.ixdetec.dhl.webservice.response.model.AppMarketing;
@@ -195,6 +197,30 @@ public final class StoreFlow {
 
     public static String base() {
         return MFAWebService.baseUrl;
+    }
+
+    /** The stand-in fails the next request of name (a module, or "cartparser") once, as a server error. */
+    public static void down(String name) {
+        StoreFlow.<JsonObject>shop("seed").getAsJsonArray("down").add(name);
+    }
+
+    /** The screen's web view meets a certificate error and the user taps the dialog's button; returns what the app told the page: "proceed" or "cancel". */
+    public static String certificateError() {
+        String[] answer = {""};
+        shadowOf(webView()).getWebViewClient().onReceivedSslError(webView(), new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        }, null);
+        AppDriver.idle();
+        click(android.R.id.button1);
+        return answer[0];
     }
 
     /** The stand-in's live state named field, which Shop keeps package-private: e.g. "seed", this launch's seed. */

@@ -92,7 +92,7 @@ public class AppPrefs {
 			}
 		}
 		
-		return new BigDecimal(Double.parseDouble(amount))
+		return BigDecimal.valueOf(Double.parseDouble(amount))
 				.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
@@ -524,7 +524,7 @@ public class AppPrefs {
 		MFAWebService.setBaseUrl(paramString);
 		indexUrl = MFAWebService.baseUrl + "/index.php?";
 		forgotPasswordUrl = MFAWebService.baseUrl + "/index.php?file=m-forgotpass";
-		signupUrl = MFAWebService.baseUrl + "/index.php?file=m-signup&toolbar=yes";
+		signupUrl = MFAWebService.baseUrl + "/index.php?file=m-signup&toolbar=yes&eDeviceId=android&eFromBayApp=No";
 		String wsUrl = MFAWebService.wsUrl;
 		userSectionUrl = MFAWebService.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
 		faqUrl = MFAWebService.baseUrl + "/index.php?file=c-faq";

@@ -42,7 +42,10 @@ public abstract class BackgroundTask<B, C> implements Runnable {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The interrupt is kept for the caller, and the work is not done without its
+                    // onPreExecute.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 

@@ -112,6 +112,8 @@ public class CategoryDao {
                 String cid = cursor.getString(cursor.getColumnIndex("cid"));
                 ids.add(cid);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -149,6 +151,8 @@ public class CategoryDao {
                 String pid = cursor.getString(cursor.getColumnIndex("pid"));
                 parentIds.add(pid);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -57,6 +57,8 @@ public class HomeModuleDao {
                     modules.add(fromCursor(cursor));
                 } while (cursor.moveToNext());
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -78,7 +78,8 @@ public class NotificationDao {
                     notifications.add(fromCursor(cursor));
                 } while (cursor.moveToNext());
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

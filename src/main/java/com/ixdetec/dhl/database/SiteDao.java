@@ -151,8 +151,8 @@ public class SiteDao {
 
             if (cursor.moveToFirst())
                 site = fromCursor(cursor);
-
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -223,7 +223,8 @@ public class SiteDao {
 
                 } while (cursor.moveToNext());
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -256,7 +257,8 @@ public class SiteDao {
                     sites.add(fromCursor(cursor));
                 } while (cursor.moveToNext());
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -288,7 +290,8 @@ public class SiteDao {
                 sites.add(site);
 
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -321,7 +324,8 @@ public class SiteDao {
 
                 } while (cursor.moveToNext());
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

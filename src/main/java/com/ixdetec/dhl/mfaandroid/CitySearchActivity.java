@@ -65,7 +65,8 @@ public class CitySearchActivity extends BaseActivity implements ResponseListener
 				} else {
 					binding.clearButton.setVisibility(View.INVISIBLE);
 				}
-				adapter.getFilter().filter(searchText, new Filter.FilterListener() {
+				// Without a loaded list there is nothing to filter.
+				if (adapter != null) adapter.getFilter().filter(searchText, new Filter.FilterListener() {
 					@Override
 					public void onFilterComplete(int searchCount) {
 						if (searchCount == 0){
@@ -94,13 +95,13 @@ public class CitySearchActivity extends BaseActivity implements ResponseListener
 			}
 		});
 
-		// Only the DONE action is handled. When not compulsory, the trimmed typed text is returned
-		// even if it matches no listed city, and blank text keeps the screen open. Returning false
-		// leaves the action unconsumed.
+		// The DONE action, or SEARCH when compulsory, is handled. When not compulsory, the trimmed
+		// typed text is returned even if it matches no listed city, and blank text keeps the screen
+		// open. Returning false leaves the action unconsumed.
 		binding.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (isCompulsory) {
 						AppUtils.hideKeyboard(CitySearchActivity.this, v);
 					} else {

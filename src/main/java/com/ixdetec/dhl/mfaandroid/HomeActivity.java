@@ -99,10 +99,10 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Each configuration change adds a new DrawerFragment to drawer_frame. Add does not remove
-		// one already there.
+		// Each configuration change puts a new DrawerFragment in drawer_frame, in place of the one
+		// already there.
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.drawer_frame, new DrawerFragment());
+		fragmentTransaction.replace(R.id.drawer_frame, new DrawerFragment());
 		fragmentTransaction.commit();
 		DebugLog.logDebug("onConfigurationChanged", "HomeActivity");
 	}
@@ -131,6 +131,11 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
 		// Without auto-login, any stored user id is cleared on every launch.
 		if (TextUtils.isEmpty(AppPrefs.getUserId(this)) || !AppPrefs.isAutoLogin(this)) {
 			AppPrefs.setUserId(this, "");
+		}
+		// A recreated activity gets its drawer and content fragments back from the saved state.
+		if (savedInstanceState != null) {
+			currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
+			return;
 		}
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(R.id.drawer_frame, new DrawerFragment());

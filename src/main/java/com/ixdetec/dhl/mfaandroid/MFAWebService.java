@@ -180,7 +180,8 @@ public class MFAWebService {
 
 						@Override
 						public void onResult(String result, int requestCode) {
-							// do nothing
+							if (listener != null)
+								listener.onResult(result, requestCode);
 						}
 					});
 			wrFetchUserInformation.execute();
@@ -254,7 +255,6 @@ public class MFAWebService {
 						if (result instanceof UpdateDeviceTokenResponse) {
 							UpdateDeviceTokenResponse response = (UpdateDeviceTokenResponse) result;
 							if (response.getSuccess()) {
-								AppPrefs.setUpdateDeviceToken(activity, false);
 								AppPrefs.saveCurrentDate(activity);
 								if (AppPrefs.isUpdateDeviceToken(activity)
 										&& !TextUtils.isEmpty(AppPrefs
@@ -262,6 +262,7 @@ public class MFAWebService {
 									updateDeviceToken(activity, 1,
 											AppPrefs.getUserId(activity),
 											AppPrefs.getRegistrationId(activity));
+								AppPrefs.setUpdateDeviceToken(activity, false);
 								if (!TextUtils.isEmpty(AppPrefs
 										.getCountryCode(activity))) {
 									PreferenceUtils.putBoolean(activity,

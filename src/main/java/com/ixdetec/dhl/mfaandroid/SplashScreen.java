@@ -119,7 +119,8 @@ public class SplashScreen extends BaseActivity implements
 	}
 
 	private void fetchLanguageLabels() {
-		// Runs only after a successful sync. The next screen opens once a fresh token is obtained.
+		// Runs only after a successful sync. The next screen opens once a fresh token is obtained,
+		// or once the request for it has failed.
 		MFAWebService.generateToken(SplashScreen.this, new ResponseListener() {
 			@Override
 			public void onResult(Object result, int requestCode) {
@@ -130,6 +131,7 @@ public class SplashScreen extends BaseActivity implements
 
 			@Override
 			public void onResult(String errorMessage, int requestCode) {
+				launchNextActivity();
 			}
 		});
 	}
@@ -568,7 +570,9 @@ public class SplashScreen extends BaseActivity implements
 
 	@Override
 	public void onResult(String errorMessage, int requestCode) {
-
+		// The token or the sync failed: the launch cannot go on, so it says so and closes.
+		Toast.makeText(this, R.string.oops_try_again, Toast.LENGTH_LONG).show();
+		finish();
 	}
 
 	/**

@@ -4,6 +4,7 @@ import app.cart.XmlDocumentParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import org.w3c.dom.Document;
@@ -106,7 +107,26 @@ public class ShipingInfo {
 					}
 				}
 
+				// The pickup entries, their keys and the state list follow the sorted titles too, so
+				// one index gives the same state in each.
+				ArrayList<HashMap<String, Object>> pickups = new ArrayList<HashMap<String, Object>>();
+				for (int k = 0; k < statesList.size(); k++) {
+					pickups.add(mShipingInfos.get(k + "P"));
+				}
 				Collections.sort(statesList);
+				Collections.sort(pickups, new Comparator<HashMap<String, Object>>() {
+					public int compare(HashMap<String, Object> a, HashMap<String, Object> b) {
+						return ((String) a.get("shiptitle")).compareTo((String) b.get("shiptitle"));
+					}
+				});
+				Collections.sort(statesInfoList, new Comparator<StateInfo>() {
+					public int compare(StateInfo a, StateInfo b) {
+						return a.stateName.compareTo(b.stateName);
+					}
+				});
+				for (int k = 0; k < pickups.size(); k++) {
+					mShipingInfos.put(k + "P", pickups.get(k));
+				}
 				for (int loopCtr = 0; loopCtr < statesList.size(); loopCtr++) {
 
 					HashMap<String, Object> mData = mShipingInfos

@@ -31,6 +31,11 @@ public class CitySearchActivityTest {
     @Test
     public void noMatchShowsTheEmptyMessageAndTypedCityIsTakenOnlyWhereAllowed() throws Exception {
         assertTrue(OrderFlow.toShipping("TEE1:1") && OrderFlow.toNewAddress());
+        // Without a city list, as when its request failed, typing filters nothing.
+        StoreFlow.down("getCitiesList");
+        openCitySearch();
+        type("zz");
+        click(R.id.btn_back);
         openCitySearch();
         type("zz");
         assertEquals(View.VISIBLE, view(R.id.txtEmptyMessage).getVisibility());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Shop;
 
@@ -63,6 +64,12 @@ public class SplashScreenTest {
         assertTrue(AppDriver.launchToHome(MAIN));
         // The first launch after the language screen stores the store list token (and syncs afresh).
         assertTrue(AppDriver.launchToHome(MAIN));
+        // A new redirect token without its flag is no redirect.
+        Shop.nextSeed = seed -> {
+            seed.getAsJsonObject("token").remove("redirect_lang_screen_flag");
+            seed.getAsJsonObject("token").addProperty("redirect_lang_screen_token", "lang-2");
+        };
+        assertTrue(AppDriver.launchToHome(MAIN));
         Shop.nextSeed = seed -> rename(seed);
         assertTrue(AppDriver.launchToHome(MAIN));
         assertTrue(AppDriver.screen(), AppDriver.screen().contains("Fashion"));
@@ -96,6 +103,18 @@ public class SplashScreenTest {
         AppDriver.idle();
         String shown = AppDriver.screen();
         assertTrue(shown, shown.contains(AppDriver.current().getString(R.string.msg_no_network)));
+    }
+
+    @Test
+    public void aFailedTokenRequestSaysSoAndClosesTheLaunchButAFailedUserFetchGoesOn() {
+        Shop.nextSeed = seed -> seed.getAsJsonArray("down").add("GenerateToken");
+        AppDriver.launch(MAIN);
+        assertTrue(AppDriver.runUntil(() -> AppDriver.current().isFinishing(), 10000));
+        assertEquals(AppDriver.current().getString(R.string.oops_try_again), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(AppDriver.launchToHome(MAIN) && StoreFlow.logIn());
+        Shop.nextSeed = seed -> seed.getAsJsonArray("down").add("fetchUserInformation");
+        assertTrue(AppDriver.launchToHome(MAIN));
     }
 
     @Test

@@ -97,11 +97,10 @@ public class WSToken {
     }
 
     /**
-     * equalsIgnoreCase is called on the field directly, so the flag element must have been
-     * present. "yes", "YES" and "Yes" all give true, and any other text gives false.
+     * "yes", "YES" and "Yes" all give true, and any other text, or no flag element, gives false.
      */
     public boolean isRedirectLangScreenFlag() {
-        return redirectLangScreenFlag.equalsIgnoreCase("Yes") ? true : false;
+        return "Yes".equalsIgnoreCase(redirectLangScreenFlag) ? true : false;
     }
 
     /**
