@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Shop;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShippingMethodFragmentTest {
     @Test
@@ -82,11 +84,8 @@ public class ShippingMethodFragmentTest {
 
     @Test
     public void withoutInstructionsToChooseDoorToDoorGoesToReview() throws Exception {
-        OrderFlow.toCart("TEE1:1");
-        StoreFlow.<JsonObject>shop("seed").add("instructions", new JsonArray());
-        click(R.id.btn_checkout);
-        AppDriver.runUntilShown(ShippingMethodFragment.class);
-        waitForServer();
+        Shop.nextSeed = seed -> seed.add("instructions", new JsonArray());
+        assertTrue(OrderFlow.toShipping("TEE1:1"));
         click(R.id.btn_selectShippingMethod);
         pick(1);
         waitForServer();
