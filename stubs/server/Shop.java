@@ -1,4 +1,4 @@
-// Backend stand-in: the server's state (tokens, users, carts, addresses, orders) and its web service modules (server.md §2), seeded from seed.json.
+// Backend stand-in: the server's state (tokens, users, carts, addresses, orders) and its web service modules, seeded from seed.json.
 package server;
 
 import com.google.gson.JsonElement;
@@ -460,9 +460,9 @@ public class Shop {
         List<Line> ls = new ArrayList<>(), over = new ArrayList<>();
         for (Line x : parseLines(p.get("multi_prod_data"), null)) (x.weight > maxWeight() ? over : ls).add(x);
         if (ls.isEmpty()) return el("isOrderSummaryExist", "0", "message", "No items to estimate.");
-        Totals d = totals(ls, c, "1", false, new ArrayList<>()), k = totals(ls, c, "2", false, new ArrayList<>());
+        Totals door = totals(ls, c, "1", false, new ArrayList<>()), pickup = totals(ls, c, "2", false, new ArrayList<>());
         String[] labels = {"Products Total", "Shipping", "Duties & Taxes", "Handling Fees", "Estimated Total"};
-        double[][] v = {{d.products, k.products}, {d.shipping, k.shipping}, {d.duties, k.duties}, {d.handling, k.handling}, {d.total, k.total}};
+        double[][] v = {{door.products, pickup.products}, {door.shipping, pickup.shipping}, {door.duties, pickup.duties}, {door.handling, pickup.handling}, {door.total, pickup.total}};
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < labels.length; i++) b.append(wrap("orderSummary", el("label", labels[i], "doorTOdoorPrice", usd(v[i][0]), "pickupPrice", usd(v[i][1]))));
         return el("isOrderSummaryExist", "1", "countryname", s(c, "CountryName"), "overweightitemmessage",

@@ -163,7 +163,7 @@ public class StandInServer {
 
     static String input(String name, String value) { return "<p>" + name + " <input name=\"" + name + "\" value=\"" + esc(value == null ? "" : value) + "\"></p>"; }
 
-    // ---- cart parser (server.md §3.1): UrlBuilder's <cartrequest> in, <main> out, a line for each item ----
+    // ---- cart parser: UrlBuilder's <cartrequest> in, <main> out, a line for each item ----
 
     static String cartParser(String body) throws Exception {
         Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(body)));
@@ -247,7 +247,7 @@ public class StandInServer {
         return null;
     }
 
-    // ---- index.php?file=... pages (server.md §3.3), in their plainest form ----
+    // ---- index.php?file=... pages, in their plainest form ----
 
     static void index(HttpExchange ex, Map<String, String> q, boolean post) throws Exception {
         String file = q.getOrDefault("file", ""), idx = BASE + "/index.php?file=";

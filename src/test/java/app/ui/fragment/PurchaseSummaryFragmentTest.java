@@ -35,7 +35,7 @@ public class PurchaseSummaryFragmentTest {
         click(R.id.btn_selectShippingAddress);
         pick(1);
         click(1);
-        ((CheckBox) view(R.id.checkBox1)).performClick();
+        view(R.id.checkBox1).performClick();
         click(R.id.btn_review_purchase);
         assertTrue(AppDriver.runUntilShown(PurchaseSummaryFragment.class) && waitForServer());
         assertTrue(screen(), screen().contains("Customs | Your products total more than the de minimis value of $300.00 for Nigeria"));

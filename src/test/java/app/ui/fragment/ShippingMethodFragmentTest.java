@@ -11,8 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +40,7 @@ public class ShippingMethodFragmentTest {
         click(R.id.btn_selectShippingAddress);
         pick(0);
         click(0);
-        ((CheckBox) view(R.id.checkBox1)).performClick();
+        view(R.id.checkBox1).performClick();
         String screen = texts(current().getWindow().getDecorView());
         assertTrue(screen, screen.contains("Lagos") && screen.contains("Service Point, 12 Allen Ave, Ikeja")
                 && screen.contains("Delivered in 7-10 working days"));
