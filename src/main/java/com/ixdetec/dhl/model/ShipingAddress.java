@@ -19,9 +19,9 @@ public class ShipingAddress {
 
 	// --------------------------- ShipingAddres Model Parser --------------//
 	public static void addUserAddress(String xml) {
-		XmlDocumentParser parsed = new XmlDocumentParser();
+		XmlDocumentParser parser = new XmlDocumentParser();
 		try {
-			Document dom = parsed.parse(xml);
+			Document dom = parser.parse(xml);
 			Element root = dom.getDocumentElement();
 			NodeList nodelist = root.getElementsByTagName("shippingaddress");
 			if (nodelist != null && nodelist.getLength() > 0) {

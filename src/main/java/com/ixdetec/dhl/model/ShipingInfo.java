@@ -46,9 +46,9 @@ public class ShipingInfo {
 		statesList.clear();
 		addressInfoList.clear();
 		statesInfoList.clear();
-		XmlDocumentParser parsed = new XmlDocumentParser();
+		XmlDocumentParser parser = new XmlDocumentParser();
 		try {
-			Document dom = parsed.parse(Data);
+			Document dom = parser.parse(Data);
 			Element root = dom.getDocumentElement();
 
 			try {
@@ -72,26 +72,26 @@ public class ShipingInfo {
 						HashMap<String, Object> mData = new HashMap<String, Object>();
 
 						// holds the value of the last field read, the ship type
-						String itoolshipid = "";
+						String fieldValue = "";
 
 						String[] name = new String[] { "itoolshipid",
 								"shiptitle", "shipprice", "stateid", "shiptype" };
 						for (int j = 0; j < name.length; j++) {
 							try {
 								String mName = name[j];
-								itoolshipid = usr_data
+								fieldValue = usr_data
 										.getElementsByTagName(mName).item(0)
 										.getChildNodes().item(0).getNodeValue();
 							} catch (Exception e) {
-								itoolshipid = "";
+								fieldValue = "";
 
 							} finally {
-								mData.put(name[j], itoolshipid);
+								mData.put(name[j], fieldValue);
 							}
 
 						}
 
-						if (itoolshipid
+						if (fieldValue
 								.equalsIgnoreCase("doortodoor")) {
 							mShipingInfos.put(mDorToDorArr.size() + "D", mData);
 							mDorToDorArr.add((String) mData.get("shiptitle"));
@@ -99,10 +99,10 @@ public class ShipingInfo {
 							mShipingInfos.put(statesList.size() + "P", mData);
 							String sinfo = (String) mData.get("shiptitle");
 							statesList.add(sinfo);
-							StateInfo item2 = new StateInfo();
-							item2.stateId = (String) mData.get("stateid");
-							item2.stateName = sinfo;
-							statesInfoList.add(item2);
+							StateInfo stateInfo = new StateInfo();
+							stateInfo.stateId = (String) mData.get("stateid");
+							stateInfo.stateName = sinfo;
+							statesInfoList.add(stateInfo);
 						}
 					}
 				}
@@ -139,9 +139,9 @@ public class ShipingInfo {
 						if (childNode != null) {
 							NodeList listLocations = childNode
 									.getElementsByTagName("addressinfo");
-							AddressInfo item2 = new AddressInfo();
-							item2.stateId = (String) mData.get("stateid");
-							item2.addressesList = new ArrayList<LocationInfo>(
+							AddressInfo addressInfo = new AddressInfo();
+							addressInfo.stateId = (String) mData.get("stateid");
+							addressInfo.addressesList = new ArrayList<LocationInfo>(
 									listLocations.getLength());
 							for (int i = 0; i < listLocations.getLength(); i++) {
 								LocationInfo locationItem = new LocationInfo();
@@ -173,11 +173,11 @@ public class ShipingInfo {
 
 									}
 
-									item2.addressesList.add(locationItem);
+									addressInfo.addressesList.add(locationItem);
 								}
 							}
 
-							addressInfoList.add(item2);
+							addressInfoList.add(addressInfo);
 
 						}
 

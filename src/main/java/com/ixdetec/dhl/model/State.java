@@ -59,7 +59,7 @@ public class State {
 	}
 
 	private static SharedPreferences getSharedPreference(Context context) {
-		return context.getSharedPreferences(context.getString(R.string.app_name), 0);
+		return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 	}
 
 	public static void getStateList(Activity activity, String countryCode,

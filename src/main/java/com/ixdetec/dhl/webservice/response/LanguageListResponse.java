@@ -14,12 +14,12 @@ public class LanguageListResponse {
      * Null when the languages element is missing from the reply.
      */
     @ElementList(name = "languages", required = false)
-    private List<ApplicationLanguage> labelList;
+    private List<ApplicationLanguage> languages;
 
     public LanguageListResponse() {
     }
 
-    public List<ApplicationLanguage> getLabelList() {
-        return labelList;
+    public List<ApplicationLanguage> getLanguages() {
+        return languages;
     }
 }

@@ -6,8 +6,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Cart info reply. It counts as success only when success is 1, including when the element is
- * absent.
+ * Cart info reply. It counts as success only when success is 1; an absent element reads as 0, so
+ * not as success.
  */
 @Root(name = "main" , strict = false)
 public class FetchShoppingCartInfoResponse {

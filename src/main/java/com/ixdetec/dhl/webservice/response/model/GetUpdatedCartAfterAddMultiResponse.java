@@ -32,7 +32,7 @@ public class GetUpdatedCartAfterAddMultiResponse {
      * productinfolist is absent.
      */
     @ElementList(name = "productinfolist", required = false)
-    private ArrayList<CartItem> productInfo1List;
+    private ArrayList<CartItem> productInfoList;
 
     /**
      * Null when overweightitems is absent.
@@ -70,8 +70,8 @@ public class GetUpdatedCartAfterAddMultiResponse {
         return packagingMessageTooltip;
     }
 
-    public ArrayList<CartItem> getProductInfo1List() {
-        return productInfo1List;
+    public ArrayList<CartItem> getProductInfoList() {
+        return productInfoList;
     }
 
     /**
@@ -88,7 +88,7 @@ public class GetUpdatedCartAfterAddMultiResponse {
     /**
      * Replaces the parsed list reference; it does not merge with the existing one.
      */
-    public void setProductInfo1List(ArrayList<CartItem> productInfo1List) {
-        this.productInfo1List = productInfo1List;
+    public void setProductInfoList(ArrayList<CartItem> productInfoList) {
+        this.productInfoList = productInfoList;
     }
 }

@@ -13,7 +13,7 @@ public class OverWeightItem
      * Null when the response has no overweighprodinfo list.
      */
     @ElementList(name = "overweighprodinfo", required = false)
-    private ArrayList<CartItem> overWeighProductInfo1List;
+    private ArrayList<CartItem> overWeightProductInfoList;
 
     @Element(name = "overweightmessage",required = false)
     private String overWeightMessage;
@@ -25,8 +25,8 @@ public class OverWeightItem
      * Returns the field itself, so changes by a caller are seen by every other holder of this
      * object.
      */
-    public ArrayList<CartItem> getOverWeighProductInfo1List() {
-        return overWeighProductInfo1List;
+    public ArrayList<CartItem> getOverWeightProductInfoList() {
+        return overWeightProductInfoList;
     }
 
     public String getOverWeightMessage() {

@@ -4,8 +4,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * strict is not set, so Simple XML's strict default applies. Any unmapped element in this response
- * makes the parse fail.
+ * strict is not set here, but responses are read with strict off, so unmapped elements in this
+ * response are skipped.
  */
 @Root(name = "main")
 public class UpdateDeviceTokenResponse {
