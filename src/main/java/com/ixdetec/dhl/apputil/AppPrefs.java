@@ -45,8 +45,8 @@ public class AppPrefs {
 	public static String defaultText;
 	// Cart quantity limit and delivery-time text (CartLimit's maxitemcanpurchase and delivery_time_frame);
 	// SplashScreen sets them from the getSetting reply; without one they keep the defaults.
-	public static int timeoutSeconds;
-	public static String tempValue;
+	public static int maxItemCanPurchase;
+	public static String deliveryTimeFrame;
 
 	static {
 		String wsUrl = MFAWebService.wsUrl;
@@ -60,14 +60,14 @@ public class AppPrefs {
 		trackOrderUrl = MFAWebService.baseUrl + "/trackorder";
 		defaultCount = 15;
 		defaultText = "";
-		timeoutSeconds = defaultCount;
-		tempValue = defaultText;
+		maxItemCanPurchase = defaultCount;
+		deliveryTimeFrame = defaultText;
 	}
 
 	public static SharedPreferences getAppPreferences(Context paramContext) {
 		if (paramContext != null) {
-			String str = paramContext.getString(R.string.app_name);
-			return paramContext.getSharedPreferences(str, 0);
+			String prefsName = paramContext.getString(R.string.app_name);
+			return paramContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return null;
 	}
@@ -97,14 +97,14 @@ public class AppPrefs {
 	}
 
 	static public float parseAmount(String amount) {
-		double d1 = Double.parseDouble(formatAmount(amount));
-		return new BigDecimal(d1).setScale(2, BigDecimal.ROUND_HALF_UP)
+		double value = Double.parseDouble(formatAmount(amount));
+		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.floatValue();
 	}
 
 	static public void disableView(final View paramView) {
 		int SYSTEM_VERSION = Build.VERSION.SDK_INT;
-		if (SYSTEM_VERSION < 11) {
+		if (SYSTEM_VERSION < Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
 			localAlphaAnimation.setDuration(700L);
 			localAlphaAnimation.setFillAfter(true);
@@ -118,23 +118,19 @@ public class AppPrefs {
 	public static String buildAuthorizeUrl(Context context, String transactionId, String payment) throws Exception {
 		String id = transactionId == null ? "" : transactionId;
 		CryptoUtil cryptoUtil = CryptoUtil.getInstance();
-		String result = MFAWebService.baseUrl + "/index.php?file=m-load_process_authorize&type=mobile&email="
+		return MFAWebService.baseUrl + "/index.php?file=m-load_process_authorize&type=mobile&email="
 				+ cryptoUtil.encrypt(getEmailAddress(context)) + "&password=" + cryptoUtil.encrypt(getPassword(context))
 				+ "&secret=" + cryptoUtil.encrypt(getSecretWord(context)) + "&id=" + cryptoUtil.encrypt(id)
 				+ "&payment=" + payment + "&isencrypted=yes&userid=" + getUserId(context);
-
-		return result;
 	}
 
 	public static String buildInterswitchUrl(Context context, String transactionId, String payment) throws Exception {
 		String id = transactionId == null ? "" : transactionId;
 		CryptoUtil cryptoUtil = CryptoUtil.getInstance();
-		String result = MFAWebService.baseUrl + "/index.php?file=m-load_process_interswitch&type=mobile&email="
+		return MFAWebService.baseUrl + "/index.php?file=m-load_process_interswitch&type=mobile&email="
 				+ cryptoUtil.encrypt(getEmailAddress(context)) + "&password=" + cryptoUtil.encrypt(getPassword(context))
 				+ "&secret=" + cryptoUtil.encrypt(getSecretWord(context)) + "&id=" + cryptoUtil.encrypt(id)
 				+ "&payment=" + payment + "&isencrypted=yes&userid=" + getUserId(context);
-
-		return result;
 	}
 
 	public static byte[] gzipCompress(byte[] content) {
@@ -209,8 +205,7 @@ public class AppPrefs {
 	public static GetCitiesListResponse getCitiesList(Context paramContext) {
 		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
 		Gson gson = new Gson();
-		GetCitiesListResponse lResponse = gson.fromJson(localSharedPreferences.getString("city_response", ""), GetCitiesListResponse.class);
-		return lResponse;
+		return gson.fromJson(localSharedPreferences.getString("city_response", ""), GetCitiesListResponse.class);
 	}
 
 	public static String getCountryCode(Context paramContext) {
@@ -273,9 +268,9 @@ public class AppPrefs {
 
 	public static String getUserId(Context paramContext) {
 		try {
-			String str = PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_user_id", "");
-			if (!TextUtils.isEmpty(str)) {
-				return CryptoUtil.getInstance().decrypt(str);
+			String encryptedId = PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_user_id", "");
+			if (!TextUtils.isEmpty(encryptedId)) {
+				return CryptoUtil.getInstance().decrypt(encryptedId);
 			}
 			return "";
 		} catch (Exception localException) {

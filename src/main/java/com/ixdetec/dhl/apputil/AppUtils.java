@@ -42,7 +42,6 @@ import com.ixdetec.dhl.model.deviceInfo.RAMInfo;
 import com.ixdetec.dhl.model.deviceInfo.SDCard;
 import com.ixdetec.dhl.model.deviceInfo.StorageInfo;
 import com.ixdetec.dhl.model.deviceInfo.UserDeviceInformation;
-import com.ixdetec.dhl.webservice.response.model.GetCitiesListResponse;
 import app.cart.CartItem;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class AppUtils {
         AppPrefs.setUsername(activity, "");
         MFAApplication.resetTracker();
 
-        AppPrefs.setCitiesList(activity, (GetCitiesListResponse) null);
+        AppPrefs.setCitiesList(activity, null);
         AppPrefs.setSelectedCityCountryCode(activity, "");
         AppPrefs.setTestUser(activity, 0);
 
@@ -103,7 +102,7 @@ public class AppUtils {
 
         String regex = null;
 
-        String emailStr = email.toString().trim();
+        String emailStr = email.trim();
 
         if (emailStr == null) {
             return false;
@@ -212,7 +211,7 @@ public class AppUtils {
 
         RAMInfo ramInfo = new RAMInfo();
         // totalMem exists only from API 16, so older devices leave total memory unset.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ramInfo.setTotalMemory(memoryInfo.totalMem / 0x100000L + " MB");
         }
         ramInfo.setFreeMemory(memoryInfo.availMem / 0x100000L + " MB");
@@ -227,7 +226,7 @@ public class AppUtils {
         long totalSize;
         long availableSpace;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             totalSize = statFs.getTotalBytes() / 0x100000L;
             availableSpace = statFs.getFreeBytes() / 0x100000L;
         } else {
@@ -263,7 +262,7 @@ public class AppUtils {
             StatFs statFs = new StatFs(sdCard.getAbsolutePath());
             long totalSize;
             long availableSpace;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSize = statFs.getTotalBytes() / 0x100000L;
                 availableSpace = statFs.getFreeBytes() / 0x100000L;
             } else {
@@ -271,10 +270,10 @@ public class AppUtils {
                 availableSpace = (long) statFs.getAvailableBlocks() * statFs.getBlockSize() / 0x100000L;
             }
 
-            SDCard sdCard1 = new SDCard();
-            sdCard1.setTotalMemory(totalSize + " MB");
-            sdCard1.setFreeMemory(availableSpace + " MB");
-            return sdCard1;
+            SDCard sdCardInfo = new SDCard();
+            sdCardInfo.setTotalMemory(totalSize + " MB");
+            sdCardInfo.setFreeMemory(availableSpace + " MB");
+            return sdCardInfo;
         } else
             return null;
 
@@ -404,7 +403,7 @@ public class AppUtils {
      * throws. isDestroyed needs API 17, hence the version check.
      */
     public static void showFinishActivityDialog(String title, String message, final Activity context, final boolean finish) {
-        if (!context.isFinishing() && ((Build.VERSION.SDK_INT <= 16) ||
+        if (!context.isFinishing() && ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) ||
                 !context.isDestroyed())) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
@@ -689,17 +688,17 @@ public class AppUtils {
 
         String dateNow = simpleDateFormat.format(Calendar.getInstance().getTime());
 
-        Date date1 = null, date2 = null;
+        Date sinceDate = null, nowDate = null;
         try {
-            date1 = simpleDateFormat.parse(dateWhole);
-            date2 = simpleDateFormat.parse(dateNow);
+            sinceDate = simpleDateFormat.parse(dateWhole);
+            nowDate = simpleDateFormat.parse(dateNow);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         long mSecs = 0, mins = 0, hrs = 0, days = 0, secs = 0;
-        if (date2 != null && date1 != null) {
-            mSecs = date2.getTime() - date1.getTime();
+        if (nowDate != null && sinceDate != null) {
+            mSecs = nowDate.getTime() - sinceDate.getTime();
         }
 
         // mins and hrs are remainders within the next unit up; days and secs are totals.

@@ -24,21 +24,21 @@ public class DebugLog {
         }
     }
 
-    public static void logVerbose(String paramString1, String paramString2) {
+    public static void logVerbose(String key, String message) {
         if (enabled) {
-            if (paramString2 == null) {
-                paramString2 = "null";
+            if (message == null) {
+                message = "null";
             }
-            Log.v(paramString1, paramString2);
+            Log.v(key, message);
         }
     }
 
-    public static void logInfo(String paramString1, String paramString2) {
+    public static void logInfo(String key, String message) {
         if (enabled) {
-            if (paramString2 == null) {
-                paramString2 = "null";
+            if (message == null) {
+                message = "null";
             }
-            Log.i(paramString1, paramString2);
+            Log.i(key, message);
         }
     }
 }

@@ -49,14 +49,14 @@ public class StoreSearchFragment extends DialogFragment implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The back button shows only while text is entered. Typing before the sites load does
+            // The clear button shows only while text is entered. Typing before the sites load does
             // not filter, since the adapter is still null.
             if (s.length() > 0) {
-                if (binding.backButton.getVisibility() != View.VISIBLE) {
-                    binding.backButton.setVisibility(View.VISIBLE);
+                if (binding.clearButton.getVisibility() != View.VISIBLE) {
+                    binding.clearButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                binding.backButton.setVisibility(View.INVISIBLE);
+                binding.clearButton.setVisibility(View.INVISIBLE);
             }
             if (adapter != null) {
                 adapter.getFilter().filter(s);
@@ -94,7 +94,7 @@ public class StoreSearchFragment extends DialogFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
 
         binding.searchEditText.addTextChangedListener(searchWatcher);
-        binding.backButton.setOnClickListener(this);
+        binding.clearButton.setOnClickListener(this);
         binding.storeList.setOnItemClickListener(this);
 
         activity = getActivity();

@@ -19,7 +19,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class CategoryDao {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.ixdetec.dhl.provider/category");
-    public static final Uri DISTRICT_CONTENT_URI = Uri.parse("content://com.ixdetec.dhl.provider/category_district");
+    public static final Uri DISTINCT_CONTENT_URI = Uri.parse("content://com.ixdetec.dhl.provider/category_district");
     private ContentResolver resolver;
 
     public CategoryDao(Context context) {
@@ -82,10 +82,10 @@ public class CategoryDao {
 
         for (ContentValues value : contentValues) {
 
-            int columsUpdated = resolver.update(CONTENT_URI, value, "cid = ?",
+            int rowsUpdated = resolver.update(CONTENT_URI, value, "cid = ?",
                     new String[]{ value.getAsString("cid") });
 
-            if (columsUpdated == 0) {
+            if (rowsUpdated == 0) {
                 //records do not exists insert them
                 inserts.add(value);
             }
@@ -142,7 +142,7 @@ public class CategoryDao {
         cidStr.append(")").append(" AND ").append("pid != ?");
         conditionArgs[cids.length] = "0";
 
-        Cursor cursor = resolver.query(DISTRICT_CONTENT_URI, new String[]{ "pid" },
+        Cursor cursor = resolver.query(DISTINCT_CONTENT_URI, new String[]{ "pid" },
                 cidStr.toString(), conditionArgs, "ordernumber");
 
         if (cursor != null && cursor.getCount() > 0) {

@@ -96,10 +96,10 @@ public class HomeModuleDao {
         /*Update existing modules*/
         for (ContentValues contentValue : contentValues) {
             // Updates by moduleId first; only modules that matched no row are inserted below.
-            int columsUpdated = resolver.update(CONTENT_URI, contentValue, "moduleId = ?",
+            int rowsUpdated = resolver.update(CONTENT_URI, contentValue, "moduleId = ?",
                     new String[]{contentValue.getAsString("moduleId")});
 
-            if (columsUpdated == 0) {
+            if (rowsUpdated == 0) {
                 inserts.add(contentValue);
             }
         }

@@ -35,7 +35,7 @@ public class MFAContentProvider extends ContentProvider {
      * and is handled only by query; insert and getType throw for it, and delete and update ignore
      * it.
      */
-    private final static int CATEGORY_DISTRICT = 5;
+    private final static int CATEGORY_DISTINCT = 5;
 
     final private static String AUTHORITY = "com.ixdetec.dhl.provider";
 
@@ -47,7 +47,7 @@ public class MFAContentProvider extends ContentProvider {
      */
     public MFAContentProvider() {
         uriMatcher.addURI(AUTHORITY, "category", CATEGORY_TABLE);
-        uriMatcher.addURI(AUTHORITY, "category_district", CATEGORY_DISTRICT);
+        uriMatcher.addURI(AUTHORITY, "category_district", CATEGORY_DISTINCT);
         uriMatcher.addURI(AUTHORITY, "siteList", SITELIST_TABLE);
         uriMatcher.addURI(AUTHORITY, "settings", SETTINGS_TABLE);
         uriMatcher.addURI(AUTHORITY, "FeatureDescription", FEATURE_DESCRIPTION_TABLE);
@@ -332,7 +332,7 @@ public class MFAContentProvider extends ContentProvider {
 
         switch (uriType) {
             // Falls through on purpose: same table as CATEGORY_TABLE, plus DISTINCT rows.
-            case CATEGORY_DISTRICT:
+            case CATEGORY_DISTINCT:
                 distinct = true;
 
             case CATEGORY_TABLE:

@@ -49,10 +49,10 @@ public class NotificationDao {
     }
 
     /**
-     * Drops every stored notification. oldVersion and n are not read, so any upgrade leaves the
+     * Drops every stored notification. Neither version is read, so any upgrade leaves the
      * table rebuilt and empty.
      */
-    public static void recreateTable(SQLiteDatabase db, int oldVersion, int n) {
+    public static void recreateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS notification");
         createTable(db);
     }

@@ -43,9 +43,9 @@ public class SettingsDao {
     }
 
     /**
-     * Drops the stored settings. oldVersion and n are not read.
+     * Drops the stored settings. oldVersion and newVersion are not read.
      */
-    public static void recreateTable(SQLiteDatabase db, int oldVersion, int n) {
+    public static void recreateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS settings");
         createTable(db);
     }

@@ -69,9 +69,9 @@ public class SiteDao {
     }
 
     /**
-     * Drops every stored site. oldVersion and n are not read.
+     * Drops every stored site. oldVersion and newVersion are not read.
      */
-    public static void recreateTable(SQLiteDatabase db, int oldVersion, int n) {
+    public static void recreateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS siteList");
         createTable(db);
     }
@@ -96,9 +96,9 @@ public class SiteDao {
 
                 // Descriptions are updated first and inserted only when no row changed, so
                 // repeating an ADD does not duplicate them.
-                int i = descriptionDao.updateDescription(site.getSiteDetailId(), site.getStoreDescriptions());
+                int updated = descriptionDao.updateDescription(site.getSiteDetailId(), site.getStoreDescriptions());
 
-                if (i == 0){
+                if (updated == 0){
                     descriptionDao.insertDescriptions(site.getSiteDetailId(), site.getStoreDescriptions());
                 }
             } else if (mode.equalsIgnoreCase("DELETE")) {

@@ -39,12 +39,12 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
     private void notifyWithImage(final String title, final String body, Uri imageUri) {
         //image loading asynchrously using Glide
         if (imageUri != null) {
-            RequestBuilder<Bitmap> requestManager = Glide.with(HandleFirebaseMessagingService.this)
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(HandleFirebaseMessagingService.this)
                     .asBitmap();
-            requestManager.load(imageUri);
+            requestBuilder.load(imageUri);
 
             //if image load has result,show notification with image
-            requestManager.into(new CustomTarget<Bitmap>() {
+            requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
@@ -119,13 +119,13 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = AppPrefs.defaultLabel;
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Get the Bitmap image logo, Using the BitmapDrawable class
-        BitmapDrawable bitmapByte = (BitmapDrawable) getResources().getDrawable(R.drawable.icon);
+        BitmapDrawable appIcon = (BitmapDrawable) getResources().getDrawable(R.drawable.icon);
         Bitmap useBitmap;
         if (bitmap != null) {
             useBitmap = bitmap;
         } else {
             // Without a loaded image, the large icon is the app icon.
-            useBitmap = bitmapByte.getBitmap();
+            useBitmap = appIcon.getBitmap();
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);

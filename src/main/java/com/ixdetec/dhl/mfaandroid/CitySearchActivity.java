@@ -171,11 +171,11 @@ public class CitySearchActivity extends BaseActivity implements ResponseListener
 		setupListeners();
 		binding.cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				AppUtils.hideKeyboard(CitySearchActivity.this, view);
-				DebugLog.logDebug("selected ", adapter.getItem(i).toString());
-				if (adapter.getItem(i) != null) {
-					finishWithCity(adapter.getItem(i).toString());
+				DebugLog.logDebug("selected ", adapter.getItem(position).toString());
+				if (adapter.getItem(position) != null) {
+					finishWithCity(adapter.getItem(position).toString());
 				}
 
 			}

@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
 	protected void attachBaseContext(Context newBase) {
 		// On API 26 and later, the base context is built from a fresh Configuration before
 		// BaseActivity wraps it. Older versions pass it through as given.
-		if (Build.VERSION.SDK_INT > 25) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 			super.attachBaseContext(newBase.createConfigurationContext(new Configuration()));
 		} else {
 			super.attachBaseContext(newBase);

@@ -23,7 +23,6 @@ import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.apputil.DebugLog;
 import com.ixdetec.dhl.apputil.PreferenceUtils;
 import com.ixdetec.dhl.webservice.response.model.AppMarketing;
-import com.ixdetec.dhl.webservice.response.model.GetCitiesListResponse;
 
 import io.github.inflationx.viewpump.ViewPump;
 
@@ -63,10 +62,10 @@ public class MFAApplication extends Application {
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         NotificationChannel channel = new NotificationChannel(AppPrefs.defaultLabel,
                 AppPrefs.defaultLabel,
                 NotificationManager.IMPORTANCE_DEFAULT
@@ -205,7 +204,7 @@ public class MFAApplication extends Application {
 
         // The cached city list, the selected city country code and the marketing list are cleared
         // on every process start.
-        AppPrefs.setCitiesList(appContext, (GetCitiesListResponse) null);
+        AppPrefs.setCitiesList(appContext, null);
         AppPrefs.setSelectedCityCountryCode(appContext, "");
         marketingList = null;
     }
@@ -285,10 +284,10 @@ public class MFAApplication extends Application {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            DebugLog.logVerbose("clientId", "Client Id : " + s);
-            clientId = s;
+        protected void onPostExecute(String id) {
+            super.onPostExecute(id);
+            DebugLog.logVerbose("clientId", "Client Id : " + id);
+            clientId = id;
         }
     }
 

@@ -38,10 +38,10 @@ public class MFAWebService {
 	public static String baseUrl = MFAApplication.getBaseUrl();
 	public static String wsUrl = baseUrl + MFAApplication.getWSPathSegment()
 			+ "?";
-	public static String lastError = "";
-	public static String lastResponse = "";
-	public static String lastSecret = "";
-	public static String lastCountry = "";
+	public static String shipType = "";
+	public static String shippingAddressId = "";
+	public static String locationId = "";
+	public static String toolShipId = "";
 
 	public static void setBaseUrl(String baseUrl) {
 		MFAWebService.baseUrl = baseUrl;
@@ -56,7 +56,7 @@ public class MFAWebService {
 	 * @param activity
 	 */
 	public static void fetchUserInformation(Activity activity) {
-		generateToken(activity, null);
+		fetchUserInformation(activity, null);
 	}
 
 	public static String getWsToken(Context context) {
@@ -113,7 +113,7 @@ public class MFAWebService {
 	 * @param activity
 	 * @param listener
 	 */
-	public static void generateToken(Activity activity,
+	public static void fetchUserInformation(Activity activity,
 			ResponseListener listener) {
 		fetchUserInformationWithCallback(activity, (901), false, listener);
 	}

@@ -54,7 +54,7 @@ import app.util.locale.LocaleManager;
 
 /**
  * Startup sequence: token request (code 2), then optional update dialog, then optional language
- * screen (code 4), then data sync (code 1), then the cart settings (code 6), then a fresh token,
+ * screen (code 4), then data sync (code 1), then the cart settings (code 6), then user info,
  * and finally the tutorial or home screen.
  */
 public class SplashScreen extends BaseActivity implements
@@ -118,10 +118,10 @@ public class SplashScreen extends BaseActivity implements
 		finish();
 	}
 
-	private void fetchLanguageLabels() {
-		// Runs only after a successful sync. The next screen opens once a fresh token is obtained,
-		// or once the request for it has failed.
-		MFAWebService.generateToken(SplashScreen.this, new ResponseListener() {
+	private void fetchUserInfoThenLaunch() {
+		// Runs only after a successful sync. The next screen opens once the signed-in user's
+		// information is fetched, at once when no one is signed in, or when the request fails.
+		MFAWebService.fetchUserInformation(SplashScreen.this, new ResponseListener() {
 			@Override
 			public void onResult(Object result, int requestCode) {
 				if (!SplashScreen.this.isFinishing()) {
@@ -149,18 +149,18 @@ public class SplashScreen extends BaseActivity implements
 				if (cartLimit != null) {
 					AppPrefs.setDisplayOrderSummary(SplashScreen.this, cartLimit.isDisplayOrderSummaryEnabled());
 					if (cartLimit.getMaxItemCanPurchase() > 0) {
-						AppPrefs.timeoutSeconds = cartLimit.getMaxItemCanPurchase();
+						AppPrefs.maxItemCanPurchase = cartLimit.getMaxItemCanPurchase();
 					}
 					if (!TextUtils.isEmpty(cartLimit.getDeliveryTimeFrame())) {
-						AppPrefs.tempValue = cartLimit.getDeliveryTimeFrame();
+						AppPrefs.deliveryTimeFrame = cartLimit.getDeliveryTimeFrame();
 					}
 				}
-				fetchLanguageLabels();
+				fetchUserInfoThenLaunch();
 			}
 
 			@Override
 			public void onResult(String errorMessage, int requestCode) {
-				fetchLanguageLabels();
+				fetchUserInfoThenLaunch();
 			}
 		}).execute();
 	}
@@ -635,19 +635,18 @@ public class SplashScreen extends BaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int deleted = new NotificationDao(SplashScreen.this).deleteOld();
-			return deleted;
+			return new NotificationDao(SplashScreen.this).deleteOld();
 		}
 
 		@Override
-		protected void onPostExecute(Integer integer) {
-			super.onPostExecute(integer);
+		protected void onPostExecute(Integer deleted) {
+			super.onPostExecute(deleted);
 			// The time is recorded only after the deletion has finished.
 			PreferenceUtils.putLong(SplashScreen.this,
 					"notification_delete_time", new Date()
 							.getTime());
 
-			DebugLog.logDebug("Tag", "Deleted row " + integer);
+			DebugLog.logDebug("Tag", "Deleted row " + deleted);
 
 		}
 	}
