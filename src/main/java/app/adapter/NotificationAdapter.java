@@ -42,16 +42,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
 
         Notification notification = notifications.get(position);
-        holder.binding.firstText.setText(notification.getMessage());
+        holder.binding.messageText.setText(notification.getMessage());
         // An empty or null time hides the second line. Any other value must be a decimal long, or
         // Long.parseLong throws NumberFormatException. VISIBLE is set explicitly so a recycled row
         // that was hidden shows again.
         if (!TextUtils.isEmpty(notification.getTime())) {
-            holder.binding.secondText.setVisibility(View.VISIBLE);
-            holder.binding.secondText.setText(AppUtils
+            holder.binding.timeText.setVisibility(View.VISIBLE);
+            holder.binding.timeText.setText(AppUtils
                     .formatTimeAgo(Long.parseLong(notification.getTime())));
         } else {
-            holder.binding.secondText.setVisibility(View.GONE);
+            holder.binding.timeText.setVisibility(View.GONE);
         }
     }
 

@@ -26,8 +26,8 @@ public class StoreSearchAdapter extends BaseAdapter
         implements Filterable {
 
     /**
-     * Written in performFiltering on the filter's worker thread and read in getView on the UI
-     * thread. It holds the last non-null input, upper-cased when non-empty.
+     * Written in publishResults and read in getView, both on the UI thread. It holds the last
+     * non-null published input, upper-cased.
      */
     public String query = "";
     private Context context;
@@ -84,7 +84,7 @@ public class StoreSearchAdapter extends BaseAdapter
             int endPos = startPos + query.length();
             Spannable spanText = Spannable.Factory.getInstance()
                     .newSpannable(itemText.getText());
-            spanText.setSpan(new ForegroundColorSpan(Color.RED), startPos, endPos, 33);
+            spanText.setSpan(new ForegroundColorSpan(Color.RED), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemText.setText(spanText, TextView.BufferType.SPANNABLE);
         }
 

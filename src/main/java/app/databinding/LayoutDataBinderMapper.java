@@ -86,7 +86,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         }
         case  6: {
           if ("layout/fragment_mfa_checkout_0".equals(tag)) {
-            return new app.databinding2.CheckoutBinding2(component, view);
+            return new app.databinding2.FormScreenBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_mfa_checkout is invalid. Received: " + tag);
         }

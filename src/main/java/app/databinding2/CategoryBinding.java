@@ -10,7 +10,7 @@ import com.ixdetec.dhl.apputil.MFAButton;
 import com.ixdetec.dhl.apputil.MFATextView;
 
 /**
- * Views of the category screen, with the drawer top bar held as an included child binding.
+ * Views of the estimated price screen, with the drawer top bar held as an included child binding.
  */
 public abstract class CategoryBinding extends ViewDataBinding {
   @NonNull

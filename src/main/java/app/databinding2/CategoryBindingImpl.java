@@ -92,8 +92,7 @@ public class CategoryBindingImpl extends CategoryBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.ixdetec.dhl.apputil.MFAButton;
 import com.ixdetec.dhl.apputil.MFATextView;
 
 /**
- * Views of the checkout screen, plus the included top bar binding, which is kept as a child
+ * Views of the shipping method screen, plus the included top bar binding, which is kept as a child
  * binding.
  */
 public abstract class CheckoutBinding extends ViewDataBinding {
@@ -41,7 +41,7 @@ public abstract class CheckoutBinding extends ViewDataBinding {
   public final MFAButton selectStateButton;
 
   @NonNull
-  public final CheckBox termsCheckBox;
+  public final CheckBox expressCheckBox;
 
   @NonNull
   public final ToolbarBindingBase topbarInclude;
@@ -69,7 +69,7 @@ public abstract class CheckoutBinding extends ViewDataBinding {
       int _localFieldCount, RelativeLayout relativeRoot, MFATextView resultText,
       MFATextView selectText, MFATextView titleText, MFATextView reviewPurchaseText,
       MFAButton selectShippingAddressButton, MFAButton selectShippingMethodButton,
-      MFAButton selectStateButton, CheckBox termsCheckBox, ToolbarBindingBase topbarInclude,
+      MFAButton selectStateButton, CheckBox expressCheckBox, ToolbarBindingBase topbarInclude,
       MFATextView shippingInstructionLabel, LinearLayout radioGroupLayout,
       LinearLayout shippingInstructionLayout, MFATextView deliveryTimeText,
       MFATextView shippingText, MFATextView stateText) {
@@ -82,7 +82,7 @@ public abstract class CheckoutBinding extends ViewDataBinding {
     this.selectShippingAddressButton = selectShippingAddressButton;
     this.selectShippingMethodButton = selectShippingMethodButton;
     this.selectStateButton = selectStateButton;
-    this.termsCheckBox = termsCheckBox;
+    this.expressCheckBox = expressCheckBox;
     this.topbarInclude = topbarInclude;
     // Makes this binding the container of the top bar, so rebind requests from the top bar are
     // routed through this binding. It reads the field, so it must stay after the assignment.

@@ -13,21 +13,21 @@ import com.ixdetec.dhl.apputil.MFATextView;
  */
 public abstract class DrawerBinding extends ViewDataBinding {
   @NonNull
-  public final ImageButton button;
+  public final ImageButton arrowButton;
 
   @NonNull
-  public final MFATextView text;
+  public final MFATextView drawerButton;
 
   // The back arrow under both names the screens use, and btn_search_product likewise.
   @NonNull
   public final ImageButton backButton, drawerButtonArrow, closeButton, secondaryView;
 
   protected DrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageButton searchProductButton, ImageButton button, MFATextView text) {
+      ImageButton searchProductButton, ImageButton arrowButton, MFATextView drawerButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.button = button;
-    this.text = text;
-    this.backButton = this.drawerButtonArrow = button;
+    this.arrowButton = arrowButton;
+    this.drawerButton = drawerButton;
+    this.backButton = this.drawerButtonArrow = arrowButton;
     this.closeButton = this.secondaryView = searchProductButton;
   }
 }

@@ -39,7 +39,7 @@ public class DrawerBindingImpl extends DrawerBinding {
   private DrawerBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slot 3 (btn_search_product) goes to the first view parameter, slot 1 (drawerButtonArrow) to
-    // button, and slot 2 (drawerbutton) to text.
+    // arrowButton, and slot 2 (drawerbutton) to drawerButton.
     super(bindingComponent, root, 0
         , (ImageButton) bindings[3]
         , (ImageButton) bindings[1]
@@ -73,8 +73,7 @@ public class DrawerBindingImpl extends DrawerBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -19,103 +19,103 @@ import com.ixdetec.dhl.apputil.MFATextView;
  */
 public abstract class FormScreenBinding extends ViewDataBinding {
   @NonNull
-  public final MFATextView titleText;
+  public final MFATextView applyPromoCodeButton;
 
   @NonNull
-  public final MFAButton firstButton;
+  public final MFAButton donationAmountButton;
 
   @NonNull
-  public final MFAButton secondButton;
+  public final MFAButton partialPaymentButton;
 
   @NonNull
-  public final MFAButton thirdButton;
+  public final MFAButton paymentModeButton;
 
   @NonNull
-  public final MFATextView messageText;
+  public final MFATextView placeOrderButton;
 
   @NonNull
-  public final MFACheckbox firstCheckbox;
+  public final MFACheckbox donationCheckbox;
 
   @NonNull
-  public final MFACheckbox secondCheckbox;
+  public final MFACheckbox insuranceCheckbox;
 
   @NonNull
-  public final RelativeLayout firstLayout;
+  public final RelativeLayout donationLayout;
 
   @NonNull
-  public final RelativeLayout secondLayout;
+  public final RelativeLayout donationView;
 
   @NonNull
-  public final MFAEditText inputEditText;
+  public final MFAEditText promoCodeEditText;
 
   @NonNull
-  public final RelativeLayout thirdLayout;
+  public final RelativeLayout finalAmountLayout;
 
   @NonNull
   public final ToolbarBindingBase topbarInclude;
 
   @NonNull
-  public final RelativeLayout fourthLayout;
+  public final RelativeLayout handlingLayout;
 
   @NonNull
-  public final RelativeLayout fifthLayout;
+  public final RelativeLayout insuranceLayout;
 
   @NonNull
-  public final MFATextView labelText;
+  public final MFATextView insuranceLabel;
 
   @NonNull
-  public final LinearLayout firstLinearLayout;
+  public final LinearLayout couponCodeLayout;
 
   @NonNull
-  public final LinearLayout secondLinearLayout;
+  public final LinearLayout partialPriceLayout;
 
   @NonNull
-  public final RelativeLayout sixthLayout;
+  public final RelativeLayout promoCodeLayout;
 
   @NonNull
-  public final RelativeLayout seventhLayout;
+  public final RelativeLayout transactionLayout;
 
   @NonNull
-  public final MFATextView detailText;
+  public final MFATextView conversionRateText;
 
   @NonNull
-  public final MFATextView subtitleText;
+  public final MFATextView donationAmountText;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView donationUrlText;
 
   @NonNull
-  public final MFATextView amountText;
+  public final MFATextView finalAmountToPayText;
 
   @NonNull
-  public final MFATextView priceText;
+  public final MFATextView handlingChargeText;
 
   @NonNull
-  public final MFATextView taxText;
+  public final MFATextView insuranceChargeText;
 
   @NonNull
-  public final MFATextView totalText;
+  public final MFATextView promoCodeMessageText;
 
   @NonNull
-  public final MFATextView reviewText;
+  public final MFATextView orderTotalText;
 
   @NonNull
-  public final MFATextView errorText;
+  public final MFATextView otherPaymentAmountText;
 
   @NonNull
-  public final MFATextView infoText;
+  public final MFATextView promoDiscountAmountText;
 
   @NonNull
-  public final MFATextView statusText;
+  public final MFATextView promoDiscountPercentText;
 
   @NonNull
-  public final MFATextView summaryText;
+  public final MFATextView transactionChargeText;
 
   @NonNull
-  public final MFATextView descriptionText;
+  public final MFATextView webcardAmountText;
 
   @NonNull
-  public final MFATextView footerText;
+  public final MFATextView yourBalanceText;
 
   /**
    * There are 37 view parameters, and they are bound by position. Many share a type such as
@@ -123,53 +123,53 @@ public abstract class FormScreenBinding extends ViewDataBinding {
    * subclass's argument list must change in step with this one.
    */
   protected FormScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MFATextView titleText, MFAButton firstButton, MFAButton secondButton, MFAButton thirdButton,
-      MFATextView messageText, LinearLayout extraLayout, MFACheckbox firstCheckbox,
-      MFACheckbox secondCheckbox, RelativeLayout firstLayout, RelativeLayout secondLayout,
-      MFAEditText inputEditText, RelativeLayout thirdLayout, ToolbarBindingBase topbarInclude,
-      RelativeLayout fourthLayout, RelativeLayout fifthLayout, MFATextView labelText,
-      LinearLayout firstLinearLayout, LinearLayout secondLinearLayout, RelativeLayout sixthLayout,
-      LinearLayout extraLayout2, MFATextView extraText, RelativeLayout seventhLayout,
-      MFATextView detailText, MFATextView subtitleText, TextView hintText, MFATextView amountText,
-      MFATextView priceText, MFATextView taxText, MFATextView totalText, MFATextView reviewText,
-      MFATextView errorText, MFATextView infoText, MFATextView statusText, MFATextView summaryText,
-      MFATextView descriptionText, MFATextView footerText, LinearLayout extraLayout3) {
+      MFATextView applyPromoCodeButton, MFAButton donationAmountButton, MFAButton partialPaymentButton, MFAButton paymentModeButton,
+      MFATextView placeOrderButton, LinearLayout cardDataLayout, MFACheckbox donationCheckbox,
+      MFACheckbox insuranceCheckbox, RelativeLayout donationLayout, RelativeLayout donationView,
+      MFAEditText promoCodeEditText, RelativeLayout finalAmountLayout, ToolbarBindingBase topbarInclude,
+      RelativeLayout handlingLayout, RelativeLayout insuranceLayout, MFATextView insuranceLabel,
+      LinearLayout couponCodeLayout, LinearLayout partialPriceLayout, RelativeLayout promoCodeLayout,
+      LinearLayout extraLayout2, MFATextView extraText, RelativeLayout transactionLayout,
+      MFATextView conversionRateText, MFATextView donationAmountText, TextView donationUrlText, MFATextView finalAmountToPayText,
+      MFATextView handlingChargeText, MFATextView insuranceChargeText, MFATextView promoCodeMessageText, MFATextView orderTotalText,
+      MFATextView otherPaymentAmountText, MFATextView promoDiscountAmountText, MFATextView promoDiscountPercentText, MFATextView transactionChargeText,
+      MFATextView webcardAmountText, MFATextView yourBalanceText, LinearLayout extraLayout3) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
-    this.messageText = messageText;
-    this.firstCheckbox = firstCheckbox;
-    this.secondCheckbox = secondCheckbox;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
-    this.inputEditText = inputEditText;
-    this.thirdLayout = thirdLayout;
+    this.applyPromoCodeButton = applyPromoCodeButton;
+    this.donationAmountButton = donationAmountButton;
+    this.partialPaymentButton = partialPaymentButton;
+    this.paymentModeButton = paymentModeButton;
+    this.placeOrderButton = placeOrderButton;
+    this.donationCheckbox = donationCheckbox;
+    this.insuranceCheckbox = insuranceCheckbox;
+    this.donationLayout = donationLayout;
+    this.donationView = donationView;
+    this.promoCodeEditText = promoCodeEditText;
+    this.finalAmountLayout = finalAmountLayout;
     this.topbarInclude = topbarInclude;
     // Registers the top bar as a child, so its rebind requests are routed through this binding. It
     // reads the field, so it must stay after the assignment above.
     setContainedBinding(this.topbarInclude);
-    this.fourthLayout = fourthLayout;
-    this.fifthLayout = fifthLayout;
-    this.labelText = labelText;
-    this.firstLinearLayout = firstLinearLayout;
-    this.secondLinearLayout = secondLinearLayout;
-    this.sixthLayout = sixthLayout;
-    this.seventhLayout = seventhLayout;
-    this.detailText = detailText;
-    this.subtitleText = subtitleText;
-    this.hintText = hintText;
-    this.amountText = amountText;
-    this.priceText = priceText;
-    this.taxText = taxText;
-    this.totalText = totalText;
-    this.reviewText = reviewText;
-    this.errorText = errorText;
-    this.infoText = infoText;
-    this.statusText = statusText;
-    this.summaryText = summaryText;
-    this.descriptionText = descriptionText;
-    this.footerText = footerText;
+    this.handlingLayout = handlingLayout;
+    this.insuranceLayout = insuranceLayout;
+    this.insuranceLabel = insuranceLabel;
+    this.couponCodeLayout = couponCodeLayout;
+    this.partialPriceLayout = partialPriceLayout;
+    this.promoCodeLayout = promoCodeLayout;
+    this.transactionLayout = transactionLayout;
+    this.conversionRateText = conversionRateText;
+    this.donationAmountText = donationAmountText;
+    this.donationUrlText = donationUrlText;
+    this.finalAmountToPayText = finalAmountToPayText;
+    this.handlingChargeText = handlingChargeText;
+    this.insuranceChargeText = insuranceChargeText;
+    this.promoCodeMessageText = promoCodeMessageText;
+    this.orderTotalText = orderTotalText;
+    this.otherPaymentAmountText = otherPaymentAmountText;
+    this.promoDiscountAmountText = promoDiscountAmountText;
+    this.promoDiscountPercentText = promoDiscountPercentText;
+    this.transactionChargeText = transactionChargeText;
+    this.webcardAmountText = webcardAmountText;
+    this.yourBalanceText = yourBalanceText;
   }
 }

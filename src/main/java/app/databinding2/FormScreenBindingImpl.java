@@ -19,7 +19,7 @@ import com.ixdetec.dhl.apputil.MFATextView;
  * Binds the checkout form layout: the root at slot 0, one included top bar at slot 1 and 36 tagged
  * views at slots 2 to 37, all passed to FormScreenBinding.
  */
-public class CheckoutBinding2 extends FormScreenBinding {
+public class FormScreenBindingImpl extends FormScreenBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;
@@ -81,12 +81,12 @@ public class CheckoutBinding2 extends FormScreenBinding {
     }
 
 
-    public CheckoutBinding2(DataBindingComponent bindingComponent, View root) {
+    public FormScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 38 here must stay equal to the size of includes.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 38, includes, viewIds));
     }
 
-    private CheckoutBinding2(DataBindingComponent bindingComponent, View root,
+    private FormScreenBindingImpl(DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         // Each cast has to match the type of the view at that slot, otherwise construction throws
         // ClassCastException.

@@ -17,7 +17,7 @@ import com.ixdetec.dhl.apputil.MFATextView;
  */
 public abstract class StoreSearchBinding extends ViewDataBinding {
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton clearButton;
 
   @NonNull
   public final MFAEditText searchEditText;
@@ -33,10 +33,10 @@ public abstract class StoreSearchBinding extends ViewDataBinding {
    * wrong view.
    */
   protected StoreSearchBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageButton backButton, MFAEditText searchEditText, ListView storeList,
+      int _localFieldCount, ImageButton clearButton, MFAEditText searchEditText, ListView storeList,
       ContentLoadingProgressBar progressBar, MFATextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backButton = backButton;
+    this.clearButton = clearButton;
     this.searchEditText = searchEditText;
     this.storeList = storeList;
     this.progressBar = progressBar;

@@ -17,7 +17,7 @@ import com.ixdetec.dhl.apputil.MFATextView;
  * Binds the store selection layout: a LinearLayout root, the fragment_topbar include at slot 1 and
  * seven tagged views at slots 2 to 8.
  */
-public class StoreSelectBinding extends PromoCodeBindingBase {
+public class StoreSelectBinding extends StoreSelectBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;
@@ -48,7 +48,7 @@ public class StoreSelectBinding extends PromoCodeBindingBase {
 
     private StoreSelectBinding(DataBindingComponent bindingComponent, View root,
                                Object[] bindings) {
-        // Slot order here follows PromoCodeBindingBase's parameter order, not the order of
+        // Slot order here follows StoreSelectBindingBase's parameter order, not the order of
         // viewIds; for example, btn_search (8) comes first.
         super(bindingComponent, root, 1, (MFAButton) bindings[8], (MFAButton) bindings[4], (MFAEditText) bindings[6],
                 (ToolbarBindingBase) bindings[1], (MFATextView) bindings[3], (RelativeLayout) bindings[2],

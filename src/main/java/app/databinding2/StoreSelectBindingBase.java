@@ -12,7 +12,7 @@ import com.ixdetec.dhl.apputil.MFATextView;
 /**
  * Exposes the store selection screen's search controls, state text and included top bar.
  */
-public abstract class PromoCodeBindingBase extends ViewDataBinding {
+public abstract class StoreSelectBindingBase extends ViewDataBinding {
 
     public final MFAButton searchButton;
     public final MFAButton selectStoreButton;
@@ -24,7 +24,7 @@ public abstract class PromoCodeBindingBase extends ViewDataBinding {
      * The order of the parameters is the order StoreSelectBinding passes its slots in; reordering
      * them means reordering every cast there.
      */
-    protected PromoCodeBindingBase(Object bindingComponent, View root, int localFieldCount,
+    protected StoreSelectBindingBase(Object bindingComponent, View root, int localFieldCount,
                                    MFAButton searchButton, MFAButton selectStoreButton, MFAEditText searchEdit,
                                    ToolbarBindingBase topbar, MFATextView selectStoreLabel, RelativeLayout mainLayout,
                                    MFATextView deliveryTimeText, MFATextView stateText) {

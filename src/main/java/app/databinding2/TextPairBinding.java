@@ -13,15 +13,15 @@ import com.ixdetec.dhl.apputil.MFATextView;
  */
 public abstract class TextPairBinding extends ViewDataBinding {
   @NonNull
-  public final MFATextView firstText;
+  public final MFATextView messageText;
 
   @NonNull
-  public final MFATextView secondText;
+  public final MFATextView timeText;
 
   protected TextPairBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MFATextView firstText, MFATextView secondText) {
+      MFATextView messageText, MFATextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.messageText = messageText;
+    this.timeText = timeText;
   }
 }

@@ -39,7 +39,7 @@ public class TextPairItemBinding extends TextPairBinding {
   }
   private TextPairItemBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // bindings[1] becomes firstText and bindings[2] becomes secondText. Both casts throw at
+    // bindings[1] becomes messageText and bindings[2] becomes timeText. Both casts throw at
     // construction if the layout's view types change.
     super(bindingComponent, root, 0
         , (MFATextView) bindings[1]
@@ -75,8 +75,7 @@ public class TextPairItemBinding extends TextPairBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

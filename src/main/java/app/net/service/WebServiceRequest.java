@@ -173,9 +173,9 @@ public class WebServiceRequest implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         dismissProgressDialog();
-        String e = t.getMessage();
+        String message = t.getMessage();
         // The message passed on may be null.
-        listener.onResult(e, requestCode);
+        listener.onResult(message, requestCode);
         try {
             AppPrefs.showError(activity.getString(R.string.oops_try_again), activity);
         } catch (Exception ex) {
