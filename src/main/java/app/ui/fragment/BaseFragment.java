@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment implements Refreshable {
         if (getActivity() instanceof HomeActivity) {
             // Passes null to setBackHandler here and again in onDestroyView, so a destroyed view
             // never stays registered.
-            activity.setBackHandler((Refreshable) null);
+            activity.setBackHandler(null);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -177,7 +177,7 @@ public class BaseFragment extends Fragment implements Refreshable {
     @Override
     public void onDestroyView() {
         if (getActivity() instanceof HomeActivity) {
-            activity.setBackHandler((Refreshable) null);
+            activity.setBackHandler(null);
         }
         super.onDestroyView();
     }

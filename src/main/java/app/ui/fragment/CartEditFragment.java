@@ -54,13 +54,13 @@ public class CartEditFragment extends BaseFragment implements
     CartAdapter adapter;
 
     private DeliveryMethodResponse deliveryMethod;
-    private int deliveryMethodId = -1;
-    private int deliveryCategory = -1;
-    private int deliveryPriority = -1;
-    private String shippingName = "";
-    private String shippingPhone = "";
-    private String shippingAddress = "";
-    private boolean optionSelected = false;
+    private int methodPos = -1;
+    private int statePos = -1;
+    private int addressPos = -1;
+    private String expressHeader = "";
+    private String expressTitle = "";
+    private String expressMessage = "";
+    private boolean expressChecked = false;
     private Instruction instruction;
 
     private ArrayList<Integer> quantityChoices;
@@ -132,7 +132,7 @@ public class CartEditFragment extends BaseFragment implements
                 tempMessage.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             overWeightView.setText(builder);
-            overWeightProductInfo = overWeightItem.getOverWeighProductInfo1List();
+            overWeightProductInfo = overWeightItem.getOverWeightProductInfoList();
         }
 
         cartList = (ListView) view.findViewById(R.id.cartList);
@@ -173,25 +173,25 @@ public class CartEditFragment extends BaseFragment implements
                 // Otherwise the positions would still hold their -1 defaults.
                 if (deliveryMethod != null) {
                     bundle.putParcelable(ShippingMethodFragment.responseKey, deliveryMethod);
-                    bundle.putInt(ShippingMethodFragment.methodPosKey, deliveryMethodId);
-                    bundle.putInt(ShippingMethodFragment.statePosKey, deliveryCategory);
-                    bundle.putInt(ShippingMethodFragment.addressPosKey, deliveryPriority);
+                    bundle.putInt(ShippingMethodFragment.methodPosKey, methodPos);
+                    bundle.putInt(ShippingMethodFragment.statePosKey, statePos);
+                    bundle.putInt(ShippingMethodFragment.addressPosKey, addressPos);
                 }
                 if (instruction != null) {
                     bundle.putParcelable(ShippingMethodFragment.shippingInstructionKey, instruction);
                 }
                 // These fields start as "", so they are skipped only if setDeliveryInfo was given
                 // null.
-                if (shippingName != null) {
-                    bundle.putString(ShippingMethodFragment.expressHeaderKey, shippingName);
+                if (expressHeader != null) {
+                    bundle.putString(ShippingMethodFragment.expressHeaderKey, expressHeader);
                 }
-                if (shippingPhone != null) {
-                    bundle.putString(ShippingMethodFragment.expressTitleKey, shippingPhone);
+                if (expressTitle != null) {
+                    bundle.putString(ShippingMethodFragment.expressTitleKey, expressTitle);
                 }
-                if (shippingAddress != null) {
-                    bundle.putString(ShippingMethodFragment.expressMessageKey, shippingAddress);
+                if (expressMessage != null) {
+                    bundle.putString(ShippingMethodFragment.expressMessageKey, expressMessage);
                     // The checked flag is written only together with the address.
-                    bundle.putBoolean(ShippingMethodFragment.expressCheckedKey, optionSelected);
+                    bundle.putBoolean(ShippingMethodFragment.expressCheckedKey, expressChecked);
                 }
 
                 ShippingMethodFragment frag = new ShippingMethodFragment();
@@ -250,9 +250,9 @@ public class CartEditFragment extends BaseFragment implements
             new DialogInterface.OnClickListener()
             {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    arg0.dismiss();
+                    dialog.dismiss();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("module", "DeleteCartProduct");
                     params.put("UserId", AppPrefs.getUserId(CartEditFragment.this.getActivity()));
@@ -266,9 +266,9 @@ public class CartEditFragment extends BaseFragment implements
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -277,14 +277,14 @@ public class CartEditFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> pop, View v, int position, long id)
+    public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id)
     {
         // Returning true consumes the long press, so no normal click follows.
         confirmDelete(adapter.getItem(position).getCartId());
         return true;
     }
 
-    private void hideProgress4()
+    private void hideProgressDialog()
     {
         // Dismisses only when the dialog is showing and the activity is not finishing.
         if (progressDialog != null
@@ -343,10 +343,10 @@ public class CartEditFragment extends BaseFragment implements
     protected boolean updateCartItems(ArrayList<CartItem> cartItems)
     {
         if (cartItems != null && !cartItems.isEmpty()) {
-            // If the total quantity is over AppPrefs.timeoutSeconds, the alert is shown and false
+            // If the total quantity is over AppPrefs.maxItemCanPurchase, the alert is shown and false
             // is returned. The cache and the saved cart ids are then left unchanged.
-            if (AppUtils.getCartQuantity(cartItems) > AppPrefs.timeoutSeconds) {
-                AppUtils.showAlertDialog(getString(R.string.title_alert), getString(R.string.msg_cart_limit_ad, String.valueOf(AppPrefs.timeoutSeconds)), activity, new DialogInterface.OnClickListener()
+            if (AppUtils.getCartQuantity(cartItems) > AppPrefs.maxItemCanPurchase) {
+                AppUtils.showAlertDialog(getString(R.string.title_alert), getString(R.string.msg_cart_limit_ad, String.valueOf(AppPrefs.maxItemCanPurchase)), activity, new DialogInterface.OnClickListener()
                 {
 
                     @Override
@@ -385,14 +385,14 @@ public class CartEditFragment extends BaseFragment implements
 
     private void handleCartResponse(Object response)
     {
-        hideProgress4();
-        GetUpdatedCartAfterAddMultiResponse gsonResponse = (GetUpdatedCartAfterAddMultiResponse) response;
+        hideProgressDialog();
+        GetUpdatedCartAfterAddMultiResponse cartResponse = (GetUpdatedCartAfterAddMultiResponse) response;
         // Read before the success check, so this value is replaced even when the response fails.
-        packagingMessageTooltip = gsonResponse.getPackagingMessageTooltip();
-        if (gsonResponse.isSuccess()) {
-            ArrayList<CartItem> cartItems = gsonResponse.getProductInfo1List();
+        packagingMessageTooltip = cartResponse.getPackagingMessageTooltip();
+        if (cartResponse.isSuccess()) {
+            ArrayList<CartItem> cartItems = cartResponse.getProductInfoList();
 
-            overWeightItem = gsonResponse.getOverWeightItem();
+            overWeightItem = cartResponse.getOverWeightItem();
             if (overWeightItem != null) {
                 overWeightView.setVisibility(View.VISIBLE);
                 String temp = overWeightItem.getOverWeightMessage() + "  ";
@@ -403,23 +403,23 @@ public class CartEditFragment extends BaseFragment implements
                     temp.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 overWeightView.setText(builder);
-                overWeightProductInfo = overWeightItem.getOverWeighProductInfo1List();
+                overWeightProductInfo = overWeightItem.getOverWeightProductInfoList();
             }
 
             // The adapter is created only when the cache was actually replaced.
             if (updateCartItems(cartItems)) {
-                adapter = new CartAdapter(activity, false, gsonResponse.getPackagingMessage(), CartEditFragment.this, this);
+                adapter = new CartAdapter(activity, false, cartResponse.getPackagingMessage(), CartEditFragment.this, this);
                 cartList.setAdapter(adapter);
             }
 
         } else {
-            if (gsonResponse.isShippingNotAllow()) {
+            if (cartResponse.isShippingNotAllow()) {
                 // The country id from the response is stored before the message is shown. Apart
                 // from that, both branches show the same message.
-                AppPrefs.setUserCountryId(activity, gsonResponse.getCountryId(), true);
-                showEmptyCartDialog(gsonResponse.getMessage());
+                AppPrefs.setUserCountryId(activity, cartResponse.getCountryId(), true);
+                showEmptyCartDialog(cartResponse.getMessage());
             } else {
-                showEmptyCartDialog(gsonResponse.getMessage());
+                showEmptyCartDialog(cartResponse.getMessage());
             }
         }
     }
@@ -443,22 +443,22 @@ public class CartEditFragment extends BaseFragment implements
 
     /**
      * Stores the choices from the shipping step so that checkout can reopen it with them.
-     * position1, position2 and position3 go to the method, state and address position keys.
+     * methodPos, statePos and addressPos go to the method, state and address position keys.
      */
     public void setDeliveryInfo(
         DeliveryMethodResponse deliveryMethod,
-        int position1,
-        int position2,
-        int position3, String expressHeader, String expressTitle, String expressMessage, boolean expressChecked, Instruction instruction)
+        int methodPos,
+        int statePos,
+        int addressPos, String expressHeader, String expressTitle, String expressMessage, boolean expressChecked, Instruction instruction)
     {
         this.deliveryMethod = deliveryMethod;
-        deliveryMethodId = position1;
-        deliveryCategory = position2;
-        deliveryPriority = position3;
-        shippingName = expressHeader;
-        shippingPhone = expressTitle;
-        shippingAddress = expressMessage;
-        optionSelected = expressChecked;
+        this.methodPos = methodPos;
+        this.statePos = statePos;
+        this.addressPos = addressPos;
+        this.expressHeader = expressHeader;
+        this.expressTitle = expressTitle;
+        this.expressMessage = expressMessage;
+        this.expressChecked = expressChecked;
         this.instruction = instruction;
     }
 
@@ -475,10 +475,10 @@ public class CartEditFragment extends BaseFragment implements
     public void onResult(Object result, int resultCode)
     {
         if (resultCode == 1) {
-            GetUpdatedCartAfterAddMultiResponse gsonResponse =
+            GetUpdatedCartAfterAddMultiResponse cartResponse =
                 (GetUpdatedCartAfterAddMultiResponse) result;
-            if (gsonResponse.isSuccess()) {
-                if (updateCartItems(gsonResponse.getProductInfo1List())) {
+            if (cartResponse.isSuccess()) {
+                if (updateCartItems(cartResponse.getProductInfoList())) {
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -492,16 +492,16 @@ public class CartEditFragment extends BaseFragment implements
         } else if (resultCode == 3) {
 
             if (result instanceof GetUpdatedCartAfterAddMultiResponse) {
-                GetUpdatedCartAfterAddMultiResponse gsonResponse =
+                GetUpdatedCartAfterAddMultiResponse cartResponse =
                     (GetUpdatedCartAfterAddMultiResponse) result;
-                if (gsonResponse.isSuccess()) {
+                if (cartResponse.isSuccess()) {
                     // selectedQtyIndex was already moved to the new choice before the request was
                     // sent, so this stores the quantity the user picked.
                     MFAWebService.cachedItems.get(selectedItemIndex).setPosition(
                         quantityChoices.get(selectedQtyIndex));
                     adapter.notifyDataSetChanged();
                 } else {
-                    AppUtils.showBackPressDialog(activity, getString(R.string.app_name), gsonResponse.getMessage(), false);
+                    AppUtils.showBackPressDialog(activity, getString(R.string.app_name), cartResponse.getMessage(), false);
                 }
             }
         }

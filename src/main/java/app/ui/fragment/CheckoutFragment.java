@@ -37,7 +37,6 @@ import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.apputil.DebugLog;
 import com.ixdetec.dhl.apputil.DiscountType;
 import com.ixdetec.dhl.apputil.Status;
-import com.ixdetec.dhl.mfaandroid.HomeActivity;
 import com.ixdetec.dhl.mfaandroid.MFAWebService;
 import com.ixdetec.dhl.model.PaypalResponse;
 import com.ixdetec.dhl.webservice.response.checkout.CreatePickupOrderEncResponse;
@@ -56,7 +55,6 @@ import com.ixdetec.dhl.webservice.response.model.TransactionCharge;
 import com.ixdetec.dhl.webservice.response.model.UserInfo;
 import com.paypal.android.sdk.onetouch.core.PayPalLineItem;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -79,7 +77,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     private List<PaymentMethod> paymentMethods;
     private List<PaymentMethod> partialPaymentMethods;
     private PaymentMethod selectedPaymentMethod, partialPaymentMethod;
-    private boolean shipInsuranceChecked = false;
+    private boolean expressChecked = false;
     private PromoCodeResponse promoCode;
     private Insurance insurance;
     private String donationUrl;
@@ -96,9 +94,9 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * Values are kept in fields, not in the argument Bundle. A fragment that the system recreates
      * starts with them null, and onViewCreated checks cartInfo for that case.
      */
-    public static CheckoutFragment newInstance(boolean enabled, ShoppingCartInfo info, Instruction instruction, String shoePackId) {
+    public static CheckoutFragment newInstance(boolean expressChecked, ShoppingCartInfo info, Instruction instruction, String shoePackId) {
         CheckoutFragment fragment = new CheckoutFragment();
-        fragment.shipInsuranceChecked = enabled;
+        fragment.expressChecked = expressChecked;
         fragment.cartInfo = info;
         fragment.instruction = instruction;
         fragment.shoePackId = shoePackId;
@@ -106,7 +104,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     }
 
     private void fetchUserInfo() {
-        showProgress4();
+        showProgressDialog();
         MFAWebService.fetchUserInformationWithCallback(activity, 1, false,
                 this);
     }
@@ -123,7 +121,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * Insurance counts only while its checkbox is ticked.
      */
     private double insuranceAmount() {
-        return binding.secondCheckbox.isChecked() ? insurance.getPrice() : 0;
+        return binding.insuranceCheckbox.isChecked() ? insurance.getPrice() : 0;
     }
 
     /**
@@ -160,7 +158,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
         @Override
         public void onClick(DialogInterface dialog, int which) {
             partialPaymentMethod = partialPaymentMethods.get(which);
-            binding.secondButton.setText(partialPaymentMethod.getValue());
+            binding.partialPaymentButton.setText(partialPaymentMethod.getValue());
             updateTotalsDisplay();
         }
     };
@@ -180,27 +178,27 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     private void selectPaymentMethod(PaymentMethod method) {
         selectedPaymentMethod = method;
         if (selectedPaymentMethod.isHideCouponBox()) {
-            binding.firstLinearLayout.setVisibility(View.GONE);
+            binding.couponCodeLayout.setVisibility(View.GONE);
         } else {
-            binding.firstLinearLayout.setVisibility(View.VISIBLE);
+            binding.couponCodeLayout.setVisibility(View.VISIBLE);
         }
         // The footer is shown only for the web card method, which is where wallet balance messages
         // go.
         if (!selectedPaymentMethod.getKey().equalsIgnoreCase("webcard")) {
-            binding.footerText.setVisibility(View.GONE);
+            binding.yourBalanceText.setVisibility(View.GONE);
         } else {
-            binding.footerText.setVisibility(View.VISIBLE);
+            binding.yourBalanceText.setVisibility(View.VISIBLE);
         }
-        binding.thirdButton.setText(selectedPaymentMethod.getValue());
+        binding.paymentModeButton.setText(selectedPaymentMethod.getValue());
         clearPromo();
     }
 
     private void selectDonation(Donation donation) {
         selectedDonation = donation;
         String text = "$" + AppPrefs.formatThousands(selectedDonation.getKey());
-        binding.firstButton.setText(text);
-        binding.subtitleText.setText(text);
-        binding.firstLayout.setVisibility(View.VISIBLE);
+        binding.donationAmountButton.setText(text);
+        binding.donationAmountText.setText(text);
+        binding.donationLayout.setVisibility(View.VISIBLE);
         refreshTotals();
     }
 
@@ -210,13 +208,13 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * updateTotalsDisplay whenever refreshPartialPayment reaches it.
      */
     private void refreshTotals() {
-        if (donationAmount() == 0 && promoDiscount() == 0 && !binding.secondCheckbox.isChecked()) {
-            binding.thirdLayout.setVisibility(View.VISIBLE);
+        if (donationAmount() == 0 && promoDiscount() == 0 && !binding.insuranceCheckbox.isChecked()) {
+            binding.finalAmountLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.thirdLayout.setVisibility(View.VISIBLE);
+            binding.finalAmountLayout.setVisibility(View.VISIBLE);
             String value = "$" + AppPrefs.formatThousands(orderTotal());
 
-            binding.amountText.setText(value);
+            binding.finalAmountToPayText.setText(value);
 
         }
 
@@ -248,7 +246,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             // which leaves out the charge.
             double rest = totalPay - walletBalance;
             String text = "$" + AppPrefs.formatThousands(rest);
-            binding.errorText.setText(text);
+            binding.otherPaymentAmountText.setText(text);
         } else {
             charge = chargeAmount(selectedPaymentMethod.getTransactionCharges(), total);
             totalPay = total + charge;
@@ -258,15 +256,15 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             currencyLabel = selectedPaymentMethod.getConversionCurrencyLabel();
         }
 
-        binding.seventhLayout.setVisibility(View.GONE);
-        binding.thirdLayout.setVisibility(View.VISIBLE);
-        binding.summaryText.setText("$" + AppPrefs.formatThousands(charge));
-        binding.priceText.setText("$" + AppPrefs.formatThousands(charge + cartInfo.getHandlingFee()));
+        binding.transactionLayout.setVisibility(View.GONE);
+        binding.finalAmountLayout.setVisibility(View.VISIBLE);
+        binding.transactionChargeText.setText("$" + AppPrefs.formatThousands(charge));
+        binding.handlingChargeText.setText("$" + AppPrefs.formatThousands(charge + cartInfo.getHandlingFee()));
 
 
         if (showConversion) {
-            binding.detailText.setVisibility(View.VISIBLE);
-            binding.detailText.setText(currencyLabel);
+            binding.conversionRateText.setVisibility(View.VISIBLE);
+            binding.conversionRateText.setText(currencyLabel);
 
             // The total is rounded to two decimals before it is multiplied by the rate. For
             // example 100.456 becomes 100.46, and at a rate of 500 that gives 50230, which is then
@@ -274,11 +272,11 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             double convertedValue = Double.valueOf(AppPrefs.formatDecimal2(totalPay)) * conversionRate;
             String formattedValue = AppPrefs.formatThousands(totalPay);
             String value = formatConversionHtml(formattedValue, AppPrefs.formatWholeNumber(convertedValue), currencyCode);
-            binding.amountText.setText(Html.fromHtml(value));
+            binding.finalAmountToPayText.setText(Html.fromHtml(value));
 
         } else {
-            binding.detailText.setVisibility(View.GONE);
-            binding.amountText.setText("$" + AppPrefs.formatThousands(totalPay));
+            binding.conversionRateText.setVisibility(View.GONE);
+            binding.finalAmountToPayText.setText("$" + AppPrefs.formatThousands(totalPay));
         }
     }
 
@@ -286,15 +284,15 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
         if (AppPrefs.isDonationStatus(activity)) {
             String content = activity.getString(R.string.msg_donation)
                     + "<a href=" + donationUrl + ">" + getString(R.string.learn_more) + "</a>";
-            binding.hintText.setText(AppUtils.toSpanned(content));
-            binding.hintText.setMovementMethod(LinkMovementMethod.getInstance());
-            binding.hintText.setOnClickListener(this);
+            binding.donationUrlText.setText(AppUtils.toSpanned(content));
+            binding.donationUrlText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.donationUrlText.setOnClickListener(this);
 
-            binding.secondLayout.setVisibility(View.VISIBLE);
-            binding.hintText.setVisibility(View.VISIBLE);
+            binding.donationView.setVisibility(View.VISIBLE);
+            binding.donationUrlText.setVisibility(View.VISIBLE);
         } else {
-            binding.secondLayout.setVisibility(View.GONE);
-            binding.hintText.setVisibility(View.GONE);
+            binding.donationView.setVisibility(View.GONE);
+            binding.donationUrlText.setVisibility(View.GONE);
         }
     }
 
@@ -317,35 +315,35 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 if (partialPaymentMethod == null) {
                     partialPaymentMethod = partialPaymentMethods.get(0);
                 }
-                binding.secondButton.setText(partialPaymentMethod.getValue());
+                binding.partialPaymentButton.setText(partialPaymentMethod.getValue());
                 message = getString(R.string.balance_insuff_msg_ad, AppPrefs.formatThousands(walletBalance));
                 isVisible = true;
                 String leftAmt = "-$" + AppPrefs.formatThousands(walletBalance);
                 String restAmt = "$" + AppPrefs.formatThousands(orderTotal - walletBalance);
-                binding.descriptionText.setText(leftAmt);
-                binding.errorText.setText(restAmt);
+                binding.webcardAmountText.setText(leftAmt);
+                binding.otherPaymentAmountText.setText(restAmt);
             } else {
                 message = getString(R.string.balance_suff_msg_ad, AppPrefs.formatThousands(walletBalance));
                 // The wallet covers everything, so no second method is sent with the order.
                 partialPaymentMethod = null;
             }
-            styleButton(binding.secondButton, partialPaymentMethods);
-            binding.footerText.setText(message);
-            binding.footerText.setVisibility(View.VISIBLE);
+            styleButton(binding.partialPaymentButton, partialPaymentMethods);
+            binding.yourBalanceText.setText(message);
+            binding.yourBalanceText.setVisibility(View.VISIBLE);
         } else {
             partialPaymentMethod = null;
             if (selectedPaymentMethod.getKey().equalsIgnoreCase("webcard")) {
-                binding.footerText.setVisibility(View.VISIBLE);
-                binding.footerText.setText(getString(R.string.balance_suff_msg_ad, AppPrefs.formatThousands(walletBalance)));
+                binding.yourBalanceText.setVisibility(View.VISIBLE);
+                binding.yourBalanceText.setText(getString(R.string.balance_suff_msg_ad, AppPrefs.formatThousands(walletBalance)));
 
             } else {
-                binding.footerText.setVisibility(View.GONE);
+                binding.yourBalanceText.setVisibility(View.GONE);
 
             }
         }
 
-        binding.secondButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        binding.secondLinearLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.partialPaymentButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.partialPriceLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
         // A promo with a grand total of 0 hides the charge, conversion and detail rows and skips
         // the redraw, so no fee is shown on an order that costs nothing.
@@ -353,9 +351,9 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             if (promoCode.getGradTotal() != 0) {
                 updateTotalsDisplay();
             } else {
-                binding.seventhLayout.setVisibility(View.GONE);
-                binding.detailText.setVisibility(View.GONE);
-                binding.fourthLayout.setVisibility(View.GONE);
+                binding.transactionLayout.setVisibility(View.GONE);
+                binding.conversionRateText.setVisibility(View.GONE);
+                binding.handlingLayout.setVisibility(View.GONE);
             }
         } else {
             updateTotalsDisplay();
@@ -392,14 +390,14 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             return;
         }
         String text = "$" + AppPrefs.formatThousands(cartInfo.getOrderTotalWithoutHandling());
-        binding.reviewText.setText(text);
-        binding.thirdButton.setOnClickListener(this);
-        binding.secondButton.setOnClickListener(this);
-        binding.firstCheckbox.setOnClickListener(this);
-        binding.firstButton.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
-        binding.messageText.setOnClickListener(this);
-        binding.secondCheckbox.setOnClickListener(this);
+        binding.orderTotalText.setText(text);
+        binding.paymentModeButton.setOnClickListener(this);
+        binding.partialPaymentButton.setOnClickListener(this);
+        binding.donationCheckbox.setOnClickListener(this);
+        binding.donationAmountButton.setOnClickListener(this);
+        binding.applyPromoCodeButton.setOnClickListener(this);
+        binding.placeOrderButton.setOnClickListener(this);
+        binding.insuranceCheckbox.setOnClickListener(this);
         // Starts the chain of user info, then payment methods, then the first totals draw.
         fetchUserInfo();
     }
@@ -438,7 +436,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
 
             break;
             case 2:
-                hideProgress2();
+                hideProgressDialog();
                 if (result instanceof PaymentMethodsAndDonationResponse) {
                     PaymentMethodsAndDonationResponse methodsResponse = (PaymentMethodsAndDonationResponse) result;
                     if (methodsResponse.isSuccess()) {
@@ -467,12 +465,12 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                         if (paymentMethods!= null && !paymentMethods.isEmpty()) {
                             selectedPaymentMethod = paymentMethods.get(0);
                             if (selectedPaymentMethod.isHideCouponBox()) {
-                                binding.firstLinearLayout.setVisibility(View.GONE);
+                                binding.couponCodeLayout.setVisibility(View.GONE);
                             } else {
-                                binding.firstLinearLayout.setVisibility(View.VISIBLE);
+                                binding.couponCodeLayout.setVisibility(View.VISIBLE);
                             }
-                            styleButton(binding.thirdButton, paymentMethods);
-                            binding.thirdButton.setText(selectedPaymentMethod.getValue());
+                            styleButton(binding.paymentModeButton, paymentMethods);
+                            binding.paymentModeButton.setText(selectedPaymentMethod.getValue());
                             refreshPartialPayment();
                         }
 
@@ -481,8 +479,8 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                         }
 
                         if (insurance != null) {
-                            binding.secondCheckbox.setVisibility(View.VISIBLE);
-                            binding.secondCheckbox.setText(Html.fromHtml(insurance.getMessage()));
+                            binding.insuranceCheckbox.setVisibility(View.VISIBLE);
+                            binding.insuranceCheckbox.setText(Html.fromHtml(insurance.getMessage()));
                         }
                     } else {
                         AppUtils.showCustomDialog(activity, methodsResponse.getMessage(), getString(R.string.ok), false, true);
@@ -494,23 +492,23 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 }
                 break;
             case 3:
-                binding.titleText.setEnabled(true);
+                binding.applyPromoCodeButton.setEnabled(true);
                 if (result instanceof PromoCodeResponse) {
                     promoCode = (PromoCodeResponse) result;
                     if (promoCode.getSuccess() == 1) {
-                        binding.inputEditText.setEnabled(false);
-                        binding.titleText.setText(R.string.clear);
-                        binding.statusText.setText(R.string.promo_discount);
+                        binding.promoCodeEditText.setEnabled(false);
+                        binding.applyPromoCodeButton.setText(R.string.clear);
+                        binding.promoDiscountPercentText.setText(R.string.promo_discount);
                         // The amount and type are appended when either of them is present.
                         if (!TextUtils.isEmpty(promoCode.getDiscountAmount()) || !TextUtils.isEmpty(promoCode.getDiscountType())) {
-                            binding.statusText.append("(" + promoCode.getDiscountAmount() + promoCode.getDiscountType() + ")");
+                            binding.promoDiscountPercentText.append("(" + promoCode.getDiscountAmount() + promoCode.getDiscountType() + ")");
                         }
-                        String rest = "-$" + AppPrefs.formatThousands(promoCode.getDiscount());
-                        binding.infoText.setText(rest);
-                        binding.sixthLayout.setVisibility(View.VISIBLE);
+                        String discountText = "-$" + AppPrefs.formatThousands(promoCode.getDiscount());
+                        binding.promoDiscountAmountText.setText(discountText);
+                        binding.promoCodeLayout.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(promoCode.getMessage())) {
-                            binding.totalText.setVisibility(View.VISIBLE);
-                            binding.totalText.setText(promoCode.getMessage());
+                            binding.promoCodeMessageText.setVisibility(View.VISIBLE);
+                            binding.promoCodeMessageText.setText(promoCode.getMessage());
                         }
                         // A zero grand total makes submitOrder's result skip payment entirely.
                         if (promoCode.getGradTotal() == 0) {
@@ -527,7 +525,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
 
                 break;
             case 4:
-                binding.messageText.setEnabled(true);
+                binding.placeOrderButton.setEnabled(true);
                 if (result instanceof CreatePickupOrderEncResponse) {
                     pickupOrderResponse = (CreatePickupOrderEncResponse) result;
                     OrderInfo info = pickupOrderResponse.getOrderInfo();
@@ -541,22 +539,22 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                         PaymentMethod method = partialPaymentMethod == null ? selectedPaymentMethod : partialPaymentMethod;
                         if (method.getKey().equalsIgnoreCase("webcard")
                                 || zeroTotalPromo) {
-                            hideProgress2();
+                            hideProgressDialog();
 
                             openOrderConfirmation(pickupOrderResponse);
                         } else if (method.getKey().equalsIgnoreCase("paypal") && pickupOrderResponse.getPaypal_new() == 1) {
 
                             requestPaypalToken();
                         } else {
-                            hideProgress2();
+                            hideProgressDialog();
                             openPaymentConfirmation(method, pickupOrderResponse);
                         }
                     } else {
-                        hideProgress2();
+                        hideProgressDialog();
                         AppUtils.showCustomDialog(activity, info.getMessage(), getString(R.string.ok), false, false);
                     }
                 } else {
-                    hideProgress2();
+                    hideProgressDialog();
 
                 }
                 break;
@@ -571,10 +569,10 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                     }
 
                 }
-                hideProgress2();
+                hideProgressDialog();
                 break;
             case 6:
-                hideProgress2();
+                hideProgressDialog();
                 if (result instanceof CreatePickupOrderEncResponse) {
                     CreatePickupOrderEncResponse responseEnc = (CreatePickupOrderEncResponse) result;
                     OrderInfo info = responseEnc.getOrderInfo();
@@ -604,7 +602,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      */
     @Override
     public void onResult(String result, int actionId) {
-        hideProgress2();
+        hideProgressDialog();
         switch (actionId) {
             case 1:
             case 2:
@@ -612,10 +610,10 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 activity.onBackPressed();
                 break;
             case 3:
-                binding.titleText.setEnabled(true);
+                binding.applyPromoCodeButton.setEnabled(true);
                 break;
             case 4:
-                binding.messageText.setEnabled(true);
+                binding.placeOrderButton.setEnabled(true);
                 break;
         }
     }
@@ -629,27 +627,27 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
 
     private void applyPromo(String code) {
         if (TextUtils.isEmpty(code)) {
-            binding.titleText.setEnabled(true);
+            binding.applyPromoCodeButton.setEnabled(true);
             AppUtils.showFinishActivityDialog("", activity.getString(R.string.msg_enter_promo),
                     activity, false);
         } else {
             // Disabled until the action-3 reply or a string result re-enables it.
-            binding.titleText.setEnabled(false);
+            binding.applyPromoCodeButton.setEnabled(false);
             HashMap<String, String> params = new HashMap<>();
             params.put("module", "ApplyCouponCode");
             // These shared MFAWebService values are also read by submitOrder, so a promo is
             // validated against the same location, ship type and address that the order uses.
-            params.put("iLocationId", MFAWebService.lastSecret);
+            params.put("iLocationId", MFAWebService.locationId);
             params.put("UserId", AppPrefs.getUserId(activity));
             params.put("PaymentMethod", selectedPaymentMethod.getKey());
             params.put("cartid", AppPrefs.getCartIds(activity));
             params.put("vCouponCode", code);
-            params.put("shiptype", MFAWebService.lastError);
+            params.put("shiptype", MFAWebService.shipType);
             // ischecked comes from the flag passed to newInstance, while ship_insurance in
             // submitOrder follows the live checkbox.
-            params.put("ischecked", shipInsuranceChecked ? "Yes" : "No");
+            params.put("ischecked", expressChecked ? "Yes" : "No");
             params.put("isIOS", "No");
-            params.put("icustaddrId", MFAWebService.lastResponse);
+            params.put("icustaddrId", MFAWebService.shippingAddressId);
             params.put("selshoepackid", shoePackId);
 
             new WebServiceRequest(activity, params, true,
@@ -658,8 +656,8 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     }
 
     private void submitOrder() {
-        showProgress4();
-        binding.messageText.setEnabled(false);
+        showProgressDialog();
+        binding.placeOrderButton.setEnabled(false);
         HashMap<String, String> params = new HashMap<>();
         params.put("module", "createPickupOrderEnc");
         // Coupon keys are always sent, as empty strings when there is no promo.
@@ -674,15 +672,15 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             params.put("discounttype", promoCode.getDiscountType());
             params.put("discountval", String.valueOf(promoCode.getDiscount()));
         }
-        params.put("ShippingAddressId", MFAWebService.lastResponse);
-        params.put("iLocationId", MFAWebService.lastSecret);
-        params.put("shiptype", MFAWebService.lastError);
-        params.put("ischecked", shipInsuranceChecked ? "Yes" : "No");
+        params.put("ShippingAddressId", MFAWebService.shippingAddressId);
+        params.put("iLocationId", MFAWebService.locationId);
+        params.put("shiptype", MFAWebService.shipType);
+        params.put("ischecked", expressChecked ? "Yes" : "No");
         params.put("UserId", AppPrefs.getUserId(activity));
         params.put("PaymentMethod", selectedPaymentMethod.getKey());
         
         // ship_insurance = "Yes" when Shipping Insurance is checked
-        params.put("ship_insurance", binding.secondCheckbox.isChecked() ? "Yes" : "No");
+        params.put("ship_insurance", binding.insuranceCheckbox.isChecked() ? "Yes" : "No");
         
         // Sent only when the wallet does not cover the total; see refreshPartialPayment.
         if (partialPaymentMethod != null) {
@@ -690,7 +688,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
         }
         params.put("CSVNumber", "");
         params.put("ExpriyDate", "");
-        params.put("iToolShipId", MFAWebService.lastCountry);
+        params.put("iToolShipId", MFAWebService.toolShipId);
         params.put("cartid", AppPrefs.getCartIds(activity));
         params.put("device_type", "Android");
         // donationvalue is sent only with isdonation "yes".
@@ -711,11 +709,11 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     private void clearPromo() {
         promoCode = null;
         zeroTotalPromo = false;
-        binding.sixthLayout.setVisibility(View.GONE);
-        binding.inputEditText.setText("");
-        binding.inputEditText.setEnabled(true);
-        binding.titleText.setText(R.string.apply);
-        binding.totalText.setVisibility(View.GONE);
+        binding.promoCodeLayout.setVisibility(View.GONE);
+        binding.promoCodeEditText.setText("");
+        binding.promoCodeEditText.setEnabled(true);
+        binding.applyPromoCodeButton.setText(R.string.apply);
+        binding.promoCodeMessageText.setVisibility(View.GONE);
 
         refreshTotals();
     }
@@ -763,14 +761,14 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 }
                 break;
             case R.id.cb_donation:
-                if (binding.firstCheckbox.isChecked()) {
-                    binding.firstButton.setEnabled(true);
+                if (binding.donationCheckbox.isChecked()) {
+                    binding.donationAmountButton.setEnabled(true);
                     // Ticking the box selects the first donation by default.
                     selectDonation(donations.get(0));
                 } else {
-                    binding.firstButton.setEnabled(false);
+                    binding.donationAmountButton.setEnabled(false);
                     selectedDonation = null;
-                    binding.firstLayout.setVisibility(View.GONE);
+                    binding.donationLayout.setVisibility(View.GONE);
                     refreshTotals();
                 }
                 // falls through to refresh the insurance row as well
@@ -778,24 +776,24 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
 
                 // The insurance checkbox is made visible only when the server returned insurance,
                 // so insurance is set whenever this box can be checked.
-                if (binding.secondCheckbox.isChecked()) {
-                    binding.fifthLayout.setVisibility(View.VISIBLE);
+                if (binding.insuranceCheckbox.isChecked()) {
+                    binding.insuranceLayout.setVisibility(View.VISIBLE);
                     String value = "$" + AppPrefs.formatThousands(insurance.getPrice());
-                    binding.taxText.setText(value);
-                    binding.secondCheckbox.setTextColor(getResources().getColor(R.color.mblack));
-                    binding.labelText.setText(insurance.getPriceBifurcationLabel());
+                    binding.insuranceChargeText.setText(value);
+                    binding.insuranceCheckbox.setTextColor(getResources().getColor(R.color.mblack));
+                    binding.insuranceLabel.setText(insurance.getPriceBifurcationLabel());
 
                 } else {
-                    binding.secondCheckbox.setTextColor(getResources().getColor(R.color.estimated_label));
-                    binding.fifthLayout.setVisibility(View.GONE);
+                    binding.insuranceCheckbox.setTextColor(getResources().getColor(R.color.estimated_label));
+                    binding.insuranceLayout.setVisibility(View.GONE);
                 }
 
                 refreshTotals();
                 break;
             case R.id.btn_applyPromoCode:
                 if (promoCode == null) {
-                    AppUtils.hideKeyboard(activity, binding.inputEditText);
-                    applyPromo(binding.inputEditText.getText().toString().trim());
+                    AppUtils.hideKeyboard(activity, binding.promoCodeEditText);
+                    applyPromo(binding.promoCodeEditText.getText().toString().trim());
                 } else {
                     clearPromo();
                 }
@@ -812,7 +810,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * by equals gives index -1, which means none is checked. The dialog closes before the listener
      * runs. A null or empty list shows an error dialog instead.
      */
-    private <T> void showChoiceDialog(DialogInterface.OnClickListener ls, List<T> data, T selectedItem) {
+    private <T> void showChoiceDialog(DialogInterface.OnClickListener listener, List<T> data, T selectedItem) {
         if (data != null && !data.isEmpty()) {
             int index = selectedItem == null ? -1 : data.indexOf(selectedItem);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -823,8 +821,8 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (ls != null) {
-                        ls.onClick(dialog, which);
+                    if (listener != null) {
+                        listener.onClick(dialog, which);
                     }
                 }
             });
@@ -839,9 +837,8 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
     /**
      * Does nothing once the activity reference is gone.
      */
-    private void hideProgress2() {
-        WeakReference<HomeActivity> localWeakReference = this.activityRef;
-        if ((localWeakReference == null) || (localWeakReference.get() == null)) {
+    private void hideProgressDialog() {
+        if ((this.activityRef == null) || (this.activityRef.get() == null)) {
             return;
         }
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
@@ -853,10 +850,9 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * Hides first so show is never stacked. The dialog is built once, cannot be cancelled, and is
      * reused for later requests.
      */
-    private void showProgress4() {
-        hideProgress2();
-        WeakReference<HomeActivity> localWeakReference = this.activityRef;
-        if ((localWeakReference == null) || (localWeakReference.get() == null)) {
+    private void showProgressDialog() {
+        hideProgressDialog();
+        if ((this.activityRef == null) || (this.activityRef.get() == null)) {
             return;
         }
         if (this.progressDialog == null) {
@@ -895,10 +891,10 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 url = AppPrefs.buildInterswitchUrl(activity, url, paymentMode);
             }
             String title = getString(R.string.dhl_eShop_checkout);
-            PaymentWebFragment webCardFragment = PaymentWebFragment
+            PaymentWebFragment paymentFragment = PaymentWebFragment
                     .newInstance(url, title, null);
 
-            activity.showFragment(webCardFragment);
+            activity.showFragment(paymentFragment);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -977,7 +973,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 }
             });
         } catch (InvalidArgumentException e) {
-            hideProgress2();
+            hideProgressDialog();
             e.printStackTrace();
         }
     }
@@ -1024,7 +1020,6 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
      * Otherwise it returns JSON holding at least the success code and a message.
      */
     private String buildPaypalResponse(String success, PaymentMethodNonce paymentMethodNonce, String error) {
-        String response;
         if (success.equalsIgnoreCase("1")) {
             if (paymentMethodNonce instanceof PayPalAccountNonce) {
                 PayPalAccountNonce nonce = (PayPalAccountNonce) paymentMethodNonce;
@@ -1038,8 +1033,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
                 paypalResponse.setClientMetadataId(nonce.getClientMetadataId());
                 paypalResponse.setNonce(paymentMethodNonce.getNonce());
                 Gson gson = new Gson();
-                response = gson.toJson(paypalResponse);
-                return response;
+                return gson.toJson(paypalResponse);
             } else {
                 return "";
             }
@@ -1048,8 +1042,7 @@ public class CheckoutFragment extends BaseFragment implements ResponseListener, 
             paypalResponse.setSuccess(success);
             paypalResponse.setMessage(error);
             Gson gson = new Gson();
-            response = gson.toJson(paypalResponse);
-            return response;
+            return gson.toJson(paypalResponse);
         }
     }
 

@@ -3,7 +3,6 @@ package app.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import com.ixdetec.dhl.model.Country;
 import com.ixdetec.dhl.model.State;
 import com.ixdetec.dhl.webservice.response.CreateAddressResponse;
 import com.ixdetec.dhl.webservice.response.DeliveryMethodResponse;
-import com.ixdetec.dhl.webservice.response.model.GetCitiesListResponse;
 import com.ixdetec.dhl.webservice.response.model.GetCountryListingResponse;
 import com.ixdetec.dhl.webservice.response.model.GetStateListResponse;
 import com.ixdetec.dhl.webservice.response.model.ShippingAddress;
@@ -98,7 +96,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
             // reused.
             if (!countries.get(pos).getCountryCode().equalsIgnoreCase(AppPrefs.getSelectedCityCountryCode(activity)))
             {
-                AppPrefs.setCitiesList((Context) activity, (GetCitiesListResponse) null);
+                AppPrefs.setCitiesList(activity, null);
                 AppPrefs.setSelectedCityCountryCode(activity, "");
             }
         }
@@ -155,8 +153,8 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     // No countries are loaded. The server message is shown, or a generic retry
                     // message if there is none. Closing the alert overwrites the saved country
                     // list and leaves the screen.
-                    String countryMessage = getString(R.string.app_name);
-                    AppUtils.showCancelableAlertDialog(countryMessage, (countryListingResponse != null && !TextUtils.isEmpty(countryListingResponse.getMessage())) ? countryListingResponse.getMessage() : getString(R.string.oops_try_again), activity, false, new android.content.DialogInterface.OnClickListener()
+                    String title = getString(R.string.app_name);
+                    AppUtils.showCancelableAlertDialog(title, (countryListingResponse != null && !TextUtils.isEmpty(countryListingResponse.getMessage())) ? countryListingResponse.getMessage() : getString(R.string.oops_try_again), activity, false, new android.content.DialogInterface.OnClickListener()
                     {
 
                         @Override
@@ -197,7 +195,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        activity.setBackHandler((Refreshable) null);
+        activity.setBackHandler(null);
         return inflater.inflate(R.layout.fragment_create_new_address, container, false);
     }
 
@@ -236,8 +234,8 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     private void showSingleChoiceDialog(final DialogInterface.OnClickListener listener, List<?> list, int selectedIndex)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final ArrayAdapter<?> arrg = new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list);
-        builder.setSingleChoiceItems(arrg, selectedIndex, new android.content.DialogInterface.OnClickListener()
+        final ArrayAdapter<?> adapter = new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list);
+        builder.setSingleChoiceItems(adapter, selectedIndex, new android.content.DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -255,9 +253,9 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     /**
      * LOAD THE STATE LIST FROM THE SERVER
      */
-    private void loadStates(String countryCode, boolean showState)
+    private void loadStates(String countryCode, boolean showProgress)
     {
-        State.getStateList(getActivity(), countryCode, 2, showState, CreateAddressFragment.this);
+        State.getStateList(getActivity(), countryCode, 2, showProgress, CreateAddressFragment.this);
     }
 
     /**
@@ -266,7 +264,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
      */
     private void loadCountries()
     {
-        showProgress3();
+        showProgressDialog();
         stateButton.setEnabled(false);
         cityButton.setEnabled(false);
         Country.refreshCountryList(getActivity(), 1, false, CreateAddressFragment.this);
@@ -298,13 +296,13 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                                 selectedCountryIndex = 0;
                                 countryButton.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.box_short_header));
                                 countryButton.setText(countries.get(0).getCountryName());
-                                // The auto-selected country loads states with showState false. A
+                                // The auto-selected country loads states with showProgress false. A
                                 // user-chosen country passes true.
                                 loadStates(countries.get(0).getCountryCode(), false);
                                 cityButton.setEnabled(true);
                                 if (!AppPrefs.getSelectedCityCountryCode(activity).equalsIgnoreCase(countries.get(0).getCountryCode()))
                                 {
-                                    AppPrefs.setCitiesList((Context) activity, (GetCitiesListResponse) null);
+                                    AppPrefs.setCitiesList(activity, null);
                                     AppPrefs.setSelectedCityCountryCode(activity, "");
                                 }
                             }
@@ -371,10 +369,10 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     {
                         ShippingAddress shippingAddress = createAddressResponse.getShippingAddress();
 
-                        MFAWebService.lastError = "1";
-                        MFAWebService.lastResponse = shippingAddress.getAddressId();
-                        MFAWebService.lastSecret = "";
-                        MFAWebService.lastCountry = "";
+                        MFAWebService.shipType = "1";
+                        MFAWebService.shippingAddressId = shippingAddress.getAddressId();
+                        MFAWebService.locationId = "";
+                        MFAWebService.toolShipId = "";
 
                         onRefreshComplete();
                         boolean expressCharge = false;
@@ -523,7 +521,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
      * Any dialog already showing is dismissed first, so repeated calls never stack dialogs. The
      * single instance is reused, and it cannot be cancelled by the user.
      */
-    private void showProgress3()
+    private void showProgressDialog()
     {
         dismissProgress();
         if (progressDialog == null)

@@ -24,17 +24,17 @@ import java.util.HashMap;
 
 public class EstimatedPriceFragment extends Fragment implements View.OnClickListener, ResponseListener {
     private CategoryBinding binding;
-    private String responseJson;
+    private String responseXml;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        responseJson = getArguments().getString("response");
+        responseXml = getArguments().getString("response");
     }
 
     private void loadOrderSummary() {
         // Rebuilds the <main> block of the response as an unescaped XML document.
-        String multiProdXml = "<?xml version='1.0' encoding='utf-8'?><main>" + responseJson.split("<main>")[1].split("</main>")[0];
+        String multiProdXml = "<?xml version='1.0' encoding='utf-8'?><main>" + responseXml.split("<main>")[1].split("</main>")[0];
         multiProdXml = multiProdXml + "</main>";
         multiProdXml = multiProdXml.replace("&lt;", "<");
         multiProdXml = multiProdXml.replace("&gt;", ">");
@@ -49,9 +49,9 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResult(Object r, int apiId) {
-        if (apiId == 1 && r instanceof EstimatedOrderSummaryResponse) {
-            EstimatedOrderSummaryResponse response = (EstimatedOrderSummaryResponse) r;
+    public void onResult(Object result, int apiId) {
+        if (apiId == 1 && result instanceof EstimatedOrderSummaryResponse) {
+            EstimatedOrderSummaryResponse response = (EstimatedOrderSummaryResponse) result;
             if (response.isSuccess()) {
                 binding.countryText.setText(getString(R.string.estimated_order_summary) + " " + response.getCountryName());
                 boolean isPickUp = response.isPickUPOnly();
@@ -79,7 +79,7 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResult(String r, int apiId) {
+    public void onResult(String result, int apiId) {
 
     }
 

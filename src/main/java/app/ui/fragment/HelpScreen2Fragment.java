@@ -16,8 +16,7 @@ public class HelpScreen2Fragment extends HelpBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_helpscreen2,container,false);
-        return view;
+        return inflater.inflate(R.layout.layout_helpscreen2,container,false);
     }
 
 }

@@ -16,7 +16,6 @@ public class HelpScreen3Fragment extends HelpBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_helpscreen3,container,false);
-        return view;
+        return inflater.inflate(R.layout.layout_helpscreen3,container,false);
     }
 }

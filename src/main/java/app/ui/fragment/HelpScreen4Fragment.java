@@ -10,7 +10,6 @@ import com.ixdetec.dhl.R;
 public class HelpScreen4Fragment extends HelpBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_helpscreen4,container,false);
-        return view;
+        return inflater.inflate(R.layout.layout_helpscreen4,container,false);
     }
 }

@@ -13,8 +13,7 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_helpscreen5,container,false);
-		return view;
+		return inflater.inflate(R.layout.layout_helpscreen5,container,false);
 	}
 	private boolean checkVisible = true;
 	
@@ -26,7 +25,7 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		CheckBox showTutorialCheckBox = (CheckBox) view.findViewById(R.id.btn_check);
+		CheckBox showTutorialCheckBox = view.findViewById(R.id.btn_check);
 		showTutorialCheckBox.setChecked(!AppPrefs.isShowTutorial(activity));
 		View shoppingButtonView = view.findViewById(R.id.btn_shopping);
 		// The activity reads the checkbox state from the button's tag.

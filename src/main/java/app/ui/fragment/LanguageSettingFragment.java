@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class LanguageSettingFragment  extends BaseFragment implements View.OnClickListener, ResponseListener, LanguageAdapter.LanguageSelectListener {
 
-    private Activity activity3;
+    private Activity hostActivity;
     private LanguageBindingBase binding;
     private HashMap<String, String> labels;
     private ProgressDialog progressDialog;
@@ -64,22 +64,22 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
     private String loaderMessage = "";
 
     private void loadLanguageList() {
-        showProgress7();
+        showProgressDialog();
         String apiName = "getLanguageList";
         HashMap<String, String> params = new HashMap<>();
         params.put("module", apiName);
 
         // Request code 2.
-        new WebServiceRequest(activity3, params, false, 2, LanguageListResponse.class, this).execute();
+        new WebServiceRequest(hostActivity, params, false, 2, LanguageListResponse.class, this).execute();
     }
 
     private void loadSyncData() {
-        String updateDate = new SettingsDao(activity3).getSettings().getServerupdatedt();
+        String updateDate = new SettingsDao(hostActivity).getSettings().getServerupdatedt();
         String apiName = "getSyncdata";
         Map<String, String> params = new HashMap<>();
         params.put("module", apiName);
-        params.put("type", AppUtils.isTablet(activity3) ? "IPad" : "mobile");
-        params.put("logosize", AppUtils.getScreenSizeGroup(activity3));
+        params.put("type", AppUtils.isTablet(hostActivity) ? "IPad" : "mobile");
+        params.put("logosize", AppUtils.getScreenSizeGroup(hostActivity));
         params.put("updatedd", "");
         params.put("country", "");
         // Request code 3. Its result starts SyncDataTask.
@@ -111,28 +111,28 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
      * flag is set for the next screen.
      */
     private void navigateAfterLanguageSelection() {
-        boolean settingFlag = PreferenceUtils.getPreference(activity3, "is_show_language_setting", true);
+        boolean settingFlag = PreferenceUtils.getPreference(hostActivity, "is_show_language_setting", true);
 
-        if (settingFlag && AppPrefs.isShowTutorial(activity3)) {
+        if (settingFlag && AppPrefs.isShowTutorial(hostActivity)) {
             Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
             startActivity(intent);
-            activity3.finish();
+            hostActivity.finish();
         }
         else {
-            PreferenceUtils.savePreference(activity3, "pref_is_from_setting_screen", true);
+            PreferenceUtils.savePreference(hostActivity, "pref_is_from_setting_screen", true);
             if (getActivity() instanceof HomeActivity) {
                 activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
             }
         }
         // Cleared on both paths, so later saves never reach the help screen.
-        PreferenceUtils.savePreference(activity3, "is_show_language_setting", false);
+        PreferenceUtils.savePreference(hostActivity, "is_show_language_setting", false);
     }
 
     /**
      * Any earlier dialog is dismissed first so only one is tracked. loaderMessage is "please wait"
      * until showLanguageAt replaces it with the language's own loader text.
      */
-    private void showProgress7() {
+    private void showProgressDialog() {
         dismissProgress();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(loaderMessage);
@@ -148,7 +148,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     int selectedLanguageIndex = findSelectedLanguageIndex();
                     selectedIndex = selectedLanguageIndex;
 
-                    String lastSelectedLanguage = PreferenceUtils.getPreference(activity3, "selected_application_language", "");
+                    String lastSelectedLanguage = PreferenceUtils.getPreference(hostActivity, "selected_application_language", "");
                     // Saving the language that is already stored (compared case-insensitively)
                     // fetches nothing. From splash the activity just finishes with RESULT_OK;
                     // otherwise the user goes back. Only a different or first choice downloads
@@ -156,7 +156,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     if (!TextUtils.isEmpty(lastSelectedLanguage) && languages.get(selectedLanguageIndex).getLanguageCode().equalsIgnoreCase(lastSelectedLanguage)) {
                         if (fromSplash) {
                             if (getActivity() != null) {
-                                PreferenceUtils.savePreference(activity3, "is_show_language_setting", false);
+                                PreferenceUtils.savePreference(hostActivity, "is_show_language_setting", false);
                             }
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
@@ -219,12 +219,12 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         else {
             binding.topbar.secondaryView.setVisibility(View.GONE);
         }
-        // Must be set before loadLanguageList, and every path that uses activity3 starts from
+        // Must be set before loadLanguageList, and every path that uses hostActivity starts from
         // here.
-        activity3 = getActivity();
-        fromSplash = activity3.getIntent().getBooleanExtra("is_from_splash", false);
+        hostActivity = getActivity();
+        fromSplash = hostActivity.getIntent().getBooleanExtra("is_from_splash", false);
         binding.saveButton.setOnClickListener(this);
-        // Set before the first showProgress7 so the first dialog has text.
+        // Set before the first showProgressDialog so the first dialog has text.
         loaderMessage = getString(R.string.please_wait);
         loadLanguageList();
     }
@@ -247,8 +247,8 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         params.put("module", "getLanguageLabels");
         params.put("lang_code", languages.get(selectedIndex).getLanguageCode());
-        showProgress7();
-        new WebServiceRequest(activity3, params, false, 1, AppLanguageLabelsResponse.class, this).execute();
+        showProgressDialog();
+        new WebServiceRequest(hostActivity, params, false, 1, AppLanguageLabelsResponse.class, this).execute();
 
     }
 
@@ -291,8 +291,8 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     }
                     String languageCode = languages.get(selectedIndex).getLanguageCode();
                     // The code and position are stored before any sync starts.
-                    PreferenceUtils.savePreference(activity3, "selected_application_language", languages.get(selectedIndex).getLanguageCode());
-                    PreferenceUtils.savePreference(activity3, "selected_application_language_POS", selectedIndex);
+                    PreferenceUtils.savePreference(hostActivity, "selected_application_language", languages.get(selectedIndex).getLanguageCode());
+                    PreferenceUtils.savePreference(hostActivity, "selected_application_language_POS", selectedIndex);
                     // Outside splash the progress dialog stays up through the table wipe and the
                     // sync, and applyLocale dismisses it at the end.
                     if (!fromSplash) {
@@ -303,7 +303,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                         if (getActivity() != null) {
                             LocaleManager.setLocale(new Locale(languageCode.toLowerCase()), labels);
                             applyLocale(languages.get(selectedIndex).getLanguageCode().toLowerCase(), false);
-                            PreferenceUtils.savePreference(activity3, "is_show_language_setting", false);
+                            PreferenceUtils.savePreference(hostActivity, "is_show_language_setting", false);
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         }
@@ -317,9 +317,9 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                 dismissProgress();
                 if (object instanceof LanguageListResponse) {
                     LanguageListResponse response = (LanguageListResponse) object;
-                    languages = response.getLabelList();
+                    languages = response.getLanguages();
                     if (languages != null) {
-                        String lastSelectedLanguage = PreferenceUtils.getPreference(activity3, "selected_application_language", "");
+                        String lastSelectedLanguage = PreferenceUtils.getPreference(hostActivity, "selected_application_language", "");
                         if (!TextUtils.isEmpty(lastSelectedLanguage)) {
                             // The last matching entry wins. If no code matches, selectedIndex
                             // keeps its earlier value, which is 0 on first load.
@@ -333,8 +333,8 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                             selectedIndex = 0;
                         }
                         showLanguageAt(selectedIndex);
-                        LanguageAdapter languageAdapter = new LanguageAdapter(activity3, languages, selectedIndex, this);
-                        binding.languageList.setLayoutManager(new LinearLayoutManager(activity3));
+                        LanguageAdapter languageAdapter = new LanguageAdapter(hostActivity, languages, selectedIndex, this);
+                        binding.languageList.setLayoutManager(new LinearLayoutManager(hostActivity));
                         binding.languageList.setAdapter(languageAdapter);
                     } else {
                         AppUtils.showBackPressDialog(activity, getString(R.string.app_name), getString(R.string.oops_try_again), true);
@@ -354,7 +354,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                         dismissProgress();
                         // A failed sync shows the server message in a dialog that finishes the
                         // activity.
-                        AppUtils.showFinishActivityDialog(getString(R.string.app_name), response.getMessage(), activity3, true);
+                        AppUtils.showFinishActivityDialog(getString(R.string.app_name), response.getMessage(), hostActivity, true);
                     }
                 } else {
                     dismissProgress();
@@ -383,11 +383,11 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
     class DatabaseInitTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... vo) {
-            new CategoryDao(activity3).deleteAll();
-            new FeatureDescriptionDao(activity3).deleteAll();
-            new HomeModuleDao(activity3).deleteAll();
-            new SettingsDao(activity3).deleteAll();
-            new SiteDao(activity3).deleteAll();
+            new CategoryDao(hostActivity).deleteAll();
+            new FeatureDescriptionDao(hostActivity).deleteAll();
+            new HomeModuleDao(hostActivity).deleteAll();
+            new SettingsDao(hostActivity).deleteAll();
+            new SiteDao(hostActivity).deleteAll();
             return null;
         }
 
@@ -445,16 +445,16 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                 Settings masterSettings = syncRecords.getMasterSettings().getSettings();
 
                 // Cleared again so the table holds only these settings.
-                SettingsDao settingsDao = new SettingsDao(activity3);
+                SettingsDao settingsDao = new SettingsDao(hostActivity);
                 settingsDao.deleteAll();
                 settingsDao.save(masterSettings);
 
-                PreferenceUtils.savePreference(activity3, "mfw_direct_detail_id", masterSettings.getMfwSiteDetailId());
-                PreferenceUtils.savePreference(activity3, "ebay_site_detail_id", masterSettings.geteBaySiteDetailId());
-                PreferenceUtils.savePreference(activity3, "juicy_site_detail_id", masterSettings.getJuicySiteDetailId());
-                PreferenceUtils.savePreference(activity3, "sephora_site_detail_id", masterSettings.getSephoraSiteDetailId());
-                PreferenceUtils.savePreference(activity3, "hide_mfw_direct", masterSettings.getShowHideMfwDirect());
-                PreferenceUtils.savePreference(activity3, "device_token_update_time", masterSettings.getDeviceTokenUpdateInterval());
+                PreferenceUtils.savePreference(hostActivity, "mfw_direct_detail_id", masterSettings.getMfwSiteDetailId());
+                PreferenceUtils.savePreference(hostActivity, "ebay_site_detail_id", masterSettings.geteBaySiteDetailId());
+                PreferenceUtils.savePreference(hostActivity, "juicy_site_detail_id", masterSettings.getJuicySiteDetailId());
+                PreferenceUtils.savePreference(hostActivity, "sephora_site_detail_id", masterSettings.getSephoraSiteDetailId());
+                PreferenceUtils.savePreference(hostActivity, "hide_mfw_direct", masterSettings.getShowHideMfwDirect());
+                PreferenceUtils.savePreference(hostActivity, "device_token_update_time", masterSettings.getDeviceTokenUpdateInterval());
             }
 
             return null;

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 public class LoginFragment extends BaseFragment implements
         GoogleApiClient.OnConnectionFailedListener, ResponseListener {
     private Class<?> targetClass;
-    private HomeActivity activity2;
+    private HomeActivity homeActivity;
     private Button loginButton;
     private String email, firstName, lastName;
     private EditText passwordField;
@@ -74,11 +75,11 @@ public class LoginFragment extends BaseFragment implements
         params.put("Username", usernameField.getText().toString());
         params.put("Password", passwordField.getText().toString());
         params.put("SecretWord", secretWordField.getText().toString());
-        params.put("tDeviceToken", AppPrefs.getRegistrationId(activity2));
+        params.put("tDeviceToken", AppPrefs.getRegistrationId(homeActivity));
         params.put("eDeviceId", "android");
         params.put("eFromBayApp", "No");
 
-        WebServiceRequest webServiceRequest = new WebServiceRequest(activity2, params, true, 1, LoginResponse.class, this);
+        WebServiceRequest webServiceRequest = new WebServiceRequest(homeActivity, params, true, 1, LoginResponse.class, this);
         webServiceRequest.execute();
     }
 
@@ -86,7 +87,7 @@ public class LoginFragment extends BaseFragment implements
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
-        googleSignInClient = GoogleSignIn.getClient(activity2, gso);
+        googleSignInClient = GoogleSignIn.getClient(homeActivity, gso);
     }
 
     private boolean validateLoginInput() {
@@ -105,26 +106,26 @@ public class LoginFragment extends BaseFragment implements
     }
 
     private void onLoginSuccess() {
-        MFAApplication.getEventService().setEmail(AppPrefs.getEmailAddress(activity2));
-        MFAApplication.setUserId(activity2);
-        AnalyticsEvents.logLogin(activity2);
-        int entryCount = activity2.fragmentManager.getBackStackEntryCount();
+        MFAApplication.getEventService().setEmail(AppPrefs.getEmailAddress(homeActivity));
+        MFAApplication.setUserId(homeActivity);
+        AnalyticsEvents.logLogin(homeActivity);
+        int entryCount = homeActivity.fragmentManager.getBackStackEntryCount();
         if (entryCount > 1) {
             // When the screen below is a web page, go back to the category screen instead
-            String nameBelow = activity2.fragmentManager.getBackStackEntryAt(entryCount - 2).getName();
-            if (activity2.fragmentManager.findFragmentByTag(nameBelow) instanceof PaymentWebFragment) {
-                activity2.fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
+            String nameBelow = homeActivity.fragmentManager.getBackStackEntryAt(entryCount - 2).getName();
+            if (homeActivity.fragmentManager.findFragmentByTag(nameBelow) instanceof PaymentWebFragment) {
+                homeActivity.fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
                 return;
             }
         }
-        activity2.fragmentManager.popBackStack();
+        homeActivity.fragmentManager.popBackStack();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupTutorialText() {
         String text = "   " + getString(R.string.app_tutorial);
         final SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        ImageSpan span = new ImageSpan(activity2, R.drawable.img_apptutorgry);
+        ImageSpan span = new ImageSpan(homeActivity, R.drawable.img_apptutorgry);
         sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tutorialText.setText(sb);
         // Swap the icon and text colour while the label is pressed
@@ -132,15 +133,15 @@ public class LoginFragment extends BaseFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ImageSpan span = new ImageSpan(activity2, R.drawable.img_apptutored);
+                    ImageSpan span = new ImageSpan(homeActivity, R.drawable.img_apptutored);
                     tutorialText.setTextColor(getResources().getColor(R.color.button_hower_color));
                     sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    ImageSpan span = new ImageSpan(activity2, R.drawable.img_apptutored);
+                    ImageSpan span = new ImageSpan(homeActivity, R.drawable.img_apptutored);
                     tutorialText.setTextColor(getResources().getColor(R.color.button_hower_color));
                     sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    ImageSpan span = new ImageSpan(activity2, R.drawable.img_apptutorgry);
+                    ImageSpan span = new ImageSpan(homeActivity, R.drawable.img_apptutorgry);
                     tutorialText.setTextColor(getResources().getColor(R.color.login_txt_color));
                     sb.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -152,7 +153,7 @@ public class LoginFragment extends BaseFragment implements
 
     private void signOutGoogle() {
         try {
-            googleSignInClient.signOut().addOnCompleteListener(activity2, new OnCompleteListener<Void>() {
+            googleSignInClient.signOut().addOnCompleteListener(homeActivity, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                 }
@@ -188,23 +189,23 @@ public class LoginFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = (HomeActivity) getActivity();
+        homeActivity = (HomeActivity) getActivity();
         configureGoogleSignIn();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        activity2.setBackHandler(null);
+        homeActivity.setBackHandler(null);
         final View root = inflater.inflate(R.layout.fragment_login, container, false);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(activity2, root);
+                AppUtils.hideKeyboard(homeActivity, root);
             }
         });
         setupDrawerButton(root);
         autoLoginCheckBox = (CheckBox) root.findViewById(R.id.rad_auto_login_selector);
-        autoLoginCheckBox.setChecked(AppPrefs.isAutoLogin(activity2));
+        autoLoginCheckBox.setChecked(AppPrefs.isAutoLogin(homeActivity));
         usernameField = (EditText) root.findViewById(R.id.edt_username);
         passwordField = (EditText) root.findViewById(R.id.edt_password);
         secretWordField = (EditText) root.findViewById(R.id.edt_secret_word);
@@ -218,15 +219,15 @@ public class LoginFragment extends BaseFragment implements
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(activity2, v);
+                AppUtils.hideKeyboard(homeActivity, v);
                 attemptLogin();
             }
         });
         root.findViewById(R.id.btn_create_new_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(activity2, v);
-                String signupUrl = AppPrefs.signupUrl + "&tDeviceToken=" + AppPrefs.getRegistrationId(activity2) + "&trackerClientId=" + MFAApplication.clientId;
+                AppUtils.hideKeyboard(homeActivity, v);
+                String signupUrl = AppPrefs.signupUrl + "&tDeviceToken=" + AppPrefs.getRegistrationId(homeActivity) + "&trackerClientId=" + MFAApplication.clientId;
                 openSignUp(signupUrl);
             }
         });
@@ -236,14 +237,14 @@ public class LoginFragment extends BaseFragment implements
         txtForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(activity2, v);
+                AppUtils.hideKeyboard(homeActivity, v);
                 openForgotPassword();
             }
         });
         tutorialText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(activity2, v);
+                AppUtils.hideKeyboard(homeActivity, v);
                 openHelpScreen();
             }
         });
@@ -256,7 +257,7 @@ public class LoginFragment extends BaseFragment implements
         root.findViewById(R.id.fblogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginButton loginButton = new LoginButton(activity2);
+                LoginButton loginButton = new LoginButton(homeActivity);
                 loginButton.setFragment(LoginFragment.this);
                 loginButton.setReadPermissions("public_profile");
 
@@ -275,7 +276,7 @@ public class LoginFragment extends BaseFragment implements
                     @Override
                     public void onError(FacebookException exception) {
                         DebugLog.logVerbose("FB", "FB : " + exception.getMessage());
-                        showToast(activity2.getString(R.string.msg_fb_not_responding));
+                        showToast(homeActivity.getString(R.string.msg_fb_not_responding));
                     }
                 });
                 loginButton.performClick();
@@ -292,7 +293,7 @@ public class LoginFragment extends BaseFragment implements
         secretWordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     loginButton.performClick();
                 }
                 return false;
@@ -316,17 +317,17 @@ public class LoginFragment extends BaseFragment implements
     }
 
     private void saveLoginDetails(String cusomerId) {
-        AppPrefs.setEmailAddress(activity2, usernameField.getText().toString().trim());
-        AppPrefs.setPassword(activity2, passwordField.getText().toString());
-        AppPrefs.setUserId(activity2, String.valueOf(cusomerId));
-        AppPrefs.setSecretWord(activity2, secretWordField.getText().toString().trim());
-        AppPrefs.setAutoLogin(activity2, autoLoginCheckBox.isChecked());
+        AppPrefs.setEmailAddress(homeActivity, usernameField.getText().toString().trim());
+        AppPrefs.setPassword(homeActivity, passwordField.getText().toString());
+        AppPrefs.setUserId(homeActivity, String.valueOf(cusomerId));
+        AppPrefs.setSecretWord(homeActivity, secretWordField.getText().toString().trim());
+        AppPrefs.setAutoLogin(homeActivity, autoLoginCheckBox.isChecked());
     }
 
     public void openSignUp(String signupUrl) {
         PaymentWebFragment fragment = PaymentWebFragment.newInstance(signupUrl, getString(R.string.title_sign_up), null);
         fragment.setTargetClass(targetClass);
-        activity2.showFragment(fragment);
+        homeActivity.showFragment(fragment);
     }
 
     public void setTargetClass(Class<?> targetClass) {
@@ -349,7 +350,7 @@ public class LoginFragment extends BaseFragment implements
     public void openForgotPassword() {
         PaymentWebFragment fragment = PaymentWebFragment.newInstance(AppPrefs.forgotPasswordUrl, getString(R.string.forgot_password), null);
         fragment.setTargetClass(LoginFragment.class);
-        activity2.showFragment(fragment);
+        homeActivity.showFragment(fragment);
     }
 
     private void openLinkedIn() {
@@ -380,8 +381,8 @@ public class LoginFragment extends BaseFragment implements
         HashMap<String, String> params = new HashMap<>();
         params.put("module", "checkSocialLogin");
         params.put("Email", email);
-        params.put("tDeviceToken", AppPrefs.getRegistrationId(activity2));
-        new WebServiceRequest(activity2, params, true, 2, SocialLoginResponse.class, this).execute();
+        params.put("tDeviceToken", AppPrefs.getRegistrationId(homeActivity));
+        new WebServiceRequest(homeActivity, params, true, 2, SocialLoginResponse.class, this).execute();
     }
 
     @Override
@@ -392,17 +393,17 @@ public class LoginFragment extends BaseFragment implements
                     LoginResponse loginResponse = (LoginResponse) result;
                     if (loginResponse.isSuccess()) {
                         saveLoginDetails(loginResponse.getCusomerId() + "");
-                        AppPrefs.setBalance(activity2, loginResponse.getBalance());
-                        AppPrefs.setUsername(activity2, loginResponse.getUserName());
-                        AppPrefs.setFromLogin(activity2, true);
-                        AppPrefs.setDonationStatus(activity2, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
-                        AppPrefs.setUserCountryId(activity2, loginResponse.getCountryId(), true);
-                        AppPrefs.setUserCountryCode(activity2, loginResponse.getCountryCode());
-                        AppPrefs.setTestUser(activity2.getApplicationContext(), loginResponse.getTestUser());
+                        AppPrefs.setBalance(homeActivity, loginResponse.getBalance());
+                        AppPrefs.setUsername(homeActivity, loginResponse.getUserName());
+                        AppPrefs.setFromLogin(homeActivity, true);
+                        AppPrefs.setDonationStatus(homeActivity, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
+                        AppPrefs.setUserCountryId(homeActivity, loginResponse.getCountryId(), true);
+                        AppPrefs.setUserCountryCode(homeActivity, loginResponse.getCountryCode());
+                        AppPrefs.setTestUser(homeActivity.getApplicationContext(), loginResponse.getTestUser());
                         onLoginSuccess();
                         break;
                     }
-                    AppUtils.showAlertDialog("", loginResponse.getMessage(), activity2, null);
+                    AppUtils.showAlertDialog("", loginResponse.getMessage(), homeActivity, null);
                     break;
                 }
                 break;
@@ -410,26 +411,25 @@ public class LoginFragment extends BaseFragment implements
                 if (result instanceof SocialLoginResponse) {
                     SocialLoginResponse socialLoginResponse = (SocialLoginResponse) result;
                     if (socialLoginResponse.getSuccess() == 1) {
-                        AppPrefs.setUserId(activity2, socialLoginResponse.getUserId());
-                        AppPrefs.setEmailAddress(activity2, socialLoginResponse.getEmail());
-                        AppPrefs.setPassword(activity2, socialLoginResponse.getPassword());
-                        AppPrefs.setSecretWord(activity2, socialLoginResponse.getSecret());
-                        AppPrefs.setBalance(activity2, socialLoginResponse.getBalance());
-                        AppPrefs.setUsername(activity2, socialLoginResponse.getUserName());
-                        AppPrefs.setFromLogin(activity2, true);
-                        AppPrefs.setUserCountryId(activity2, socialLoginResponse.getCountryId(), true);
-                        AppPrefs.setUserCountryCode(activity2, socialLoginResponse.getCountryCode());
-                        AppPrefs.setTestUser(activity2.getApplicationContext(), socialLoginResponse.getTestUser());
+                        AppPrefs.setUserId(homeActivity, socialLoginResponse.getUserId());
+                        AppPrefs.setEmailAddress(homeActivity, socialLoginResponse.getEmail());
+                        AppPrefs.setPassword(homeActivity, socialLoginResponse.getPassword());
+                        AppPrefs.setSecretWord(homeActivity, socialLoginResponse.getSecret());
+                        AppPrefs.setBalance(homeActivity, socialLoginResponse.getBalance());
+                        AppPrefs.setUsername(homeActivity, socialLoginResponse.getUserName());
+                        AppPrefs.setFromLogin(homeActivity, true);
+                        AppPrefs.setUserCountryId(homeActivity, socialLoginResponse.getCountryId(), true);
+                        AppPrefs.setUserCountryCode(homeActivity, socialLoginResponse.getCountryCode());
+                        AppPrefs.setTestUser(homeActivity.getApplicationContext(), socialLoginResponse.getTestUser());
                         onLoginSuccess();
                         break;
                     } else if (socialLoginResponse.getSuccess() == 2) {
                         // Unknown social account: open sign-up prefilled with the social profile
-                        String signupUrl = AppPrefs.signupUrl + "&tDeviceToken=" + AppPrefs.getRegistrationId(activity2) + "&first_name=" + Uri.encode(this.firstName) + "&last_name=" + Uri.encode(this.lastName);
-                        String signupUrl2 = signupUrl + "&email=" + Uri.encode(this.email);
-                        openSignUp(signupUrl2);
+                        String signupUrl = AppPrefs.signupUrl + "&tDeviceToken=" + AppPrefs.getRegistrationId(homeActivity) + "&first_name=" + Uri.encode(this.firstName) + "&last_name=" + Uri.encode(this.lastName);
+                        openSignUp(signupUrl + "&email=" + Uri.encode(this.email));
                         break;
                     }
-                    AppUtils.showAlertDialog("", socialLoginResponse.getMessage(), activity2, null);
+                    AppUtils.showAlertDialog("", socialLoginResponse.getMessage(), homeActivity, null);
                     break;
                 }
                 break;

@@ -94,7 +94,7 @@ public class PaymentWebFragment extends BaseFragment implements
 
 	String currentPageUrl;
 
-	private ProgressBar progressBar3;
+	private ProgressBar pageProgressBar;
 
 	private ValueCallback<Uri> fileCallback;
 
@@ -223,7 +223,7 @@ public class PaymentWebFragment extends BaseFragment implements
 		
 		configureWebView(webView);
 
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webView.addJavascriptInterface(new JsBridge(), "HTMLOUT");
 		} else {
 			webView.addJavascriptInterface(new LegacyJsBridge(), "HTMLOUT");
@@ -258,7 +258,7 @@ public class PaymentWebFragment extends BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		progressBar3 = view.findViewById(R.id.mprogressBar);
+		pageProgressBar = view.findViewById(R.id.mprogressBar);
 		if (currentUrl != null) {
 			webView.loadUrl(currentUrl, headers);
 		}
@@ -279,7 +279,7 @@ public class PaymentWebFragment extends BaseFragment implements
 		public void onProgressChanged(WebView view, int progress) {
 
 			super.onProgressChanged(view, progress);
-			progressBar3.setProgress(progress);
+			pageProgressBar.setProgress(progress);
 
 			if (progress == 100) {
 
@@ -395,7 +395,7 @@ public class PaymentWebFragment extends BaseFragment implements
 
 			super.onPageFinished(view, url);
 			hideProgress();
-			progressBar3.setVisibility(View.INVISIBLE);
+			pageProgressBar.setVisibility(View.INVISIBLE);
 			DebugLog.logVerbose("url", "Url page finish : " + url);
 
 			logPageEvent("onPageFinish--> " + url);
@@ -474,8 +474,8 @@ public class PaymentWebFragment extends BaseFragment implements
 				}
 
 				showProgress();
-				progressBar3.setVisibility(View.VISIBLE);
-				progressBar3.setProgress(0);
+				pageProgressBar.setVisibility(View.VISIBLE);
+				pageProgressBar.setProgress(0);
 
 				if (url.startsWith("http:") || url.startsWith("https:")
 						|| url.startsWith("file:")) {
@@ -767,7 +767,7 @@ public class PaymentWebFragment extends BaseFragment implements
 	}
 
 	private void fetchAndSaveUserInfo() {
-		MFAWebService.generateToken(activity, new ResponseListener() {
+		MFAWebService.fetchUserInformation(activity, new ResponseListener() {
 			@Override
 			public void onResult(Object result, int requestType) {
 				try {
@@ -875,10 +875,10 @@ public class PaymentWebFragment extends BaseFragment implements
 			index++;
 		}
 
-		float doubleTotal = (float) transaction.getMfaOrderTotal();
+		float orderTotal = (float) transaction.getMfaOrderTotal();
 
 		builder.setCustomDimension(MFAApplication.clientType, MFAApplication.platform);
-		builder.setCustomMetric(1, doubleTotal);
+		builder.setCustomMetric(1, orderTotal);
 
 		Tracker tracker = MFAApplication.getTracker(null);
 
@@ -1083,8 +1083,8 @@ public class PaymentWebFragment extends BaseFragment implements
 		try {
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			return gson.fromJson(address, PaypalShippingAddress.class);
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return null;

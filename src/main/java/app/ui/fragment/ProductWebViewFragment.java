@@ -232,7 +232,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         configureWebView(webView);
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webView.addJavascriptInterface(new JavascriptBridge(), "HTMLOUT");
 
         } else {
@@ -335,8 +335,8 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
                         // check for cart limit
                         // if exceeds, show error and return
-                        if (AppUtils.getTotalCartQuantity(cartItems) > AppPrefs.timeoutSeconds) {
-                            AppUtils.showContinueShoppingDialog(getString(R.string.app_name), getString(R.string.msg_cart_limit_ad, String.valueOf(AppPrefs.timeoutSeconds)),
+                        if (AppUtils.getTotalCartQuantity(cartItems) > AppPrefs.maxItemCanPurchase) {
+                            AppUtils.showContinueShoppingDialog(getString(R.string.app_name), getString(R.string.msg_cart_limit_ad, String.valueOf(AppPrefs.maxItemCanPurchase)),
                                     activity, false);
                             resetFlags();
                             return;
@@ -404,7 +404,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         String appLanguage = PreferenceUtils.getPreference(activity, "selected_application_language", "EN");
         String cartRequestUrl = UrlBuilder.buildCartRequestUrl(siteDomain, html, cartUrl, "1", deviceType, appLanguage);
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             cartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cartRequestUrl);
 
         } else {

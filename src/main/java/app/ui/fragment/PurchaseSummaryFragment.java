@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class PurchaseSummaryFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
     private TextView shippingPrice, shippingPriceLabel, productsTotal, productsTotalLabel, mfaFees,
             mfaFeesLabel, dutiesAndHandleFees, dutiesAndHandleFeesLabel, orderTotal,countryWiseOrderTotal;
-    private boolean isChecked = false;
+    private boolean expressChecked = false;
     private View productDiscountLayout, shipDiscountLayout, dutyDiscountLayout, mfaFeesDiscountLayout;
     private TextView productDiscountLabel, shipDiscountLabel,dutyDiscountLabel, mfaFeesDiscountLabel;
     private TextView productDiscountText, shipDiscountText,dutyDiscountText, mfaFeesDiscountText, eligibleText;
@@ -88,18 +88,18 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
      * Joins the ids of items whose shoe pack is both available and selected, e.g. "12, 15". Gives
      * "" when none are selected. An item that throws is skipped.
      */
-    private String getSelectedShoePackNames() {
-        List<String> names = new ArrayList<>();
+    private String getSelectedShoePackIds() {
+        List<String> ids = new ArrayList<>();
         for (CartItem item : MFAWebService.cachedItems) {
             try {
                 if (item.isPackagingSupported() && item.isChecked()) {
-                    names.add(item.getCartId());
+                    ids.add(item.getCartId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return !names.isEmpty() ? TextUtils.join(", ", names) : "";
+        return !ids.isEmpty() ? TextUtils.join(", ", ids) : "";
     }
 
 
@@ -110,16 +110,16 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
     private void fetchCartInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("module", "fetchShoppingCartInfo");
-        params.put("iToolShipId", MFAWebService.lastCountry);
+        params.put("iToolShipId", MFAWebService.toolShipId);
         params.put("cartid", AppPrefs.getCartIds(activity));
         params.put("PaymentMethod", "webcard");
-        params.put("shiptype", MFAWebService.lastError);
+        params.put("shiptype", MFAWebService.shipType);
         params.put("isIOS", "No");
-        params.put("ischecked", isChecked ? "Yes" : "No");
-        params.put("icustaddrId", MFAWebService.lastResponse);
+        params.put("ischecked", expressChecked ? "Yes" : "No");
+        params.put("icustaddrId", MFAWebService.shippingAddressId);
         params.put("qty", "1");
         params.put("selcartid", AppPrefs.getCartIds(activity));
-        params.put("selshoepackid", getSelectedShoePackNames());
+        params.put("selshoepackid", getSelectedShoePackIds());
 
         executeRequest(params);
     }
@@ -194,7 +194,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                 // Checkout opens only after a cart info response has been stored. Before that, the
                 // user gets a try-again message.
                 if (cartInfo != null) {
-                    CheckoutFragment fragment = CheckoutFragment.newInstance(isChecked,cartInfo,instruction,getSelectedShoePackNames());
+                    CheckoutFragment fragment = CheckoutFragment.newInstance(expressChecked,cartInfo,instruction,getSelectedShoePackIds());
                     activity.showFragment(fragment);
                 } else {
                     AppUtils.showBackPressDialog(activity, getString(R.string.app_name), getString(R.string.oops_try_again), true);
@@ -223,7 +223,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                         String title = arguments.getString(ShippingMethodFragment.expressTitleKey,"");
                         String message = arguments.getString(ShippingMethodFragment.expressMessageKey,"");
                         ((CartEditFragment) fragment).setDeliveryInfo(response, methodPosition, statePosition, addressPosition,
-                                expressHeader,title,message,isChecked,instruction);
+                                expressHeader,title,message,expressChecked,instruction);
                         activity.getSupportFragmentManager().popBackStackImmediate(CartEditFragment.class.getName(), 0);
                     }
                 }
@@ -231,8 +231,8 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
             }
         });
 
-        CartAdapter adapte = new CartAdapter(activity, true, "", null, null);
-        listView.setAdapter(adapte);
+        CartAdapter adapter = new CartAdapter(activity, true, "", null, null);
+        listView.setAdapter(adapter);
         shippingPrice = v.findViewById(R.id.txt_shipping_price);
         shippingPriceLabel = v.findViewById(R.id.txt_shipping_price_label);
         productsTotal = v.findViewById(R.id.txt_products_total);
@@ -276,9 +276,9 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
             eligibleText.setVisibility(View.INVISIBLE);
     }
 
-    public static PurchaseSummaryFragment newInstance(boolean isChecked) {
+    public static PurchaseSummaryFragment newInstance(boolean expressChecked) {
         PurchaseSummaryFragment fragment = new PurchaseSummaryFragment();
-        fragment.isChecked = isChecked;
+        fragment.expressChecked = expressChecked;
         return fragment;
     }
 
@@ -398,7 +398,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
                 // "$125.50" becomes "125.50" before parsing, which gives 125.5.
                 float orderTotal = AppPrefs.parseAmount(cartInfo.getOrderTotal().replace("$","").trim());
                 // A zero total is treated as the server not responding. The method returns before
-                // binding, and the dialog's button runs the fragment manager's z().
+                // binding, and the dialog's button pops the back stack.
                 if (orderTotal == 0f) {
                     AppUtils.showCancelableAlertDialog(getString(R.string.app_name), getString(R.string.msg_server_not_responding), activity, false,new DialogInterface.OnClickListener() {
                         @Override
@@ -455,7 +455,7 @@ public class PurchaseSummaryFragment extends BaseFragment implements View.OnClic
      * Plain-string results are ignored; only the typed response is handled.
      */
     @Override
-    public void onResult(String temp, int requestType) {
+    public void onResult(String result, int requestType) {
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,12 +24,12 @@ import com.ixdetec.dhl.apputil.AppUtils;
 import com.ixdetec.dhl.apputil.StoreSearchFragment;
 import com.ixdetec.dhl.webservice.response.model.Site;
 import app.adapter.SiteClickListener;
-import app.databinding2.PromoCodeBindingBase;
+import app.databinding2.StoreSelectBindingBase;
 
 public class SearchProductFragment extends BaseFragment implements View.OnClickListener,
         SiteClickListener, TextView.OnEditorActionListener {
 
-    private PromoCodeBindingBase binding;
+    private StoreSelectBindingBase binding;
     private Site selectedSite;
 
     private boolean validateSearchInput() {
@@ -92,7 +94,7 @@ public class SearchProductFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             binding.searchButton.performClick();
         }
         return false;
@@ -102,14 +104,14 @@ public class SearchProductFragment extends BaseFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
         activity.setDrawerLocked(true);
-        activity.getWindow().setSoftInputMode(48);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         activity.setDrawerLocked(false);
-        activity.getWindow().setSoftInputMode(18);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

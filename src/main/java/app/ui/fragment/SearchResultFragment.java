@@ -35,7 +35,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 
 	public String url = null;
 	private  WebView webView;
-	private ProgressBar progressBar5;
+	private ProgressBar pageProgressBar;
 	String currentUrl;
 	private AlertDialog sslDialog;
 	List<Site> sites;
@@ -136,8 +136,6 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 
 		if(TextUtils.isEmpty(url)){return;}
 
-		String mlowercaseUrl = new String(url);
-
 	}
 
 
@@ -165,15 +163,15 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		View view = inflater.inflate(R.layout.fragment_searchresult, container, false);
 
 
-		progressBar5  = (ProgressBar) view.findViewById(R.id.mprogressBar);
-		activity.setBackHandler((Refreshable)this);
+		pageProgressBar  = view.findViewById(R.id.mprogressBar);
+		activity.setBackHandler(this);
 
 		setTitleText(getString(R.string.title_search_result), view);
 
 		setupDrawerButton(view);
 
 
-		webView = (WebView) view.findViewById(  R.id.webviewfrag );
+		webView = view.findViewById(  R.id.webviewfrag );
 
 		webView.setWebChromeClient(new ProgressChromeClient());
 
@@ -184,7 +182,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		// Since API 17 WebView exposes only methods marked @JavascriptInterface. Older versions
 		// get an object with no methods under the same "HTMLOUT" name, so nothing is callable
 		// there.
-		if(android.os.Build.VERSION.SDK_INT > 16)
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 			webView.addJavascriptInterface(new JsBridge(), "HTMLOUT");
 		}
@@ -231,7 +229,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
-			progressBar5.setProgress(newProgress);
+			pageProgressBar.setProgress(newProgress);
 			if(newProgress==100){
 				onPageProgressComplete(view.getUrl());
 			}
@@ -248,7 +246,7 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			hideProgress();
-			progressBar5.setVisibility(View.INVISIBLE);
+			pageProgressBar.setVisibility(View.INVISIBLE);
 			DebugLog.logVerbose("tag", "url : "+url);
 		}
 
@@ -256,8 +254,8 @@ public class SearchResultFragment extends BaseFragment implements SummaryMarker{
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view,url,favicon);
 			showProgress();
-			progressBar5.setVisibility(View.VISIBLE);
-			progressBar5.setProgress(0);
+			pageProgressBar.setVisibility(View.VISIBLE);
+			pageProgressBar.setProgress(0);
 
 			if(url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")){
 				currentUrl = url;

@@ -83,7 +83,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		if (TextUtils.isEmpty(expressMessage)) {
 			binding.relativeRoot.setVisibility(View.GONE);
 		} else {
-			binding.termsCheckBox.setChecked(expressChecked);
+			binding.expressCheckBox.setChecked(expressChecked);
 			binding.titleText.setText(expressHeader);
 			binding.selectText.setText(expressTitle);
 			binding.resultText.setText(expressMessage);
@@ -108,7 +108,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 
 	private void resetExpressState() {
 		expressChecked = false;
-		binding.termsCheckBox.setChecked(expressChecked);
+		binding.expressCheckBox.setChecked(expressChecked);
 		expressMessage = "";
 		expressHeader = "";
 		expressTitle = "";
@@ -153,7 +153,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		bundle.putString(expressMessageKey, expressMessage);
 		// This reads the checkbox rather than expressChecked, so the saved value is the one on
 		// screen.
-		bundle.putBoolean(expressCheckedKey, binding.termsCheckBox.isChecked());
+		bundle.putBoolean(expressCheckedKey, binding.expressCheckBox.isChecked());
 		if (selectedInstruction != null) {
 			bundle.putParcelable(shippingInstructionKey, selectedInstruction);
 		}
@@ -246,7 +246,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("module", "isExpressCheckout");
 		params.put("cartid", AppPrefs.getCartIds(activity));
-		// "2" means pickup and "1" door to door, the same codes stored in lastError.
+		// "2" means pickup and "1" door to door, the same codes stored in shipType.
 		params.put("shiptype",
 				binding.selectShippingMethodButton.getText().toString()
 						.equalsIgnoreCase(pickupLabel) ? "2" : "1");
@@ -259,10 +259,10 @@ public class ShippingMethodFragment extends BaseFragment implements
 	public void proceedToNextStep() {
 		// All four static values are cleared first, so a failed validation leaves none from an
 		// earlier attempt.
-		MFAWebService.lastError = "";
-		MFAWebService.lastResponse = "";
-		MFAWebService.lastSecret = "";
-		MFAWebService.lastCountry = "";
+		MFAWebService.shipType = "";
+		MFAWebService.shippingAddressId = "";
+		MFAWebService.locationId = "";
+		MFAWebService.toolShipId = "";
 		String shippingMethodText = binding.selectShippingMethodButton.getText()
 				.toString();
 		String stateText = binding.selectStateButton.getText().toString();
@@ -288,24 +288,24 @@ public class ShippingMethodFragment extends BaseFragment implements
 							.getSelectionMessage(), activity,
 					false);
 		} else {
-			// lastError holds the ship type, "2" for pickup and "1" for door to door, the same
-			// codes sent as shiptype. Door to door stores the address id in lastResponse. Pickup
-			// stores the state's tool ship id in lastCountry and the location id in lastSecret.
-			MFAWebService.lastError = shippingMethodText.equalsIgnoreCase(pickupLabel) ? "2"
+			// shipType holds the ship type, "2" for pickup and "1" for door to door, the same
+			// codes sent as shiptype. Door to door stores the address id in shippingAddressId. Pickup
+			// stores the state's tool ship id in toolShipId and the location id in locationId.
+			MFAWebService.shipType = shippingMethodText.equalsIgnoreCase(pickupLabel) ? "2"
 					: "1";
-			if (MFAWebService.lastError.equalsIgnoreCase("1")) {
-				MFAWebService.lastResponse = deliveryMethodResponse
+			if (MFAWebService.shipType.equalsIgnoreCase("1")) {
+				MFAWebService.shippingAddressId = deliveryMethodResponse
 						.getShippingAddresses().get(addressPos).getAddressId();
 			} else {
-				MFAWebService.lastCountry = deliveryMethodResponse.getShippingInfos()
+				MFAWebService.toolShipId = deliveryMethodResponse.getShippingInfos()
 						.get(statePos).getToolShipId();
-				MFAWebService.lastSecret = deliveryMethodResponse.getShippingInfos()
+				MFAWebService.locationId = deliveryMethodResponse.getShippingInfos()
 						.get(statePos).getAddressInfos().get(addressPos)
 						.getLocationId();
 			}
 			dismissProgressDialog();
 			// The checkbox is read at navigation time so the user's latest toggle is passed on.
-			expressChecked = binding.termsCheckBox.isChecked();
+			expressChecked = binding.expressCheckBox.isChecked();
 			PurchaseSummaryFragment fragment = PurchaseSummaryFragment
 					.newInstance(expressChecked);
 			fragment.setArguments(buildArguments());
@@ -427,7 +427,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 												CreateAddressFragment addressFragment = new CreateAddressFragment();
 												Bundle tempArgs = buildArguments();
 												tempArgs.putBoolean("expressCharge",
-														binding.termsCheckBox
+														binding.expressCheckBox
 																.isChecked());
 												addressFragment.setArguments(tempArgs);
 												activity.showFragment(addressFragment);
@@ -475,9 +475,9 @@ public class ShippingMethodFragment extends BaseFragment implements
 			binding.selectStateButton.setVisibility(View.GONE);
 			binding.stateText.setVisibility(View.GONE);
 		}
-		// The delivery text is replaced only when AppPrefs.tempValue is not empty.
-		if (!TextUtils.isEmpty(AppPrefs.tempValue)) {
-			binding.deliveryTimeText.setText(AppPrefs.tempValue);
+		// The delivery text is replaced only when AppPrefs.deliveryTimeFrame is not empty.
+		if (!TextUtils.isEmpty(AppPrefs.deliveryTimeFrame)) {
+			binding.deliveryTimeText.setText(AppPrefs.deliveryTimeFrame);
 		}
 		// isShown is false while the button or a parent is hidden, so the first selection reveals
 		// the address button and the delivery time.
@@ -537,7 +537,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		// The selectable styling and padding apply only when there is a choice to make.
 		if (shippingOptions.length > 1) {
 			binding.selectShippingMethodButton
-					.setBackgroundResource(2131230984);
+					.setBackgroundResource(R.drawable.drawable_dropdown_button);
 			binding.selectShippingMethodButton.setPadding(activity
 					.getResources().getDimensionPixelOffset(R.dimen.widget_padding), activity
 					.getResources().getDimensionPixelOffset(R.dimen.widget_padding), activity

@@ -55,7 +55,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 	private TextView emptyMessageView;
 	private TextView marqueeView;
 	private AppMarketing selectedMarketing;
-	private ContentLoadingProgressBar progressBar6;
+	private ContentLoadingProgressBar loadingProgressBar;
 
 	private boolean showFeatured;
 	
@@ -84,7 +84,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 		indexContainer = root.findViewById(R.id.indexContainer);
 		gridView = root.findViewById(R.id.gridView);
 		emptyMessageView = root.findViewById(R.id.txtEmptyMessage);
-		progressBar6 = root.findViewById(R.id.progressBar);
+		loadingProgressBar = root.findViewById(R.id.progressBar);
 		marqueeView = root.findViewById(R.id.txt_marquee);
 		
 		trackScreen(activity.getString(R.string.title_store_list));
@@ -289,7 +289,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 			// Views are touched only while the fragment is at least CREATED.
 			if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
 				
-				progressBar6.show();
+				loadingProgressBar.show();
 			}
 		};
 		
@@ -300,7 +300,7 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 			// The next onViewCreated then loads again.
 			if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 				
-				progressBar6.hide();
+				loadingProgressBar.hide();
 				showSites(sitelist);
 				sendProductListEvent(sitelist);
 			}
