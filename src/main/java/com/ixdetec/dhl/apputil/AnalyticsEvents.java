@@ -8,19 +8,19 @@ import com.ixdetec.dhl.mfaandroid.MFAApplication;
 import java.util.HashMap;
 
 public class AnalyticsEvents {
-	public static void logLogin(Context paramContext) {
+	public static void logLogin(Context context) {
 		if (MFAApplication.appsFlyerEnabled) {
-			HashMap<String, Object> localHashMap = new HashMap<>();
-			AppsFlyerLib.getInstance().logEvent(paramContext,
-					"af_login", localHashMap);
+			HashMap<String, Object> eventValues = new HashMap<>();
+			AppsFlyerLib.getInstance().logEvent(context,
+					"af_login", eventValues);
 		}
 	}
 
-	public static void logRegistration(Context paramContext) {
+	public static void logRegistration(Context context) {
 		if (MFAApplication.appsFlyerEnabled) {
-			HashMap<String, Object> localHashMap = new HashMap<>();
-			AppsFlyerLib.getInstance().logEvent(paramContext, "af_complete_registration",
-					localHashMap);
+			HashMap<String, Object> eventValues = new HashMap<>();
+			AppsFlyerLib.getInstance().logEvent(context, "af_complete_registration",
+					eventValues);
 		}
 	}
 }

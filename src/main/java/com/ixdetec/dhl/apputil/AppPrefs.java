@@ -64,10 +64,10 @@ public class AppPrefs {
 		deliveryTimeFrame = defaultText;
 	}
 
-	public static SharedPreferences getAppPreferences(Context paramContext) {
-		if (paramContext != null) {
-			String prefsName = paramContext.getString(R.string.app_name);
-			return paramContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+	public static SharedPreferences getAppPreferences(Context context) {
+		if (context != null) {
+			String prefsName = context.getString(R.string.app_name);
+			return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return null;
 	}
@@ -80,12 +80,12 @@ public class AppPrefs {
 		amount = amount.trim();
 		amount = amount.replace(" ", "");
 		amount = amount.replace(",", "");
-		StringBuilder localStringBuilder;
+		StringBuilder builder;
 		if (amount.startsWith("$")) {
-			localStringBuilder = new StringBuilder();
-			localStringBuilder.append(amount.replace("$", ""));
-			localStringBuilder.append("");
-			amount = localStringBuilder.toString();
+			builder = new StringBuilder();
+			builder.append(amount.replace("$", ""));
+			builder.append("");
+			amount = builder.toString();
 			
 			if ((amount == null) || ("".equals(amount))) {
 				amount = "0";
@@ -102,17 +102,17 @@ public class AppPrefs {
 				.floatValue();
 	}
 
-	static public void disableView(final View paramView) {
+	static public void disableView(final View view) {
 		int SYSTEM_VERSION = Build.VERSION.SDK_INT;
 		if (SYSTEM_VERSION < Build.VERSION_CODES.HONEYCOMB) {
-			AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.5F);
-			localAlphaAnimation.setDuration(700L);
-			localAlphaAnimation.setFillAfter(true);
-			paramView.startAnimation(localAlphaAnimation);
+			AlphaAnimation animation = new AlphaAnimation(1.0F, 0.5F);
+			animation.setDuration(700L);
+			animation.setFillAfter(true);
+			view.startAnimation(animation);
 		} else
-			paramView.setAlpha(0.5f);
-		paramView.setEnabled(false);
-		paramView.setClickable(false);
+			view.setAlpha(0.5f);
+		view.setEnabled(false);
+		view.setClickable(false);
 	}
 
 	public static String buildAuthorizeUrl(Context context, String transactionId, String payment) throws Exception {
@@ -136,13 +136,13 @@ public class AppPrefs {
 	public static byte[] gzipCompress(byte[] content) {
 		byte[] array = null;
 		try {
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(
 					(content + "").length());
-			GZIPOutputStream gzPos = new GZIPOutputStream(localByteArrayOutputStream);
+			GZIPOutputStream gzPos = new GZIPOutputStream(outputStream);
 			gzPos.write(content);
 			gzPos.close();
-			array = localByteArrayOutputStream.toByteArray();
-			localByteArrayOutputStream.close();
+			array = outputStream.toByteArray();
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,156 +162,156 @@ public class AppPrefs {
 						R.string.app_name), message, activity, false);
 	}
 
-	public static String buildLoginUrl(Context paramContext) {
+	public static String buildLoginUrl(Context context) {
 		try {
-			CryptoUtil localCryptoUtil = CryptoUtil.getInstance();
+			CryptoUtil cryptoUtil = CryptoUtil.getInstance();
 			return MFAWebService.baseUrl + "/index.php?file=m-toolbarlogin&type=mobile&email="
-					+ localCryptoUtil.encrypt(getEmailAddress(paramContext)) + "&password="
-					+ localCryptoUtil.encrypt(getPassword(paramContext)) + "&secret="
-					+ localCryptoUtil.encrypt(getSecretWord(paramContext)) + "&isencrypted=yes";
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					+ cryptoUtil.encrypt(getEmailAddress(context)) + "&password="
+					+ cryptoUtil.encrypt(getPassword(context)) + "&secret="
+					+ cryptoUtil.encrypt(getSecretWord(context)) + "&isencrypted=yes";
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static void clearPreferences(Context paramContext) {
-		PreferenceManager.getDefaultSharedPreferences(paramContext).edit().clear().apply();
+	public static void clearPreferences(Context context) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
 	}
 
-	public static String formatWholeNumber(double paramDouble) {
-		paramDouble = Math.round(paramDouble);
-		return String.format(Locale.US, "%,.0f", new Object[] { Double.valueOf(paramDouble) });
+	public static String formatWholeNumber(double amount) {
+		amount = Math.round(amount);
+		return String.format(Locale.US, "%,.0f", new Object[] { Double.valueOf(amount) });
 	}
 
-	public static String formatDecimal2(double paramDouble) {
-		return String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(paramDouble) });
+	public static String formatDecimal2(double amount) {
+		return String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(amount) });
 	}
 
-	public static String formatThousands(double paramDouble) {
-		return String.format(Locale.US, "%,.2f", new Object[] { Double.valueOf(paramDouble) });
+	public static String formatThousands(double amount) {
+		return String.format(Locale.US, "%,.2f", new Object[] { Double.valueOf(amount) });
 	}
 
-	public static String getBalance(Context paramContext) {
+	public static String getBalance(Context context) {
 		try {
 			return CryptoUtil.getInstance().decrypt(
-					PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_balance", ""));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_balance", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static GetCitiesListResponse getCitiesList(Context paramContext) {
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
+	public static GetCitiesListResponse getCitiesList(Context context) {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		return gson.fromJson(localSharedPreferences.getString("city_response", ""), GetCitiesListResponse.class);
+		return gson.fromJson(preferences.getString("city_response", ""), GetCitiesListResponse.class);
 	}
 
-	public static String getCountryCode(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("country_code", "");
+	public static String getCountryCode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("country_code", "");
 	}
 
-	public static String getCartIds(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_cartids", "");
+	public static String getCartIds(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_cartids", "");
 	}
 
-	public static String getUserCountryCode(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("user_country_code", "");
+	public static String getUserCountryCode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("user_country_code", "");
 	}
 
-	public static String getEmailAddress(Context paramContext) {
+	public static String getEmailAddress(Context context) {
 		try {
 			return CryptoUtil.getInstance().decrypt(
-					PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_emailaddress", ""));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_emailaddress", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static String getPassword(Context paramContext) {
+	public static String getPassword(Context context) {
 		try {
 			return CryptoUtil.getInstance().decrypt(
-					PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_password", ""));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_password", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static String getRegistrationId(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_registration_id", "");
+	public static String getRegistrationId(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_registration_id", "");
 	}
 
-	public static String getStoreCountryId(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("store_country_id", "");
+	public static String getStoreCountryId(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("store_country_id", "");
 	}
 
-	public static String getSecretWord(Context paramContext) {
+	public static String getSecretWord(Context context) {
 		try {
 			return CryptoUtil.getInstance().decrypt(
-					PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_secretword", ""));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_secretword", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static String getSelectedCityCountryCode(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getString("selected_city_country_code", "");
+	public static String getSelectedCityCountryCode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("selected_city_country_code", "");
 	}
 
-	public static long getSaveCurrentDate(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getLong("pref_save_current_date", 0);
+	public static long getSaveCurrentDate(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getLong("pref_save_current_date", 0);
 	}
 
-	public static String getUserId(Context paramContext) {
+	public static String getUserId(Context context) {
 		try {
-			String encryptedId = PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_user_id", "");
+			String encryptedId = PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_user_id", "");
 			if (!TextUtils.isEmpty(encryptedId)) {
 				return CryptoUtil.getInstance().decrypt(encryptedId);
 			}
 			return "";
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return "";
 	}
 
-	public static String getUsername(Context paramContext) {
+	public static String getUsername(Context context) {
 		try {
 			return CryptoUtil.getInstance().decrypt(
-					PreferenceManager.getDefaultSharedPreferences(paramContext).getString("mfa_mfausername", ""));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					PreferenceManager.getDefaultSharedPreferences(context).getString("mfa_mfausername", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return "";
 	}
 
-	public static boolean isAutoLogin(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("mfa_auto_login", true);
+	public static boolean isAutoLogin(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mfa_auto_login", true);
 	}
 
-	public static boolean isDonationStatus(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("donation_status", false);
+	public static boolean isDonationStatus(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("donation_status", false);
 	}
 
-	public static boolean isDisplayOrderSummary(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("displayOrderSummary", false);
+	public static boolean isDisplayOrderSummary(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("displayOrderSummary", false);
 	}
 
-	public static boolean isFromLogin(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("mfa_from_login", false);
+	public static boolean isFromLogin(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mfa_from_login", false);
 	}
 
 	// True unless a notification was deleted less than 24 hours ago.
-	public static boolean isNotificationDue(Context paramContext) {
+	public static boolean isNotificationDue(Context context) {
 		boolean result = true;
-		long lastNotificationDeleteTimeNew = PreferenceUtils.getLong(paramContext, "notification_delete_time", 0L);
-		Date localDate = new Date();
+		long lastNotificationDeleteTimeNew = PreferenceUtils.getLong(context, "notification_delete_time", 0L);
+		Date now = new Date();
 		if (lastNotificationDeleteTimeNew != 0L) {
-			long timeDifferenceMilli = localDate.getTime() - lastNotificationDeleteTimeNew;
+			long timeDifferenceMilli = now.getTime() - lastNotificationDeleteTimeNew;
 			long diffInHours = TimeUnit.HOURS.convert(timeDifferenceMilli,
 					TimeUnit.MILLISECONDS);
 			DebugLog.logDebug("timeDiff", "" + diffInHours);
@@ -323,200 +323,200 @@ public class AppPrefs {
 		return result;
 	}
 
-	public static boolean isShowCartPopup(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("mfa_showcartpopup", true);
+	public static boolean isShowCartPopup(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mfa_showcartpopup", true);
 	}
 
-	public static boolean isShowTutorial(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("mfa_show_tutorial", true);
+	public static boolean isShowTutorial(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mfa_show_tutorial", true);
 	}
 
-	public static boolean isTestUser(Context paramContext) {
-		int isTestUser = PreferenceUtils.getInt(paramContext, "isTestUser", 0);
+	public static boolean isTestUser(Context context) {
+		int isTestUser = PreferenceUtils.getInt(context, "isTestUser", 0);
 		return isTestUser == 1;
 	}
 
-	public static boolean isUpdateDeviceToken(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("update_device_token", false);
+	public static boolean isUpdateDeviceToken(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("update_device_token", false);
 	}
 
-	public static boolean isUserCountryChanged(Context paramContext) {
-		return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("is_user_country_changed", false);
+	public static boolean isUserCountryChanged(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_user_country_changed", false);
 	}
 
-	public static void saveCurrentDate(Context paramContext) {
+	public static void saveCurrentDate(Context context) {
 		Date currentDateNew = new Date();
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putLong("pref_save_current_date", currentDateNew.getTime());
-		localEditor.apply();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putLong("pref_save_current_date", currentDateNew.getTime());
+		editor.apply();
 	}
 
-	public static void setAutoLogin(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("mfa_auto_login", paramBoolean);
-		localEditor.apply();
+	public static void setAutoLogin(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("mfa_auto_login", enabled);
+		editor.apply();
 	}
 
-	public static void setBalance(Context paramContext, String paramString) {
+	public static void setBalance(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_balance", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_balance", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setCitiesList(Context paramContext, GetCitiesListResponse response) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("city_response", new Gson().toJson(response));
-		localEditor.apply();
+	public static void setCitiesList(Context context, GetCitiesListResponse response) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("city_response", new Gson().toJson(response));
+		editor.apply();
 	}
 
-	public static void setCartIds(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("mfa_cartids", paramString);
-		localEditor.apply();
+	public static void setCartIds(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("mfa_cartids", value);
+		editor.apply();
 	}
 
-	public static void setCountryCode(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("country_code", paramString);
-		localEditor.apply();
+	public static void setCountryCode(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("country_code", value);
+		editor.apply();
 	}
 
-	public static void setDisplayOrderSummary(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("displayOrderSummary", paramBoolean);
-		localEditor.apply();
+	public static void setDisplayOrderSummary(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("displayOrderSummary", enabled);
+		editor.apply();
 	}
 
-	public static void setDonationStatus(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("donation_status", paramBoolean);
-		localEditor.apply();
+	public static void setDonationStatus(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("donation_status", enabled);
+		editor.apply();
 	}
 
-	public static void setEmailAddress(Context paramContext, String paramString) {
+	public static void setEmailAddress(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_emailaddress", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_emailaddress", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setFromLogin(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("mfa_from_login", paramBoolean);
-		localEditor.apply();
+	public static void setFromLogin(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("mfa_from_login", enabled);
+		editor.apply();
 	}
 
-	public static void setPassword(Context paramContext, String paramString) {
+	public static void setPassword(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_password", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_password", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setRegistrationId(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("mfa_registration_id", paramString);
-		localEditor.apply();
+	public static void setRegistrationId(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("mfa_registration_id", value);
+		editor.apply();
 	}
 
-	public static void setSecretWord(Context paramContext, String paramString) {
+	public static void setSecretWord(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_secretword", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_secretword", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setSelectedCityCountryCode(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("selected_city_country_code", paramString);
-		localEditor.apply();
+	public static void setSelectedCityCountryCode(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("selected_city_country_code", value);
+		editor.apply();
 	}
 
-	public static void setShowCartPopup(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("mfa_showcartpopup", paramBoolean);
-		localEditor.apply();
+	public static void setShowCartPopup(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("mfa_showcartpopup", enabled);
+		editor.apply();
 	}
 
-	public static void setShowTutorial(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("mfa_show_tutorial", paramBoolean);
-		localEditor.apply();
+	public static void setShowTutorial(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("mfa_show_tutorial", enabled);
+		editor.apply();
 	}
 
-	public static void setStoreCountryId(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("store_country_id", paramString);
-		localEditor.apply();
+	public static void setStoreCountryId(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("store_country_id", value);
+		editor.apply();
 	}
 
-	public static void setTestUser(Context paramContext, int paramInt) {
-		PreferenceUtils.putInt(paramContext, "isTestUser", paramInt);
+	public static void setTestUser(Context context, int value) {
+		PreferenceUtils.putInt(context, "isTestUser", value);
 	}
 
-	public static void setUserCountryChanged(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("is_user_country_changed", paramBoolean);
-		localEditor.apply();
+	public static void setUserCountryChanged(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("is_user_country_changed", enabled);
+		editor.apply();
 	}
 
-	public static void setUserCountryCode(Context paramContext, String paramString) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("user_country_code", paramString);
-		localEditor.apply();
+	public static void setUserCountryCode(Context context, String value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("user_country_code", value);
+		editor.apply();
 	}
 
 	// Optionally stores the same id as the store country id as well.
-	public static void setUserCountryId(Context paramContext, String paramString, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putString("user_country_id", paramString);
-		localEditor.apply();
-		if (paramBoolean) {
-			setStoreCountryId(paramContext, paramString);
+	public static void setUserCountryId(Context context, String value, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("user_country_id", value);
+		editor.apply();
+		if (enabled) {
+			setStoreCountryId(context, value);
 		}
 	}
 
-	public static void setUserId(Context paramContext, String paramString) {
+	public static void setUserId(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_user_id", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_user_id", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setUsername(Context paramContext, String paramString) {
+	public static void setUsername(Context context, String value) {
 		try {
-			SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-			localEditor.putString("mfa_mfausername", CryptoUtil.getInstance().encrypt(paramString));
-			localEditor.apply();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			editor.putString("mfa_mfausername", CryptoUtil.getInstance().encrypt(value));
+			editor.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void setUpdateDeviceToken(Context paramContext, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-		localEditor.putBoolean("update_device_token", paramBoolean);
-		localEditor.apply();
+	public static void setUpdateDeviceToken(Context context, boolean enabled) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putBoolean("update_device_token", enabled);
+		editor.apply();
 	}
 
-	public static void resetBaseUrl(String paramString) {
-		MFAWebService.setBaseUrl(paramString);
+	public static void resetBaseUrl(String value) {
+		MFAWebService.setBaseUrl(value);
 		indexUrl = MFAWebService.baseUrl + "/index.php?";
 		forgotPasswordUrl = MFAWebService.baseUrl + "/index.php?file=m-forgotpass";
 		signupUrl = MFAWebService.baseUrl + "/index.php?file=m-signup&toolbar=yes&eDeviceId=android&eFromBayApp=No";
@@ -530,10 +530,10 @@ public class AppPrefs {
 	}
 
 	public abstract interface IntPairListener {
-		public abstract void onIntPair(int paramInt1, int paramInt2);
+		public abstract void onIntPair(int selectedIndex, int quantity);
 	}
 
 	public abstract interface ViewIndexListener {
-		public abstract void onViewIndex(View paramView, int paramInt);
+		public abstract void onViewIndex(View view, int position);
 	}
 }
