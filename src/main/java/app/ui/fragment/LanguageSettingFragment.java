@@ -296,7 +296,7 @@ public class LanguageSettingFragment  extends BaseFragment implements View.OnCli
                     // Outside splash the progress dialog stays up through the table wipe and the
                     // sync, and applyLocale dismisses it at the end.
                     if (!fromSplash) {
-                        new DatabaseInitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new DatabaseInitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                     else {
                         dismissProgress();

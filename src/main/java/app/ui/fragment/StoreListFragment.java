@@ -369,9 +369,9 @@ public class StoreListFragment extends BaseFragment implements AdapterView.OnIte
 				@Override
 				public void onClick(View v) {
 					
-					TextView selectedIndex = (TextView) v;
+					TextView letterView = (TextView) v;
 					
-					gridView.setSelection(sectionIndex.get(selectedIndex
+					gridView.setSelection(sectionIndex.get(letterView
 							.getText()));
 				}
 

@@ -181,15 +181,15 @@ public class AppPrefs {
 
 	public static String formatWholeNumber(double amount) {
 		amount = Math.round(amount);
-		return String.format(Locale.US, "%,.0f", new Object[] { Double.valueOf(amount) });
+		return String.format(Locale.US, "%,.0f", amount);
 	}
 
 	public static String formatDecimal2(double amount) {
-		return String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(amount) });
+		return String.format(Locale.US, "%.2f", amount);
 	}
 
 	public static String formatThousands(double amount) {
-		return String.format(Locale.US, "%,.2f", new Object[] { Double.valueOf(amount) });
+		return String.format(Locale.US, "%,.2f", amount);
 	}
 
 	public static String getBalance(Context context) {

@@ -167,7 +167,7 @@ public class MFAWebService {
 									AppPrefs.setSecretWord(activity,
 											user.getSecret());
 									if (!TextUtils.isEmpty(user.getDonationStatus()))
-										AppPrefs.setDonationStatus(activity, user.getDonationStatus().equalsIgnoreCase("yes")? true: false);
+										AppPrefs.setDonationStatus(activity, user.getDonationStatus().equalsIgnoreCase("yes"));
 								} else {
 									AppUtils.resetAppData(activity);
 								}

@@ -85,7 +85,7 @@ public class AppMarketing extends Site {
      * True only for exactly 1; 0, an absent element, or any other number means no login.
      */
     public boolean isLoginRequired() {
-        return loginRequired == 1 ? true : false;
+        return loginRequired == 1;
     }
 
 }

@@ -227,7 +227,7 @@ public class Site extends Row {
      * Any value other than 1 gives false, including the 0 left by a missing element.
      */
     public boolean isShowDialogOnCartScreen() {
-        return showDialogOnCartPage == 1 ? true : false;
+        return showDialogOnCartPage == 1;
     }
 
     public void setShowDialogOnCartPage(int showDialogOnCartPage) {

@@ -24,7 +24,7 @@ public class UpdateDeviceTokenResponse {
      * Returns true only when success is 1.
      */
     public boolean getSuccess() {
-        return success == 1 ? true : false;
+        return success == 1;
     }
 
     public void setMessage(String message) {

@@ -93,14 +93,14 @@ public class WSToken {
      * Returns true only when the value is 1.
      */
     public boolean isLanguageSupport() {
-        return isLanguageSupport == 1 ? true : false;
+        return isLanguageSupport == 1;
     }
 
     /**
      * "yes", "YES" and "Yes" all give true, and any other text, or no flag element, gives false.
      */
     public boolean isRedirectLangScreenFlag() {
-        return "Yes".equalsIgnoreCase(redirectLangScreenFlag) ? true : false;
+        return "Yes".equalsIgnoreCase(redirectLangScreenFlag);
     }
 
     /**
