@@ -32,8 +32,8 @@ public class CategoryAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.category_img);
-        TextView textView = (TextView) view.findViewById(R.id.category_name);
+        ImageView imageView = view.findViewById(R.id.category_img);
+        TextView textView = view.findViewById(R.id.category_name);
 
         Category category = CategoryDao.fromCursor(cursor);
         // Clearing the image first keeps a recycled row from showing the previous category's

@@ -50,7 +50,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
         // getItemCount() is the module count. The half-width, fixed-height size is applied when the
         // holder is created, not on each bind.
         if (getItemCount() > 1) {
-            final ImageView imageView = (ImageView) view.findViewById(R.id.img_module);
+            final ImageView imageView = view.findViewById(R.id.img_module);
             int width = imageWidth / 2;
             int height = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));

@@ -62,10 +62,10 @@ public class SiteGridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.shopping_list_item_gride, null);
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) view.findViewById(R.id.imageView);
-            viewHolder.title = (TextView) view.findViewById(R.id.txt_site_name);
-            viewHolder.description = (TextView) view.findViewById(R.id.txt_site_desc);
-            viewHolder.badge = (TextView) view.findViewById(R.id.img_promotional_badge);
+            viewHolder.image = view.findViewById(R.id.imageView);
+            viewHolder.title = view.findViewById(R.id.txt_site_name);
+            viewHolder.description = view.findViewById(R.id.txt_site_desc);
+            viewHolder.badge = view.findViewById(R.id.img_promotional_badge);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -81,9 +81,9 @@ public class BaseFragment extends Fragment implements Refreshable {
     protected void showEmptyCartDialog(String message) {
         AppUtils.clearCookies(activity);
         final View mView = LayoutInflater.from(activity).inflate(R.layout.dialog_cart_empty, null);
-        TextView txt_message = (TextView) mView.findViewById(R.id.txt_message);
+        TextView txt_message = mView.findViewById(R.id.txt_message);
         txt_message.setText(message);
-        final Button continueButton = (Button) mView.findViewById(R.id.btn_continue);
+        final Button continueButton = mView.findViewById(R.id.btn_continue);
         if (!message.equalsIgnoreCase(getString(R.string.cart_empty))) {
             continueButton.setText(R.string.stores);
         }
@@ -223,12 +223,12 @@ public class BaseFragment extends Fragment implements Refreshable {
     }
 
     public void setTitleText(String title, final View view) {
-        TextView titleTxt = (TextView) view.findViewById(R.id.txt_title);
+        TextView titleTxt = view.findViewById(R.id.txt_title);
         titleTxt.setText(title);
     }
 
     public void setTitleResource(int title, final View view) {
-        TextView titleTxt = (TextView) view.findViewById(R.id.txt_title);
+        TextView titleTxt = view.findViewById(R.id.txt_title);
         titleTxt.setText(getActivity().getApplicationContext().getResources().getString(title));
     }
 

@@ -102,7 +102,7 @@ public class CartEditFragment extends BaseFragment implements
     {
         activity.setBackHandler(this);
         View root = inflater.inflate(R.layout.fragment_cart, container, false);
-        overWeightView = (TextView) root.findViewById(R.id.tv_overweight_messsage);
+        overWeightView = root.findViewById(R.id.tv_overweight_messsage);
         root.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
         return root;
     }
@@ -135,7 +135,7 @@ public class CartEditFragment extends BaseFragment implements
             overWeightProductInfo = overWeightItem.getOverWeightProductInfoList();
         }
 
-        cartList = (ListView) view.findViewById(R.id.cartList);
+        cartList = view.findViewById(R.id.cartList);
         cartList.setOnItemLongClickListener(this);
         overWeightView.setOnClickListener(this);
 

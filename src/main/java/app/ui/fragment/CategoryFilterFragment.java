@@ -53,19 +53,19 @@ public class CategoryFilterFragment extends BaseFragment implements View.OnClick
         View view = inflater.inflate(R.layout.fragment_category_filter, container, false);
         setupDrawerButton(view);
         view.findViewById(R.id.btn_search_product).setOnClickListener(this);
-        countryButton = (Button) view.findViewById(R.id.btn_store_country);
+        countryButton = view.findViewById(R.id.btn_store_country);
         countryButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(AppPrefs.getCountryCode(activity))) {
             countryButton.setText(AppPrefs.getCountryCode(activity));
         }
 
         List<HomeModule> modules = new HomeModuleDao(activity).getAll();
-        RecyclerView moduleList = (RecyclerView) view.findViewById(R.id.home_module_list);
+        RecyclerView moduleList = view.findViewById(R.id.home_module_list);
         moduleList.setLayoutManager(new GridLayoutManager(activity, modules.size() > 1 ? 2 : 1));
         moduleList.setAdapter(new HomeModuleAdapter(activity, modules, this));
         Cursor categories = activity.getContentResolver().query(CategoryDao.CONTENT_URI, null,
                 "pid = ?", new String[]{"0"}, "ordernumber");
-        GridView categoryGrid = (GridView) view.findViewById(R.id.category_grid);
+        GridView categoryGrid = view.findViewById(R.id.category_grid);
         categoryGrid.setAdapter(new CategoryAdapter(activity, categories, false));
         categoryGrid.setOnItemClickListener(this);
         return view;

@@ -209,14 +209,14 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
 
         setupDrawerButton(view);
 
-        firstNameInput = (EditText) view.findViewById(R.id.firstName);
-        lastNameInput = (EditText) view.findViewById(R.id.lastName);
-        addressInput = (EditText) view.findViewById(R.id.address);
-        cityButton = (Button) view.findViewById(R.id.city);
-        phoneInput = (EditText) view.findViewById(R.id.phoneNumber);
-        zipInput = (EditText) view.findViewById(R.id.zipCode);
-        countryButton = (Button) view.findViewById(R.id.btn_country);
-        stateButton = (Button) view.findViewById(R.id.btn_state);
+        firstNameInput = view.findViewById(R.id.firstName);
+        lastNameInput = view.findViewById(R.id.lastName);
+        addressInput = view.findViewById(R.id.address);
+        cityButton = view.findViewById(R.id.city);
+        phoneInput = view.findViewById(R.id.phoneNumber);
+        zipInput = view.findViewById(R.id.zipCode);
+        countryButton = view.findViewById(R.id.btn_country);
+        stateButton = view.findViewById(R.id.btn_state);
 
         countryButton.setOnClickListener(this);
         stateButton.setOnClickListener(this);

@@ -204,18 +204,18 @@ public class LoginFragment extends BaseFragment implements
             }
         });
         setupDrawerButton(root);
-        autoLoginCheckBox = (CheckBox) root.findViewById(R.id.rad_auto_login_selector);
+        autoLoginCheckBox = root.findViewById(R.id.rad_auto_login_selector);
         autoLoginCheckBox.setChecked(AppPrefs.isAutoLogin(homeActivity));
-        usernameField = (EditText) root.findViewById(R.id.edt_username);
-        passwordField = (EditText) root.findViewById(R.id.edt_password);
-        secretWordField = (EditText) root.findViewById(R.id.edt_secret_word);
-        tutorialText = (TextView) root.findViewById(R.id.btn_how_it_works);
+        usernameField = root.findViewById(R.id.edt_username);
+        passwordField = root.findViewById(R.id.edt_password);
+        secretWordField = root.findViewById(R.id.edt_secret_word);
+        tutorialText = root.findViewById(R.id.btn_how_it_works);
         setupTutorialText();
         String title = getString(R.string.title_login);
         setTitleText(title.toUpperCase(), root);
         trackScreen(getString(R.string.title_login));
 
-        loginButton = (Button) root.findViewById(R.id.btn_login);
+        loginButton = root.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class LoginFragment extends BaseFragment implements
             }
         });
 
-        TextView txtForgotPassword = (TextView) root.findViewById(R.id.txt_forgot_login_details);
+        TextView txtForgotPassword = root.findViewById(R.id.txt_forgot_login_details);
         txtForgotPassword.setText(Html.fromHtml("<u>" + getString(R.string.forgot_login_details) + "</u>"));
         txtForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override

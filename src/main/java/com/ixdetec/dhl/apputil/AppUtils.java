@@ -627,10 +627,10 @@ public class AppUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.dialog_cart_empty, null);
 
-        TextView txtMessage = (TextView) view.findViewById(R.id.txt_message);
+        TextView txtMessage = view.findViewById(R.id.txt_message);
         txtMessage.setText(Html.fromHtml(message));
 
-        final Button btnOk = (Button) view.findViewById(R.id.btn_continue);
+        final Button btnOk = view.findViewById(R.id.btn_continue);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         btnOk.setText(context.getString(R.string.ok));
         final Dialog dialog = new Dialog(context, R.style.dialog_tran);
@@ -741,9 +741,9 @@ public class AppUtils {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View view = layoutInflater.inflate(R.layout.dialog_cart_empty, null);
-            TextView txtMessage = (TextView) view.findViewById(R.id.txt_message);
+            TextView txtMessage = view.findViewById(R.id.txt_message);
             txtMessage.setText(Html.fromHtml(message));
-            final Button btnOk = (Button) view.findViewById(R.id.btn_continue);
+            final Button btnOk = view.findViewById(R.id.btn_continue);
             btnOk.setText(buttonName);
             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             final Dialog dialog = new Dialog(context, R.style.dialog_tran);

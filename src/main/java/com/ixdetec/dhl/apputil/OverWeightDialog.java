@@ -39,8 +39,8 @@ public class OverWeightDialog extends Dialog implements View.OnClickListener {
         View view = layoutInflater.inflate(R.layout.dialog_over_weight, null);
         setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        continueButton = (Button)view.findViewById(R.id.btn_continue);
-        TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
+        continueButton = view.findViewById(R.id.btn_continue);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class OverWeightDialog extends Dialog implements View.OnClickListener {
 
         // Dialog.findViewById resolves only after setContentView, so this lookup must stay below
         // it.
-        productList = (RecyclerView) findViewById(R.id.lv_product);
+        productList = findViewById(R.id.lv_product);
 
         OverWeightAdapter overWeightAdapter = new OverWeightAdapter(this.activity, listCartItem);
         productList.setLayoutManager(new LinearLayoutManager(activity));

@@ -73,11 +73,11 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_helpscreen);
 		// The checkbox is shown unless the caller passes false.
 		showCheckbox = getIntent().getBooleanExtra(SHOW_CHECKBOX_KEY, true);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		HelpPagerAdapter pageAdapter = new HelpPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pageAdapter);
 		final int pageCount = pageAdapter.getCount();
-		final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		final CirclePageIndicator indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homeactivity);
 		DebugLog.logDebug("HomeActivity", "added Category fragment");
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		fragmentManager = getSupportFragmentManager();
 		// Keeps currentFragment in step with content_frame after pops. The cast assumes every
 		// content fragment is a BaseFragment.

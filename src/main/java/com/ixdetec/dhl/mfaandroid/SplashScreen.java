@@ -307,10 +307,10 @@ public class SplashScreen extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
-		versionView = (TextView) findViewById(R.id.txt_versionName);
+		versionView = findViewById(R.id.txt_versionName);
 		versionView.setText(getString(R.string.version) + " 2.5.4");
-		poweredByView= (TextView)findViewById(R.id.txt_powared);
-		loadingView= (TextView)findViewById(R.id.txt_loading);
+		poweredByView= findViewById(R.id.txt_powared);
+		loadingView= findViewById(R.id.txt_loading);
 		// Old notifications are removed in the background only when due, in parallel with startup.
 		if (AppPrefs.isNotificationDue(this)) {
 			new DeleteNotificationsTask().executeOnExecutor(
