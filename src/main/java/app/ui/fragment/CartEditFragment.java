@@ -190,7 +190,7 @@ public class CartEditFragment extends BaseFragment implements
                 }
                 if (expressMessage != null) {
                     bundle.putString(ShippingMethodFragment.expressMessageKey, expressMessage);
-                    // The checked flag is written only together with the address.
+                    // The checked flag is written only together with the message.
                     bundle.putBoolean(ShippingMethodFragment.expressCheckedKey, expressChecked);
                 }
 

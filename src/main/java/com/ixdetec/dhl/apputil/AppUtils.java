@@ -67,22 +67,22 @@ public class AppUtils {
      * Clears the signed-in session. Saved email, password and secret word survive only when
      * auto-login is on, so the next launch can still sign in.
      */
-    public static void resetAppData(final Context activity) {
-        AppUtils.clearCookies(activity);
+    public static void resetAppData(final Context context) {
+        AppUtils.clearCookies(context);
 
-        AppPrefs.setUserId(activity, "");
-        AppPrefs.setBalance(activity, "");
-        AppPrefs.setUsername(activity, "");
+        AppPrefs.setUserId(context, "");
+        AppPrefs.setBalance(context, "");
+        AppPrefs.setUsername(context, "");
         MFAApplication.resetTracker();
 
-        AppPrefs.setCitiesList(activity, null);
-        AppPrefs.setSelectedCityCountryCode(activity, "");
-        AppPrefs.setTestUser(activity, 0);
+        AppPrefs.setCitiesList(context, null);
+        AppPrefs.setSelectedCityCountryCode(context, "");
+        AppPrefs.setTestUser(context, 0);
 
-        if (!AppPrefs.isAutoLogin(activity)) {
-            AppPrefs.setEmailAddress(activity, "");
-            AppPrefs.setPassword(activity, "");
-            AppPrefs.setSecretWord(activity, "");
+        if (!AppPrefs.isAutoLogin(context)) {
+            AppPrefs.setEmailAddress(context, "");
+            AppPrefs.setPassword(context, "");
+            AppPrefs.setSecretWord(context, "");
         }
     }
 
