@@ -147,10 +147,6 @@ public class WebServiceRequest implements Callback<ResponseBody> {
                     Object object = serializer.read(responseType, decrypted, false);
                     dismissProgressDialog();
                     listener.onResult(object, requestCode);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    dismissProgressDialog();
-                    listener.onResult(e.getMessage(), requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissProgressDialog();

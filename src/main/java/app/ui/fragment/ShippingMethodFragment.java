@@ -279,10 +279,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 		} else if (addressText.equalsIgnoreCase("")) {
 			AppUtils.showFinishActivityDialog("",
 					getString(R.string.shipping_address_msg), activity, false);
-		} else if (deliveryMethodResponse.getShippingInstruction() != null
-				&& deliveryMethodResponse.getShippingInstruction().getInstructions() != null
-				&& !deliveryMethodResponse.getShippingInstruction().getInstructions().isEmpty()
-				&& selectedInstruction == null) {
+		} else if (instructionMissing()) {
 			AppUtils.showFinishActivityDialog(activity.getString(R.string.app_name),
 					deliveryMethodResponse.getShippingInstruction()
 							.getSelectionMessage(), activity,
@@ -412,10 +409,7 @@ public class ShippingMethodFragment extends BaseFragment implements
 										// "expressCharge".
 										if (deliveryMethodResponse.getShippingAddresses()
 												.get(which).getAddressId().equals("-1")) {
-											if (deliveryMethodResponse.getShippingInstruction() != null
-													&& deliveryMethodResponse.getShippingInstruction().getInstructions() != null
-													&& !deliveryMethodResponse.getShippingInstruction().getInstructions().isEmpty()
-													&& selectedInstruction == null) {
+											if (instructionMissing()) {
 												AppUtils.showFinishActivityDialog(
 														activity.getString(
 																R.string.app_name),
@@ -453,6 +447,15 @@ public class ShippingMethodFragment extends BaseFragment implements
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * True when the response offers shipping instructions and none has been chosen yet.
+	 */
+	private boolean instructionMissing() {
+		ShippingInstruction instruction = deliveryMethodResponse.getShippingInstruction();
+		return instruction != null && instruction.getInstructions() != null
+				&& !instruction.getInstructions().isEmpty() && selectedInstruction == null;
 	}
 
 	private void selectState(int position) {
